@@ -1,0 +1,203 @@
+package com.renroNia.iM3.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renroNia.iM3.R;
+import com.renroNia.iM3.objects.Company_Fault;
+import com.renroNia.iM3.workorder.task.AddEditTaskFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows Company_Fault entries with checkboxes, filterable by text. Each selection change is
+ * reported to AddEditTaskFragment.setCheckedItem.
+ */
+public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHolder>implements Filterable{
+    private Context mContext;
+    private List<Company_Fault> mContactList = new ArrayList<>();
+    private List<Company_Fault> mContectFilter = new ArrayList<>();
+    private CustomFilter mFilter;
+    AddEditTaskFragment addEditTaskFragment;
+    public List<String> mEmailList = new ArrayList<>();
+    public onItemClickListener onItemClickListener;
+    public void setOnItemClickListener(AlarmAdapter.onItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+
+    public interface onItemClickListener {
+        void onClick(Company_Fault contact);
+    }
+
+
+    public AlarmAdapter(Context context, List<Company_Fault> employeeModels,AddEditTaskFragment addEditTaskFragment) {
+        mContext = context;
+        mContactList = employeeModels;
+        // The shown list and the full list are the same object until a filter publishes results.
+        mContectFilter = mContactList;
+        mFilter = new CustomFilter();
+        this.addEditTaskFragment =addEditTaskFragment;
+    }
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.alarm_list_item_layout, parent, false);
+        return new ItemViewHolder(view);
+    }
+
+    @Override
+    public Filter getFilter() {
+        return mFilter;
+    }
+
+    @Override
+    public void onBindViewHolder(final ItemViewHolder itemViewHolder, int i) {
+
+        // Positions index the filtered list, not mContactList.
+        final Company_Fault contact =mContectFilter.get(i);
+        itemViewHolder.alarmCode.setText(contact.getFaultCode().trim());
+        itemViewHolder.alarmDesc.setText(contact.getFaultDescription().trim());
+        if (contact.isSelect() == true){
+            itemViewHolder.alarmCB.setChecked(true);
+        }
+
+        else {
+            itemViewHolder.alarmCB.setChecked(false);
+        }
+        itemViewHolder.alarmCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+
+                // setChecked with the current state does not fire the listener again, so these
+                // calls do not loop.
+                if (b != true)
+                {
+                    contact.setSelect(false);
+                    itemViewHolder.alarmCB.setChecked(false);
+                    addEditTaskFragment.setCheckedItem(contact,false);
+                }
+                else
+                {
+                    contact.setSelect(true);
+                    itemViewHolder.alarmCB.setChecked(true);
+                    addEditTaskFragment.setCheckedItem(contact,true);
+                }
+            }
+        });
+
+        itemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Changing the checkbox here also fires its listener. That listener calls
+                // setCheckedItem for the same item as well.
+                if (contact.isSelect() == true)
+                {
+                    contact.setSelect(false);
+                    itemViewHolder.alarmCB.setChecked(false);
+                    addEditTaskFragment.setCheckedItem(contact,false);
+                }
+                else
+                {
+                    contact.setSelect(true);
+                    itemViewHolder.alarmCB.setChecked(true);
+                    addEditTaskFragment.setCheckedItem(contact,true);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return mContectFilter.size();
+    }
+
+
+    public class ItemViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView alarmCode,alarmDesc;
+        private CheckBox alarmCB;
+
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+            alarmCode = (TextView) itemView.findViewById(R.id.alarm_code);
+            alarmDesc = (TextView) itemView.findViewById(R.id.alarm_desc);
+            alarmCB = (CheckBox) itemView.findViewById(R.id.alarmCB);
+
+        }
+    }
+    /**
+     * Returns the descriptions of selected entries in the shown list. The same list object is
+     * cleared and refilled on each call, so an earlier result changes too.
+     */
+    public List<String> getEmail(){
+
+        mEmailList.clear();
+        for (Company_Fault contact : mContectFilter) {
+            if (contact.isSelect()) {
+                mEmailList.add(contact.getFaultDescription());
+            }
+        }
+        return mEmailList;
+    }
+
+    class CustomFilter extends Filter {
+
+        /**
+         * A null or empty query restores the full list. Otherwise, a match is any entry whose code
+         * or description contains the query, ignoring case.
+         */
+        protected FilterResults performFiltering(CharSequence charSequence) {
+            FilterResults filterResults = new FilterResults();
+            if (charSequence != null && charSequence.length() > 0) {
+                ArrayList<Company_Fault>tempList = new ArrayList<Company_Fault>();
+
+                // match code or description, case-insensitive
+                charSequence = charSequence.toString().toUpperCase();
+
+                for(int i=0; i < mContactList.size(); i++){
+
+                    if(mContactList.get(i).getFaultCode().toUpperCase().contains(charSequence) || mContactList.get(i).getFaultDescription().toUpperCase().contains(charSequence)){
+                        // Matches are new copies carrying the code, description and select flag.
+                        // Selecting a copy does not change the entry in mContactList.
+                        Company_Fault model=new Company_Fault();
+                        model.setFaultCode(mContactList.get(i).getFaultCode());
+                        model.setFaultDescription(mContactList.get(i).getFaultDescription());
+                        model.setSelect(mContactList.get(i).isSelect());
+                        tempList.add(model);
+                    }
+                }
+                filterResults.count = tempList.size();
+                filterResults.values = tempList;
+
+            } else {
+
+                filterResults.count = mContactList.size();
+                // Hands back the full list object itself, not a copy.
+                filterResults.values = mContactList;
+            }
+
+            return filterResults;
+
+        }
+
+        @SuppressWarnings("unchecked")
+        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+            // Replaces the shown list and redraws it, so positions from before the filter no
+            // longer apply.
+            mContectFilter = (ArrayList<Company_Fault>) filterResults.values;
+            notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.renroNia.iM3.workorder.equipment;
+
+import android.app.Activity;
+
+/**
+ * Empty activity; HomNoEqDialog starts it with request code 104.
+ */
+public class HomeAddNewEquipmentDialog extends Activity {
+}
