@@ -220,7 +220,7 @@ public class TimeCard extends MasterFragment implements WebserviceResultInterfac
      */
     private void processGetTimeCard() {
         if (preferencesObj.getIsOffline(getActivity())) {
-            ArrayList<TimeEntry_wo> WOtimeEntryList = controller_wo_timeEntry.
+            java.util.List<TimeEntry_wo> WOtimeEntryList = controller_wo_timeEntry.
                     getAllTimeEntryList(detailsObj.GUID, "" + detailsObj.IWO_No);
 
             if (WOtimeEntryList.size() > 0) {
