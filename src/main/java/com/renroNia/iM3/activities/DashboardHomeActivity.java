@@ -732,6 +732,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
      */
     private void checkAppUpdate() {
         appUpdateManager = AppUpdateManagerFactory.create(this);
+        appUpdateManager.registerListener(listener);
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                     // For a flexible update, use AppUpdateType.FLEXIBLE
@@ -978,6 +979,9 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
             drawer.closeDrawer(navList);
         } else if (clickedText.equalsIgnoreCase(Reload_Master_Data)) {
             refreshMasterData();
+            drawer.closeDrawer(navList);
+        } else if (clickedText.equalsIgnoreCase("Font Size")) {
+            startActivity(new Intent(this, SettingActivity.class));
             drawer.closeDrawer(navList);
         }  else if (clickedText.equalsIgnoreCase(User_Profile)) {
 

@@ -274,7 +274,7 @@ public class LandingActivity extends MasterFragmentActivity implements View.OnCl
                     }
 
 
-                    String API_URL = "https://app.company.example/web/service/MobileServiceForWO.asmx/" + "GetCompanyUrl";
+                    String API_URL = getSharedPreferences("IM3_server", MODE_PRIVATE).getString("company_lookup_url", "https://app.company.example/web/service/MobileServiceForWO.asmx/") + "GetCompanyUrl";
                     RequestHandler sh = new RequestHandler();
                     Map<String, String> param = new HashMap<String, String>();
                     param.put("pstrVerificationCode", strCode);

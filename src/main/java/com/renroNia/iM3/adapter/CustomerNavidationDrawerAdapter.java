@@ -36,8 +36,8 @@ public class CustomerNavidationDrawerAdapter extends BaseAdapterClass {
             R.drawable.create_part, R.drawable.create_vendor, R.drawable.purchase_order, R.drawable.invoice,
             R.drawable.contract, R.drawable.check_inventory, R.drawable.locate_wo, R.drawable.new_cal};
 
-    int[] newImageArray = {R.drawable.building, R.drawable.new_wo, R.drawable.refresh,R.drawable.attendance,R.drawable.workrequest,R.drawable.container_iv,R.drawable.time_summary};
-    String[] newHeader = {Service_Location,Workorder_Settings,Reload_Master_Data,Attendance,Work_Request,Container_Management,time_summary};
+    int[] newImageArray = {R.drawable.building, R.drawable.new_wo, R.drawable.refresh,R.drawable.attendance,R.drawable.workrequest,R.drawable.container_iv,R.drawable.time_summary,R.drawable.txt};
+    String[] newHeader = {Service_Location,Workorder_Settings,Reload_Master_Data,Attendance,Work_Request,Container_Management,time_summary,setting};
 
 
     public CustomerNavidationDrawerAdapter(Context context, boolean isDefault) {

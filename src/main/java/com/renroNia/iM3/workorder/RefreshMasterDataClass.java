@@ -57,7 +57,7 @@ public class RefreshMasterDataClass implements WebserviceResultInterface, Webvie
 
 
     @Inject
-    MasterLanguage masterLanguage;
+    MasterLanguage masterLanguage = new MasterLanguage();
 
     Context context;
 

@@ -22,6 +22,7 @@ import com.renroNia.iM3.adapter.EqHistoryWoListAdapter;
 import com.renroNia.iM3.interfacePackage.WebserviceResultInterface;
 import com.renroNia.iM3.interfacePackage.WebviewLoadInterface;
 import com.renroNia.iM3.objects.Wo_Details;
+import com.renroNia.iM3.util.RequestHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;

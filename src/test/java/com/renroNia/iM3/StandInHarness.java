@@ -1,0 +1,101 @@
+package com.renroNia.iM3;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.renroNia.iM3.activities.LandingActivity;
+import com.renroNia.iM3.activities.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+/** Test helper: the server stand-in in-process on a free loopback port, and the user's start path. */
+public final class StandInHarness {
+    static StandIn server;
+
+    private StandInHarness() {
+    }
+
+    /** Starts the stand-in (once per test JVM, fresh records) and points the app's lookup setting at it. */
+    public static synchronized StandIn server() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        server = StandIn.start(0, Paths.get("stubs/server/seed.json"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("IM3_server", Context.MODE_PRIVATE).edit()
+                .putString("company_lookup_url", server.url() + "/web/service/MobileServiceForWO.asmx/").commit();
+        return server;
+    }
+
+    /**
+     * Runs the main looper, its clock going on as real time does, until the condition holds: Volley answers on its
+     * own threads, then posts to the main one.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** The next activity the given one started, waiting for it. */
+    public static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+    }
+
+    /** The launcher's first screen with the company code typed and sent; returns the Login intent it starts. */
+    public static Intent enterCompanyCode(String code) {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        LandingActivity landing = Robolectric.buildActivity(LandingActivity.class, launch).setup().get();
+        type(landing, R.id.landing_app_code_edittext, code);
+        click(landing, R.id.landing_ok_button);
+        return nextStarted(landing);
+    }
+
+    /** Company code, then login with the given user: returns the intent of the home screen Login opens. */
+    public static Intent login(String user, String password) {
+        Intent loginIntent = enterCompanyCode("DEMO");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        type(login, R.id.et_Username, user);
+        type(login, R.id.et_Password, password);
+        click(login, R.id.bt_Login);
+        return nextStarted(login);
+    }
+}
