@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,10 +13,15 @@ import android.widget.EditText;
 
 import com.renroNia.iM3.activities.LandingActivity;
 import com.renroNia.iM3.activities.LoginActivity;
+import com.renroNia.iM3.activities.MasterFragmentActivity;
+import com.renroNia.iM3.util.RequestHandler;
+
+import com.android.volley.RequestQueue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,6 +40,7 @@ public final class StandInHarness {
         if (server != null) {
             server.stop();
         }
+        forgetRequestsInFlight();
         server = StandIn.start(0, Paths.get("stubs/server/seed.json"));
         RuntimeEnvironment.getApplication().getSharedPreferences("IM3_server", Context.MODE_PRIVATE).edit()
                 .putString("company_lookup_url", server.url() + "/web/service/MobileServiceForWO.asmx/").commit();
@@ -48,7 +55,7 @@ public final class StandInHarness {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) {
+            if (holds(condition)) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -59,6 +66,32 @@ public final class StandInHarness {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /**
+     * Requests that a test's last screen left in flight are cancelled, and the shared progress dialog they showed is
+     * closed, so that neither reaches the screens of the next test (both live in static fields of the app).
+     */
+    private static void forgetRequestsInFlight() throws Exception {
+        Field queue = RequestHandler.class.getDeclaredField("requestQueue");
+        Field progress = MasterFragmentActivity.class.getDeclaredField("progressDialog");
+        queue.setAccessible(true);
+        progress.setAccessible(true);
+        if (queue.get(null) != null) ((RequestQueue) queue.get(null)).cancelAll(request -> true);
+        try {
+            if (progress.get(null) != null) ((Dialog) progress.get(null)).dismiss();
+        } catch (RuntimeException fromAnEarlierTest) {
+        }
+        progress.set(null, null);
+    }
+
+    /** A condition whose views or replies are not there yet (a null on the way) does not hold yet. */
+    private static boolean holds(BooleanSupplier condition) {
+        try {
+            return condition.getAsBoolean();
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 

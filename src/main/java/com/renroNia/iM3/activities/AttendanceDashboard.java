@@ -14,6 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -389,7 +392,16 @@ public class AttendanceDashboard extends BaseActivity implements WebserviceResul
 		return text;
 	}
 	private void checkIfInRange(String input) {
-		calculateTimeDifference(input);
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		Location location = ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ? null
+				: locationManager.getLastKnownLocation(locationManager.getBestProvider(new Criteria(), true));
+		if (location == null) {
+			Toast.makeText(getApplicationContext(), masterLanguage.getMaping("GPSSignalNotFound", "GPS signal not found"), Toast.LENGTH_SHORT).show();
+		} else if (distance_in_meter(location.getLatitude(), location.getLongitude()) < 200) {
+			calculateTimeDifference(input);
+		} else {
+			commonFuntionObj.showOKAlert(this, masterLanguage.getMaping("youarenotfacility", "You are not in facility"));
+		}
 	}
 	// Haversine distance from the default facility location, in m
 	private double distance_in_meter(double lat, double lon) {

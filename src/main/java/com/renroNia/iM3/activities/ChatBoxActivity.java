@@ -69,7 +69,7 @@ public class ChatBoxActivity extends AppCompatActivity implements WebserviceResu
             params.put("senderId", "2");
             params.put("recieverId", "3");
             params.put("message", messageBox.getText().toString());
-            requestHandler.sendPostRequest(this, NetworkUrl.Login,params , resultInterface);
+            requestHandler.sendPostRequest(this, NetworkUrl.getChatList,params , resultInterface);
         });
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -84,7 +84,7 @@ public class ChatBoxActivity extends AppCompatActivity implements WebserviceResu
         RequestHandler requestHandler = new RequestHandler();
         Map<String, String> params = new HashMap<>();
 
-        requestHandler.sendPostRequest(this, NetworkUrl.Login,params , resultInterface);
+        requestHandler.sendPostRequest(this, NetworkUrl.getChatList,params , resultInterface);
 
     }
 

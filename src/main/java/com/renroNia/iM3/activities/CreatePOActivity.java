@@ -2034,11 +2034,11 @@ public class CreatePOActivity extends BaseFragmentActivity implements
         PartDescription  = data.getStringExtra("desc");
 
         ConversionFactor = CommonFunctions.setDisplayPartText(data.getStringExtra("conversionfactor"));
-        ManufacturerCode = CommonFunctions.setDisplayPartText(data.getStringExtra("ManufacturerCode"));
-        ManufacturerName = CommonFunctions.setDisplayPartText(data.getStringExtra("ManufacturerName"));
-        BillingType = CommonFunctions.setDisplayPartText(data.getStringExtra("BillingType"));
+        ManufacturerCode = CommonFunctions.setDisplayPartText(data.getStringExtra("Manufacturer_Code"));
+        ManufacturerName = CommonFunctions.setDisplayPartText(data.getStringExtra("Manufacturer_Name"));
+        BillingType = CommonFunctions.setDisplayPartText(data.getStringExtra("Billing_Type_Code"));
         IBillingTypeCode = data.getStringExtra("IBilling_Type_Code");
-        BillingDesc = CommonFunctions.setDisplayPartText(data.getStringExtra("BillingDesc"));
+        BillingDesc = CommonFunctions.setDisplayPartText(data.getStringExtra("Billing_Type_Description"));
         StockType = CommonFunctions.setDisplayPartText(data.getStringExtra("IInvTypecode"));
 
         UOM_Code = data.getStringExtra("UOM_Code");

@@ -76,6 +76,7 @@ import com.renroNia.iM3.MasterFragment;
 import com.renroNia.iM3.R;
 import com.renroNia.iM3.adapter.ActivityListAdapter;
 import com.renroNia.iM3.adapter.CustomerNavidationDrawerAdapter;
+import com.renroNia.iM3.adapter.FavoriteListAdapter;
 import com.renroNia.iM3.adapter.TimeEntryListAdapter;
 import com.renroNia.iM3.adapter.TimeEntryTaskAdapter;
 import com.renroNia.iM3.adapter.WoTemplateAdapter;
@@ -106,6 +107,7 @@ import com.renroNia.iM3.interfacePackage.WebserviceResultInterface;
 import com.renroNia.iM3.interfacePackage.WoSyncedInterface;
 import com.renroNia.iM3.objects.Cd_Labour_Time;
 import com.renroNia.iM3.objects.Cd_ScreenID;
+import com.renroNia.iM3.objects.Shortcuts;
 import com.renroNia.iM3.objects.Table9Object;
 import com.renroNia.iM3.objects.Wo_Details;
 import com.renroNia.iM3.permission.UserPermission;
@@ -407,7 +409,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
         Check_Inventory = masterLanguage.getMaping("checkinventory", Check_Inventory);
         Locate_wo = masterLanguage.getMaping("locateWO", Locate_wo);
         Calender = masterLanguage.getMaping("Calendar", Calender);
-        Attendance = masterLanguage.getMaping("attachments", Attendance);
+        Attendance = masterLanguage.getMaping("attendance", Attendance);
         Service_Location = masterLanguage.getMaping("servicelocationfacility", Service_Location);
         Workorder_Settings = masterLanguage.getMaping("defaultWOsetting", Workorder_Settings);
         Reload_Master_Data = masterLanguage.getMaping("reloadonlinemasterdata", Reload_Master_Data);
@@ -1007,7 +1009,42 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
         } else if (clickedText.equalsIgnoreCase(time_summary)) {
             drawer.closeDrawer(navList);
             startActivity(new Intent(this, TimeSummaryActivity.class));
+        } else if (clickedText.equalsIgnoreCase("Warehouse Map")) {
+            // The warehouse map opens as start_menu 15.
+            Intent intent = new Intent(this, WorkorderMainActivity.class);
+            intent.putExtra("start_menu", 15);
+            startActivity(intent);
+            drawer.closeDrawer(navList);
+        } else if (clickedText.equalsIgnoreCase("Chat")) {
+            drawer.closeDrawer(navList);
+            startActivity(new Intent(this, UserListActivity.class));
+        } else if (clickedText.equalsIgnoreCase("Favorites")) {
+            drawer.closeDrawer(navList);
+            showFavoriteListDialog();
         }
+    }
+
+    /**
+     * Lists the favourites of the Shortcuts table; FavoriteListAdapter opens a row's WO, task or
+     * instruction. getShortcutDetailList gives null when there are none.
+     */
+    private void showFavoriteListDialog() {
+        List<Shortcuts> favorites = controller_Shortcut.getShortcutDetailList();
+        if (favorites == null) {
+            commonFuntionObj.showAlert(this, "", masterLanguage.getMaping("noRecord", "No records found"));
+            return;
+        }
+        View view = getLayoutInflater().inflate(R.layout.dashboard_activity_list_popup, null);
+        final Dialog favoriteDialog = new android.app.AlertDialog.Builder(this).setView(view).create();
+        ((TextView) view.findViewById(R.id.selectAct)).setText(masterLanguage.getMaping("favorites", "Favorites"));
+        ((ListView) view.findViewById(R.id.activity_list_dialog_listview)).setAdapter(new FavoriteListAdapter(this, favorites));
+        view.findViewById(R.id.activity_list_dialog_cancel_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                favoriteDialog.dismiss();
+            }
+        });
+        favoriteDialog.show();
     }
 
     /**
@@ -1270,7 +1307,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                     // FLAG_CANCEL_CURRENT cancels any existing PendingIntent with the same request
                     // code and intent first. Calling setAlarm again therefore replaces the
                     // repeating alarm instead of adding a second one.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 201326592, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 234324243, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                     // The first broadcast fires immediately and then every ALARM_REPEAT_TIME ms.

@@ -28,6 +28,7 @@ public class CustomerNavidationDrawerAdapter extends BaseAdapterClass {
     language = "Language",setting = "Font Size",Attendance = "Attendance",time_summary = "Daily Time Summary";
     String Logout = "Logout";
     String Set_Restricted_Area = "Set Restricted Area", Work_Request = "EQ Work Request";
+    String Warehouse_Map = "Warehouse Map", Chat = "Chat", Favorites = "Favorites";
 
 
     String[] defaultHeaderheader = {WorkOrder, Download_WO, Scan_EQ, New_Customer, New_Part, New_Vendor, New_PO, Invoice,
@@ -36,8 +37,8 @@ public class CustomerNavidationDrawerAdapter extends BaseAdapterClass {
             R.drawable.create_part, R.drawable.create_vendor, R.drawable.purchase_order, R.drawable.invoice,
             R.drawable.contract, R.drawable.check_inventory, R.drawable.locate_wo, R.drawable.new_cal};
 
-    int[] newImageArray = {R.drawable.building, R.drawable.new_wo, R.drawable.refresh,R.drawable.attendance,R.drawable.workrequest,R.drawable.container_iv,R.drawable.time_summary,R.drawable.txt};
-    String[] newHeader = {Service_Location,Workorder_Settings,Reload_Master_Data,Attendance,Work_Request,Container_Management,time_summary,setting};
+    int[] newImageArray = {R.drawable.building, R.drawable.new_wo, R.drawable.refresh,R.drawable.attendance,R.drawable.workrequest,R.drawable.container_iv,R.drawable.purchase_order,R.drawable.locate_wo,R.drawable.time_summary,R.drawable.notes,R.drawable.favorites_yellow,R.drawable.txt};
+    String[] newHeader = {Service_Location,Workorder_Settings,Reload_Master_Data,Attendance,Work_Request,Container_Management,shipping_manifest,Warehouse_Map,time_summary,Chat,Favorites,setting};
 
 
     public CustomerNavidationDrawerAdapter(Context context, boolean isDefault) {
@@ -109,6 +110,10 @@ public class CustomerNavidationDrawerAdapter extends BaseAdapterClass {
         else if (Container_Management.equals(newHeader[position]))
         {
             textView.setText(masterLanguage.getMaping("containertrailermangement",newHeader[position]));
+        }
+        else if (shipping_manifest.equals(newHeader[position]))
+        {
+            textView.setText(masterLanguage.getMaping("Shippingmanifest",newHeader[position]));
         }
         else if (time_summary.equals(newHeader[position]))
         {

@@ -60,6 +60,7 @@ import com.renroNia.iM3.workorder.WODurationFragment;
 import com.renroNia.iM3.workorder.attachment.WorkOrderAttachmentListFragment;
 import com.renroNia.iM3.workorder.customer.AddCustomCustomerFragment;
 import com.renroNia.iM3.workorder.customer.WorkOrderCustomerListFragment;
+import com.renroNia.iM3.workorder.download.DownloadOptDialogFragment;
 import com.renroNia.iM3.workorder.download.DownloadWorkorderFragment;
 import com.renroNia.iM3.workorder.employee.WorkOrderEmployeeListFragment;
 import com.renroNia.iM3.workorder.equipment.AddEquipmentDialog;
@@ -709,12 +710,8 @@ public class DrawerListAdapter  extends BaseAdapterClass implements WebviewLoadI
 				// tests the actual network.
 				if (commonFuntionObj
 						.isConnected(context)) {
-					MasterFragmentActivity
-					.startFragment(DownloadWorkorderFragment
-							.newInstance(
-									1,
-									2, false, 0,
-									false, "0"), false, true);
+					// The option dialog opens DownloadWorkorderFragment for "My" or "All" work orders.
+					new DownloadOptDialogFragment().show(MasterFragmentActivity.fManager, "downloadOpt");
 
 				} else {
 					MasterFragmentActivity.showCustomAlert(context , masterLanguage.getMaping("notabletoconnectserver" ,  "Not able to connect to the server") , 

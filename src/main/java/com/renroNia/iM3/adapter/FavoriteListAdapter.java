@@ -72,8 +72,10 @@ public class FavoriteListAdapter extends BaseAdapterClass
             @Override
             public void onClick(View view)
             {
-                // Deletes by Sr_No in the database only; arrayList is left as it is.
+                // Deletes by Sr_No in the database, then drops the row from the list shown.
                 controller_Shortcut.deleteFavoList(shortcuts.Sr_No);
+                arrayList.remove(shortcuts);
+                notifyDataSetChanged();
             }
         });
 

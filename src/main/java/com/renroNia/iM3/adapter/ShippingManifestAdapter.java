@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.renroNia.iM3.Im3Application;
 import com.renroNia.iM3.MasterLanguage;
 import com.renroNia.iM3.R;
 import com.renroNia.iM3.activities.ShippingActivity;
@@ -47,8 +48,7 @@ public class ShippingManifestAdapter extends RecyclerView.Adapter<RecyclerView.V
     private final int VIEW_TYPE_LOADING = 1;
 
     /**
-     * These stay null until ShippingManifestAdapter_MembersInjector fills them. Because the
-     * constructor does not inject them, injection must happen before the first bind or click.
+     * Filled by ShippingManifestAdapter_MembersInjector when the constructor injects.
      */
     @Inject
     public SettingPreferences preferencesObj;
@@ -58,6 +58,7 @@ public class ShippingManifestAdapter extends RecyclerView.Adapter<RecyclerView.V
     public CommonFunctions commonFuntionObj;
 
     public ShippingManifestAdapter(Activity activity, ArrayList<ShippingObject> orders,Cd_ScreenID screenID) {
+        Im3Application.getInstance().getiM3Component().inject(this);
         this.activity = activity;
         // Print, delete and open requests all report back to this adapter's onSuccess.
         this.resultInterface = this;
@@ -241,6 +242,8 @@ public class ShippingManifestAdapter extends RecyclerView.Adapter<RecyclerView.V
         if(isFromDelete){
             if (result.contains("d")) {
 
+                // The list is shared with ShippingActivity, whose reply handler appends to it.
+                tableArray.clear();
                 ((ShippingActivity)activity).callService("","","",false);
             }
         }else if(isFromPrint){

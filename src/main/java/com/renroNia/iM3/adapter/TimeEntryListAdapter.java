@@ -84,10 +84,9 @@ public class TimeEntryListAdapter extends BaseAdapterClass implements Webservice
         this.isFromHome = isFromHome;
         this.interfaceObj = interfaceObj;
         this.controller_Wo_Details = new DBController_Wo_Details(context);
-        // Parses the stored IWO number with Integer.parseInt, so a non-numeric preference throws
-        // here. The work order details are loaded once per adapter, and the offline clock-out path
-        // reads its GUID and IWO_No.
-        this.woDetails = controller_Wo_Details.getWODetails(Integer.parseInt(preferencesObj.getIwoNo(context)));
+        // The work order details are loaded once per adapter, and the offline clock-out path reads
+        // its GUID and IWO_No. With no WO opened yet (the dashboard after login) there are none.
+        this.woDetails = commonFuntionObj.isBlank(preferencesObj.getIwoNo(context)) ? null : controller_Wo_Details.getWODetails(Integer.parseInt(preferencesObj.getIwoNo(context)));
     }
 
     @Override

@@ -157,6 +157,7 @@ public class WorkOrderTaskListAdapter extends BaseAdapterClass implements Webser
 		// The task number travels with the button, so the click handler reads it from the tag and
 		// not from a captured position.
 		btnDelete.setTag(dto.ITask_No);
+		btnEditNotes.setTag(position);
 
 		 tasDate.setText(MasterFragmentActivity.getFormattedDisplayDateWithTime(dto.Start_Date));
 

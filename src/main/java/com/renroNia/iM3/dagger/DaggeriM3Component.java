@@ -47,6 +47,8 @@ import com.renroNia.iM3.adapter.DownloadWOAdapter;
 import com.renroNia.iM3.adapter.DownloadWOAdapter_MembersInjector;
 import com.renroNia.iM3.adapter.PackageAdapter;
 import com.renroNia.iM3.adapter.PackageAdapter_MembersInjector;
+import com.renroNia.iM3.adapter.ShippingManifestAdapter;
+import com.renroNia.iM3.adapter.ShippingManifestAdapter_MembersInjector;
 import com.renroNia.iM3.adapter.PartRequestListAdapter;
 import com.renroNia.iM3.adapter.PartRequestListAdapter_MembersInjector;
 import com.renroNia.iM3.adapter.TimeSummaryAdapter;
@@ -268,6 +270,11 @@ public final class DaggeriM3Component implements iM3Component {
   @Override
   public void inject(PackageAdapter packageAdapter) {
     injectPackageAdapter(packageAdapter);
+  }
+
+  @Override
+  public void inject(ShippingManifestAdapter shippingManifestAdapter) {
+    injectShippingManifestAdapter(shippingManifestAdapter);
   }
 
   @Override
@@ -561,6 +568,13 @@ public final class DaggeriM3Component implements iM3Component {
     PackageAdapter_MembersInjector.injectPreferencesObj(instance, this.provideSettingPreferanceProvider.get());
     PackageAdapter_MembersInjector.injectMasterLanguage(instance, this.masterLanguageProvider.get());
     PackageAdapter_MembersInjector.injectCommonFuntionObj(instance, this.provideCommonFunctionsProvider.get());
+    return instance;
+  }
+
+  private ShippingManifestAdapter injectShippingManifestAdapter(ShippingManifestAdapter instance) {
+    ShippingManifestAdapter_MembersInjector.injectPreferencesObj(instance, this.provideSettingPreferanceProvider.get());
+    ShippingManifestAdapter_MembersInjector.injectMasterLanguage(instance, this.masterLanguageProvider.get());
+    ShippingManifestAdapter_MembersInjector.injectCommonFuntionObj(instance, this.provideCommonFunctionsProvider.get());
     return instance;
   }
 

@@ -26,6 +26,7 @@ import com.renroNia.iM3.activities.SettingActivity;
 import com.renroNia.iM3.adapter.AttachmentAdapter;
 import com.renroNia.iM3.adapter.DownloadWOAdapter;
 import com.renroNia.iM3.adapter.PackageAdapter;
+import com.renroNia.iM3.adapter.ShippingManifestAdapter;
 import com.renroNia.iM3.adapter.PartRequestListAdapter;
 import com.renroNia.iM3.adapter.TimeSummaryAdapter;
 import com.renroNia.iM3.adapter.WorkOrderListAdapter;
@@ -71,6 +72,7 @@ public interface iM3Component {
     void inject(AttachmentAdapter attachmentAdapter);
     void inject(DownloadWOAdapter downloadWOAdapter);
     void inject(PackageAdapter packageAdapter);
+    void inject(ShippingManifestAdapter shippingManifestAdapter);
     void inject(PartRequestListAdapter partRequestListAdapter);
     void inject(TimeSummaryAdapter timeSummaryAdapter);
     void inject(WorkOrderListAdapter workOrderListAdapter);

@@ -171,21 +171,21 @@ public class MainMenu extends MasterFragment {
     /**
      * Each menu is three parallel arrays of icons, titles and class names, passed together to
      * DrawerListAdapter. They are matched by position, so an insert or removal must hit all three
-     * at the same index with the same length. Home has 14 rows, work order 12, closed work order
+     * at the same index with the same length. Home has 15 rows, work order 12, closed work order
      * 13, task 6, instruction 4, quotes 7.
      */
     static int[] imgIconHome = {R.drawable.home, R.drawable.new_wo, R.drawable.download, R.drawable.qr_code, R.drawable.main_user
-            , R.drawable.create_part, R.drawable.create_vendor, R.drawable.purchase_order, R.drawable.invoice, R.drawable.contract, R.drawable.check_inventory, R.drawable.locate_wo,R.drawable.new_cal, R.drawable.logout};
+            , R.drawable.create_part, R.drawable.create_vendor, R.drawable.purchase_order, R.drawable.invoice, R.drawable.quote, R.drawable.contract, R.drawable.check_inventory, R.drawable.locate_wo,R.drawable.new_cal, R.drawable.logout};
 
     static String WorkOrder="WorkOrder",Download_WO="Download WO",Scan_EQ="Scan EQ",New_Customer="New Customer",New_Part="New Part",New_Vendor="New Vendor",New_PO="New PO",
             Invoice="Invoice",Customer_Approval="Customer Approval",Check_Inventory="Check Inventory",Locate_wo="Map",Calender="Calendar",Language="Language";
 
-    static String[] strTitleHome = {"Home", WorkOrder, "Download WO", "Scan EQ", "New Customer", "New Part", "New Vendor","New PO","Invoice","Customer Approval", "Check Inventory", "Map","Calendar","Logout"};
+    static String[] strTitleHome = {"Home", WorkOrder, "Download WO", "Scan EQ", "New Customer", "New Part", "New Vendor","New PO","Invoice","Quote","Customer Approval", "Check Inventory", "Map","Calendar","Logout"};
 
     static String []strClassNameHome=
             {DashboardHomeActivity.class.getName(),WorkOrderListFragment.class.getName(),DownloadWorkorderFragment.class.getName(),AddEquipmentDialog.class.getName(),
                     AddCustomCustomerFragment.class.getName(), CreatePartActivity.class.getName(), CreateVenderActivity.class.getName(),
-                    CreatePOActivity.class.getName(), AddInvoiceCustomer.class.getName(), CustomerAcceptance.class.getName(), ManageInventoryActivity.class.getName(),
+                    CreatePOActivity.class.getName(), AddInvoiceCustomer.class.getName(), AddQuotes.class.getName(), CustomerAcceptance.class.getName(), ManageInventoryActivity.class.getName(),
                     LocateWoFragment.class.getName(),DisplayCalenderFragment.class.getName(),LogoutFragment.class.getName()};
 
     static int[] imgIconWorkOrder = {R.drawable.home, R.drawable.workorder, R.drawable.customer, R.drawable.equipment, R.drawable.task,

@@ -14,6 +14,7 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.renroNia.iM3.MasterFragment;
@@ -42,6 +43,7 @@ public class WarehouseMapFragment extends MasterFragment implements
     private Bundle bundle;
     TextView txtHead;
     MapView mapView ;
+    GoogleMap googleMap;
     NDSpinner warehouseSpinner;
     DbController_Warehouse_Type controller_Warehouse_Type;
     private ArrayList<Wo_Warehouse_Type> warehouseList;
@@ -255,6 +257,13 @@ public class WarehouseMapFragment extends MasterFragment implements
     }
 
     private void setUpMap() {
+        // drawPolygon draws on this map once it is ready.
+        mapView.getMapAsync(new OnMapReadyCallback() {
+            @Override
+            public void onMapReady(GoogleMap map) {
+                googleMap = map;
+            }
+        });
     }
 
 
@@ -303,6 +312,7 @@ public class WarehouseMapFragment extends MasterFragment implements
         polygonOptions.strokeColor(getResources().getColor(strokeColor));
         polygonOptions.strokeWidth(4);
         polygonOptions.fillColor(getResources().getColor(fillColor));
+        googleMap.addPolygon(polygonOptions);
 
 
     }

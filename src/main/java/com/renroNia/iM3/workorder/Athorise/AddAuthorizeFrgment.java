@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -16,8 +17,15 @@ import com.renroNia.iM3.MasterFragment;
 import com.renroNia.iM3.MasterLanguage;
 import com.renroNia.iM3.R;
 import com.renroNia.iM3.interfacePackage.WebserviceResultInterface;
+import com.renroNia.iM3.util.CommonFunctions;
+import com.renroNia.iM3.util.NetworkUrl;
+import com.renroNia.iM3.util.RequestHandler;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 public class AddAuthorizeFrgment extends MasterFragment implements WebserviceResultInterface {
     View view;
@@ -141,7 +149,23 @@ public class AddAuthorizeFrgment extends MasterFragment implements WebserviceRes
         return true;
     }
 
+    /**
+     * Sends the card payment for the current work order to the server's AddPayment method.
+     */
     private void processAddWoForCustomer() {
+        RequestHandler requestHandler = new RequestHandler();
+        Map<String, String> param = new HashMap<String, String>();
+        param.put("pintCompanyCode", preferencesObj.getCompanyCode(getActivity()));
+        param.put("pintIWoNo", preferencesObj.getIwoNo(getActivity()));
+        param.put("pstrEmail", tvmail.getText().toString().trim());
+        param.put("Amount", tvamount.getText().toString().trim());
+        param.put("CardNo", tvcardno.getText().toString().trim());
+        param.put("CardHolderName", tvcardholdername.getText().toString().trim());
+        param.put("ExpMonth", tv_cardmonth.getText().toString().trim());
+        param.put("ExpYear", tv_cardyear.getText().toString().trim());
+        param.put("CVV", tv_cardcvv.getText().toString().trim());
+        param.put("pstrUserID", preferencesObj.getStrUserId(getActivity()));
+        requestHandler.sendPostRequest(getActivity(), NetworkUrl.AddPayment, param, resultInterface);
     }
 
     @Override
@@ -149,8 +173,21 @@ public class AddAuthorizeFrgment extends MasterFragment implements WebserviceRes
 
     }
 
+    /**
+     * A reply holding "error" carries the server's message under that key; any other reply
+     * authorises the payment and goes back to the list.
+     */
     @Override
     public void onSuccess(String response) {
+        if (response.contains("error")) {
+            try {
+                CommonFunctions.showOKAlert(getActivity(), new JSONObject(response).getString("error"));
+            } catch (Exception e) {
+            }
+        } else {
+            Toast.makeText(getActivity(), masterLanguage.getMaping("paymentauthorized", "Payment authorized"), Toast.LENGTH_SHORT).show();
+            getActivity().onBackPressed();
+        }
     }
 
 

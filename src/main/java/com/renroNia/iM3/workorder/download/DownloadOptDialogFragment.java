@@ -29,6 +29,13 @@ public class DownloadOptDialogFragment extends BaseDialogFragment {
     public DownloadOptDialogFragment() {
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // initviews styles the dialog's title, which the app theme's dialogs leave out.
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater,

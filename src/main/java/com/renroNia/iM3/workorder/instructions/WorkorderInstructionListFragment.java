@@ -28,6 +28,7 @@ import com.renroNia.iM3.MasterFragment;
 import com.renroNia.iM3.MasterLanguage;
 import com.renroNia.iM3.R;
 import com.renroNia.iM3.adapter.WorkOrderTaskInstructionListAdapter;
+import com.renroNia.iM3.activities.MasterFragmentActivity;
 import com.renroNia.iM3.db.DBController_WO_Task_Instruction;
 import com.renroNia.iM3.interfacePackage.DownloadInterface;
 import com.renroNia.iM3.interfacePackage.WebserviceResultInterface;
@@ -264,6 +265,17 @@ public class WorkorderInstructionListFragment extends MasterFragment implements 
             // Each row's buttons carry its instruction in the tag, so the click handler can
             // rebuild the detail without knowing the row index.
             passRBList.setTag(wo_Task_Instruction);
+            // The row opens the instruction's details, as a favourite instruction does.
+            layout.setTag(wo_Task_Instruction);
+            layout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    WO_Task_Instruction instruction = (WO_Task_Instruction) v.getTag();
+                    preferencesObj.setWoTaskSOPSrNo(mContext, instruction.SOP_Sr_No + "");
+                    preferencesObj.setWoTaskSOPCode(mContext, instruction.SOP_Code);
+                    MasterFragmentActivity.startFragment(WorkorderInstructionDetailsFragment.newInstance(instruction, null), false, true);
+                }
+            });
             failRBList.setTag(wo_Task_Instruction);
             notStartedRBList.setTag(wo_Task_Instruction);
             tvWoId.setText(CommonFunctions.setDisplayText(wo_Task_Instruction.SOP_Code));

@@ -143,6 +143,7 @@ public class InvoiceSignature extends BaseActivity implements WebserviceResultIn
                 approval.FileData = fileData;
                 approval.IsSync = "1";
                 if (new DBController_Customer_Approval(this).add(approval)) {
+                    commonFuntionObj.updateOnlyWO(this, woDetails.IWO_No, woDetails.GUID);
                     Toast.makeText(this, masterLanguage.getMaping("savedoffline", "Saved offline, it will be sent with the next sync"), Toast.LENGTH_SHORT).show();
                     sendResult();
                 }

@@ -16,12 +16,14 @@ import com.renroNia.iM3.MasterFragment;
 import com.renroNia.iM3.R;
 import com.renroNia.iM3.activities.MasterFragmentActivity;
 import com.renroNia.iM3.db.DBController_Cd_Craft;
+import com.renroNia.iM3.db.DBController_Company_CD_Customer;
 import com.renroNia.iM3.db.DBController_Company_CD_Task;
 import com.renroNia.iM3.db.DBController_Company_INV_Part_Master;
 import com.renroNia.iM3.db.DBController_Quote_Labours;
 import com.renroNia.iM3.db.DBController_Quote_Parts;
 import com.renroNia.iM3.db.DBController_WO_quotes;
 import com.renroNia.iM3.objects.Cd_Craft;
+import com.renroNia.iM3.objects.Company_CD_Customer;
 import com.renroNia.iM3.objects.Company_INV_Part_Master;
 import com.renroNia.iM3.objects.MasterPartQuote;
 import com.renroNia.iM3.objects.QuoteLabour;
@@ -273,6 +275,29 @@ public class AddQuotes extends MasterFragment {
             customerName = !TextUtils.isEmpty(company) && !company.equalsIgnoreCase("null") ? company
                     : (CommonFunctions.setDisplayText(data.getStringExtra("fn")) + " " + CommonFunctions.setDisplayText(data.getStringExtra("ln"))).trim();
             customerTextview.setText(customerName);
+            // The quote list and its upload read the customer from the local customer master.
+            DBController_Company_CD_Customer customers = new DBController_Company_CD_Customer(getActivity());
+            if (customers.getCustInfo("" + iCustomerId).isEmpty()) {
+                Company_CD_Customer customer = new Company_CD_Customer();
+                customer.Company_Code = getCompanyCode();
+                customer.ICustomer_ID = iCustomerId;
+                customer.Customer_ID = data.getStringExtra("CustomerId");
+                customer.User_First_Name = data.getStringExtra("fn");
+                customer.User_Last_Name = data.getStringExtra("ln");
+                customer.Company_Name = company;
+                customer.Customer_Type = data.getStringExtra("type");
+                customer.Address_1 = data.getStringExtra("add1");
+                customer.Address_2 = data.getStringExtra("add2");
+                customer.City = data.getStringExtra("city");
+                customer.State_Code = data.getStringExtra("state");
+                customer.State_Name = data.getStringExtra("state_Name");
+                customer.Country_Code = data.getStringExtra("country");
+                customer.Zip = data.getStringExtra("zip");
+                customer.Phone_No = data.getStringExtra("Phone_No");
+                customer.Email_ID = data.getStringExtra("Email_ID");
+                customer.Fax = data.getStringExtra("Fax");
+                customers.add(customer);
+            }
         } else if (requestCode == EQUIPMENT_REQUEST && resultCode == EQUIPMENT_RESULT) {
             iEqCode = data.getIntExtra("iEquipmentCode", 0);
             eqCode = data.getStringExtra("equipmentCode");

@@ -762,6 +762,7 @@ public class WorkOrderDetailsFragment extends MasterFragment implements Download
                         @Override
                         public void onClick(View v) {
 
+                            getLocation();
                             Log.v("latPoint", "" + latPoint);
                             Log.v("lngPoint", "" + lngPoint);
                             try {

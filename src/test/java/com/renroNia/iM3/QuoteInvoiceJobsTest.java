@@ -1,0 +1,334 @@
+package com.renroNia.iM3;
+
+import static com.renroNia.iM3.StandInHarness.click;
+import static com.renroNia.iM3.StandInHarness.nextStarted;
+import static com.renroNia.iM3.StandInHarness.type;
+import static com.renroNia.iM3.StandInHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.renroNia.iM3.activities.DashboardHomeActivity;
+import com.renroNia.iM3.db.DBController_Customer_Approval;
+import com.renroNia.iM3.db.DBController_WO_quotes;
+import com.renroNia.iM3.db.DBController_Wo_Details;
+import com.renroNia.iM3.invoice.AddInvoiceBillingAddress;
+import com.renroNia.iM3.invoice.AddInvoiceCustomer;
+import com.renroNia.iM3.invoice.AddInvoiceLabour;
+import com.renroNia.iM3.invoice.AddInvoicePart;
+import com.renroNia.iM3.invoice.AddInvoiceSummary;
+import com.renroNia.iM3.invoice.SuccessPopup;
+import com.renroNia.iM3.util.SettingPreferences;
+import com.renroNia.iM3.workorder.invoice.InvoiceSignature;
+import com.renroNia.iM3.workorder.invoice.InvoiceWOWebViewFragment;
+import com.renroNia.iM3.workorder.invoice.InvoiceWoAcceptanceListFragment;
+import com.renroNia.iM3.workorder.quotes.QuotePartListFragment;
+import com.renroNia.iM3.workorder.woDetails.WorkorderMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+
+/** Quotes, invoices, customer acceptance and payment authorisation (jobs 48-52), from a login against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteInvoiceJobsTest {
+    private StandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInHarness.server();
+    }
+
+    /** Login as tech1, then the dashboard tile's screen in the work-order host. */
+    private static WorkorderMainActivity fromTile(int tile) {
+        DashboardHomeActivity dashboard = Robolectric.buildActivity(DashboardHomeActivity.class, StandInHarness.login("tech1", "tech123")).setup().get();
+        click(dashboard, tile);
+        return Robolectric.buildActivity(WorkorderMainActivity.class, nextStarted(dashboard)).setup().get();
+    }
+
+    /** Taps the side-menu row with the given title. */
+    private static void menu(WorkorderMainActivity host, String title) {
+        ListView menu = host.findViewById(R.id.lv_menu_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (title.equals(menu.getAdapter().getItem(i))) menu.getAdapter().getView(i, null, menu).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the dialog fragment shown under the tag. */
+    private static View dialog(WorkorderMainActivity host, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(android.R.id.content);
+    }
+
+    private static Fragment content(WorkorderMainActivity host) {
+        return WorkOrderJobsTest.content(host);
+    }
+
+    /** From the side menu's Quote row (in the host the Customer Approval tile opens): a new quote with its number, description and a customer found on the server. */
+    private static WorkorderMainActivity newQuote(String number) {
+        WorkorderMainActivity host = fromTile(R.id.ivCustAcceptance);
+        menu(host, "Quote");
+        click(host, R.id.bt_add_quote);
+        shadowOf(Looper.getMainLooper()).idle();
+        type(host, R.id.add_quotes_quote_no_edittext, number);
+        type(host, R.id.add_quotes_description_edittext, "New compressor");
+        click(host, R.id.add_quotes_customer_button);
+        View search = dialog(host, "quote_customer_search");
+        ((EditText) search.findViewById(R.id.et_CustId)).setText("C001");
+        search.findViewById(R.id.bt_Search).performClick();
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("eq_search") != null);
+        shadowOf((ListView) dialog(host, "eq_search").findViewById(R.id.lv_quotes_customer_info)).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(host, R.id.add_quotes_save_button);
+        return host;
+    }
+
+    /** The quote upload screen (start_menu 10 with fromUpload, which nothing in this commit sends) and its first row. */
+    private static View uploadRow(WorkorderMainActivity from) {
+        Intent upload = new Intent(from, WorkorderMainActivity.class).putExtra("start_menu", 10).putExtra("fromUpload", true);
+        ListView quotes = Robolectric.buildActivity(WorkorderMainActivity.class, upload).setup().get().findViewById(R.id.lv_quote_list);
+        return quotes.getAdapter().getView(0, null, quotes);
+    }
+
+    // Job 48: a quote made from the side menu is kept on the device, then uploaded with its customer.
+    @Test
+    public void quoteFromSideMenuIsStoredAndUploaded() {
+        WorkorderMainActivity host = newQuote("Q-1");
+        assertTrue(content(host) instanceof QuotePartListFragment);
+        click(host, R.id.bt_quote_part_next);
+        content(host);
+        ((Spinner) host.findViewById(R.id.add_quotes_craft_spinner)).setSelection(1);
+        type(host, R.id.add_quotes_task_code_edittext, "T-COOL");
+        type(host, R.id.add_quotes_hours_edittext, "2");
+        click(host, R.id.add_quotes_save_button);
+        content(host);
+        ListView labour = host.findViewById(R.id.lv_quote_labour_list);
+        assertEquals(1, labour.getAdapter().getCount());
+        View row = uploadRow(host);
+        assertEquals("Q-1", ((TextView) row.findViewById(R.id.tv_quote_id)).getText().toString());
+        assertEquals("Lee Logistics", ((TextView) row.findViewById(R.id.tv_quote_cust)).getText().toString());
+        row.findViewById(R.id.bt_Refresh).performClick();
+        waitFor(() -> "Successful".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject sent = server.rows("Quotes").get(server.rows("Quotes").size() - 1);
+        assertEquals("Q-1", sent.get("WO_NO").getAsString());
+        assertEquals("C001", sent.get("Customer_ID").getAsString());
+        assertEquals("Springfield", sent.get("pstrCuCity").getAsString());
+        assertTrue(new DBController_WO_quotes(host).getQuoteListSelected().isEmpty());
+    }
+
+    // Job 48, error paths: a quote needs a number, and one whose number the server has already is refused.
+    @Test
+    public void quoteWithoutNumberOrTakenNumberIsRefused() {
+        WorkorderMainActivity host = newQuote("");
+        assertEquals("Please enter quote number", ((EditText) host.findViewById(R.id.add_quotes_quote_no_edittext)).getError().toString());
+        type(host, R.id.add_quotes_quote_no_edittext, "Q-100");
+        click(host, R.id.add_quotes_save_button);
+        uploadRow(host).findViewById(R.id.bt_Refresh).performClick();
+        waitFor(() -> "Quote already present".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, new DBController_WO_quotes(host).getQuoteListSelected().size());
+    }
+
+    // Job 52: the WO menu's Authorize opens the payments; a card payment for the WO goes to the server.
+    @Test
+    public void paymentIsAuthorisedForWo() {
+        WorkorderMainActivity wo = authorizeScreen();
+        type(wo, R.id.tv_amount, "120.50");
+        type(wo, R.id.tv_cardno, "4111111111111111");
+        type(wo, R.id.tv_cardcvv, "123");
+        click(wo, R.id.bt_Save);
+        waitFor(() -> "Payment authorized".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject payment = server.rows("Payments").get(0);
+        assertEquals("1", payment.get("IWO_No").getAsString());
+        assertEquals("120.50", payment.get("Amount").getAsString());
+        assertEquals("****1111", payment.get("CardNo").getAsString());
+    }
+
+    // Job 52, error path: the server refuses a payment without an amount and the screen says why.
+    @Test
+    public void paymentWithoutAmountIsRefused() {
+        WorkorderMainActivity wo = authorizeScreen();
+        type(wo, R.id.tv_cardno, "4111111111111111");
+        click(wo, R.id.bt_Save);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Invalid amount", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(server.rows("Payments").isEmpty());
+    }
+
+    /** Draws a stroke on the signature pad. */
+    private static void sign(InvoiceSignature screen) {
+        View pad = screen.findViewById(R.id.invoice_signature_pad);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 50, 0));
+    }
+
+    // Job 51: Customer Approval -> Quotes finds the quote, shows its report and takes the customer's signature to the server.
+    @Test
+    public void quoteAcceptanceIsSignedAndSent() {
+        WorkorderMainActivity host = fromTile(R.id.ivCustAcceptance);
+        click(host, R.id.bt_Quotes);
+        content(host);
+        type(host, R.id.et_Quote, "Q-100");
+        click(host, R.id.bt_invoice_find);
+        waitFor(() -> content(host) instanceof InvoiceWoAcceptanceListFragment);
+        ListView quotes = host.findViewById(R.id.lv_invoce_workorder_list);
+        quotes.getAdapter().getView(0, null, quotes).performClick();
+        waitFor(() -> content(host) instanceof InvoiceWOWebViewFragment);
+        assertTrue(shadowOf((WebView) host.findViewById(R.id.invoice_wo_webview)).getLastLoadedUrl().contains("Reports"));
+        click(host, R.id.invoice_wo_webview_accept_button);
+        InvoiceSignature signature = Robolectric.buildActivity(InvoiceSignature.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        type(signature, R.id.invoice_signature_first_name_edittext, "Ann");
+        sign(signature);
+        click(signature, R.id.invoice_signature_submit_button);
+        waitFor(signature::isFinishing);
+        JsonObject model = server.rows("Uploads").get(0);
+        assertEquals("Quotes", model.get("Mode").getAsString());
+        assertEquals("Q-100", model.get("QuoteID").getAsString());
+        assertEquals("Ann", model.get("FirstName").getAsString());
+    }
+
+    // Job 51, error and offline paths: no signature is refused; offline, a WO acceptance waits in Customer_Approval.
+    @Test
+    public void unsignedAcceptanceIsRefusedAndOfflineOneIsKept() {
+        WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
+        menu(wo, "Customer Approval");
+        InvoiceSignature signature = Robolectric.buildActivity(InvoiceSignature.class, shadowOf(wo).getNextStartedActivity()).setup().get();
+        type(signature, R.id.invoice_signature_first_name_edittext, "Ann");
+        click(signature, R.id.invoice_signature_submit_button);
+        assertFalse(signature.isFinishing());
+        new SettingPreferences().setIsOffline(signature, true);
+        sign(signature);
+        click(signature, R.id.invoice_signature_submit_button);
+        assertTrue(signature.isFinishing());
+        assertTrue(server.rows("Uploads").isEmpty());
+        assertEquals("Ann", new DBController_Customer_Approval(signature).getOfflineCustomerApproval("", 1).get(0).FirstName);
+        assertEquals(1, new DBController_Wo_Details(signature).getOfflineWo().get(0).IWO_No);
+    }
+
+    // Job 49: the WO menu's Invoice makes the WO's invoice on the server, lists it and opens it with the WO's customer.
+    @Test
+    public void invoiceIsGeneratedFromWoAndOpened() {
+        WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
+        WorkOrderJobsTest.menu(wo, R.id.bt_invoice);
+        waitFor(() -> content(wo) instanceof InvoiceWoAcceptanceListFragment);
+        ListView invoices = wo.findViewById(R.id.lv_invoce_workorder_list);
+        View row = invoices.getAdapter().getView(0, null, invoices);
+        assertEquals("INV-1001", ((TextView) row.findViewById(R.id.tv_invoice_woId)).getText().toString());
+        assertEquals(2, server.rows("InvoiceTasks").size());
+        row.performClick();
+        waitFor(() -> content(wo) instanceof AddInvoiceCustomer);
+        assertEquals("Work Order : WO-1001", ((TextView) wo.findViewById(R.id.customer_header_invoice_no_textView)).getText().toString());
+        assertEquals("C001", ((TextView) wo.findViewById(R.id.invoice_cust_id_editText)).getText().toString());
+        assertEquals("1", new SettingPreferences().getIInvoiceId(wo));
+    }
+
+    // Job 49, error path: a WO without tasks or parts gets the server's refusal, and no invoice is made.
+    @Test
+    public void invoiceForWoWithoutLabourIsRefused() {
+        WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1002");
+        WorkOrderJobsTest.menu(wo, R.id.bt_invoice);
+        waitFor(() -> "Can't create invoice, Part or labor are not added".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.rows("Invoices").isEmpty());
+    }
+
+    /** Login, the dashboard's Invoice tile and its Manual button: the first wizard step. */
+    private static WorkorderMainActivity manualInvoice() {
+        DashboardHomeActivity dashboard = Robolectric.buildActivity(DashboardHomeActivity.class, StandInHarness.login("tech1", "tech123")).setup().get();
+        click(dashboard, R.id.iv_invoice);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dashboard_invoice_popup_manual_invoice_button).performClick();
+        return Robolectric.buildActivity(WorkorderMainActivity.class, nextStarted(dashboard)).setup().get();
+    }
+
+    // Job 50: the manual invoice wizard: customer, billing address, labour, parts and the summary's discount, then its report.
+    @Test
+    public void manualInvoiceWizardMakesInvoiceAndShowsReport() {
+        WorkorderMainActivity host = manualInvoice();
+        click(host, R.id.invoice_cust_search_button);
+        View search = dialog(host, "customer");
+        ((EditText) search.findViewById(R.id.et_CustId)).setText("C001");
+        search.findViewById(R.id.bt_Search).performClick();
+        waitFor(() -> "C001".contentEquals(((TextView) host.findViewById(R.id.invoice_cust_id_editText)).getText()));
+        click(host, R.id.add_invoice_customer_save_button);
+        waitFor(() -> content(host) instanceof AddInvoiceBillingAddress && "B-MAIN".contentEquals(((TextView) host.findViewById(R.id.invoice_bill_to_code_editText)).getText()));
+        click(host, R.id.invoice_billing_address_search_button);
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("ADDRESS_DIALOG") != null);
+        shadowOf((ListView) dialog(host, "ADDRESS_DIALOG").findViewById(R.id.invoice_billing_address_listView)).performItemClick(1);
+        WorkOrderJobsTest.pressOk();
+        waitFor(() -> "B-YARD".contentEquals(((TextView) host.findViewById(R.id.invoice_bill_to_code_editText)).getText()));
+        click(host, R.id.invoice_billing_next_button);
+        waitFor(() -> content(host) instanceof AddInvoiceLabour);
+        ((Spinner) host.findViewById(R.id.invoice_labour_craft_editText)).setSelection(1);
+        type(host, R.id.invoice_labour_cost_editText, "150");
+        click(host, R.id.invoice_labour_save_button);
+        waitFor(() -> ((ListView) host.findViewById(R.id.invoice_labor_list_listview)).getAdapter() != null);
+        click(host, R.id.invoice_labour_next_button);
+        waitFor(() -> content(host) instanceof AddInvoicePart);
+        click(host, R.id.invoice_part_search_button);
+        View parts = dialog(host, "dialogPartSearch");
+        ((EditText) parts.findViewById(R.id.et_PartNo)).setText("FLT-10");
+        parts.findViewById(R.id.bt_Search).performClick();
+        waitFor(() -> "FLT-10".contentEquals(((TextView) host.findViewById(R.id.invoice_part_no_editText)).getText()));
+        type(host, R.id.invoice_Quantity_editText, "2");
+        click(host, R.id.invoice_part_save_button);
+        waitFor(() -> ((ListView) host.findViewById(R.id.invoice_part_listview)).getAdapter() != null);
+        click(host, R.id.invoice_part_next_button);
+        waitFor(() -> content(host) instanceof AddInvoiceSummary);
+        assertEquals("175.00", ((TextView) host.findViewById(R.id.invoice_invoice_total_editText)).getText().toString());
+        type(host, R.id.invoice_summary_Discount_editText, "5");
+        click(host, R.id.invoice_summary_ok_button);
+        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("ADDRESS_DIALOG") instanceof SuccessPopup);
+        assertEquals("170.00", ((TextView) host.findViewById(R.id.invoice_invoice_total_editText)).getText().toString());
+        JsonObject invoice = server.rows("Invoices").get(0);
+        assertEquals("2", invoice.get("ICustomer_Billing_ID").getAsString());
+        assertEquals("1", server.rows("InvoiceLabor").get(0).get("ICraft_Code").getAsString());
+        assertEquals("25.00", server.rows("InvoiceItems").get(0).get("Total_Price").getAsString());
+        dialog(host, "ADDRESS_DIALOG").findViewById(R.id.invoice_success_view_invoice_button).performClick();
+        waitFor(() -> content(host) instanceof InvoiceWOWebViewFragment);
+        assertTrue(shadowOf((WebView) host.findViewById(R.id.invoice_wo_webview)).getLastLoadedUrl().contains("Invoice"));
+    }
+
+    // Job 50, error path: the invoice needs a customer; without one nothing is sent.
+    @Test
+    public void manualInvoiceWithoutCustomerIsRefused() {
+        WorkorderMainActivity host = manualInvoice();
+        click(host, R.id.add_invoice_customer_save_button);
+        assertEquals("Please select customer", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received("AddInvoiceHeader").isEmpty());
+    }
+
+    /** WO-1001 downloaded and opened, its menu's Authorize, then the add button. */
+    private static WorkorderMainActivity authorizeScreen() {
+        WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
+        WorkOrderJobsTest.menu(wo, R.id.bt_wo_authorize);
+        content(wo);
+        click(wo, R.id.bt_add_customer);
+        content(wo);
+        type(wo, R.id.tv_mail, "ann@example.com");
+        type(wo, R.id.tv_cardholdername, "Ann Lee");
+        type(wo, R.id.tv_cardmonth, "12");
+        type(wo, R.id.tv_cardyear, "2030");
+        return wo;
+    }
+}

@@ -1,0 +1,540 @@
+package com.renroNia.iM3;
+
+import static com.renroNia.iM3.StandInHarness.click;
+import static com.renroNia.iM3.StandInHarness.nextStarted;
+import static com.renroNia.iM3.StandInHarness.type;
+import static com.renroNia.iM3.StandInHarness.waitFor;
+import static com.renroNia.iM3.WorkOrderJobsTest.clickMenuRow;
+import static com.renroNia.iM3.WorkOrderJobsTest.content;
+import static com.renroNia.iM3.WorkOrderJobsTest.dialog;
+import static com.renroNia.iM3.WorkOrderJobsTest.message;
+import static com.renroNia.iM3.WorkOrderJobsTest.openDownloadedWo;
+import static com.renroNia.iM3.WorkOrderJobsTest.pressOk;
+import static com.renroNia.iM3.WorkOrderJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.renroNia.iM3.activities.RequestPartsActivity;
+import com.renroNia.iM3.db.DBController_Shortcut;
+import com.renroNia.iM3.db.DBController_Wo_Details;
+import com.renroNia.iM3.db.DBController_Wo_Task;
+import com.renroNia.iM3.db.DbController_WO_Part;
+import com.renroNia.iM3.util.SettingPreferences;
+import com.renroNia.iM3.workorder.employee.AddEmployeeFragment;
+import com.renroNia.iM3.workorder.employee.WorkOrderEmployeeListFragment;
+import com.renroNia.iM3.workorder.instructions.WorkorderInstructionDetailsFragment;
+import com.renroNia.iM3.workorder.instructions.WorkorderInstructionListFragment;
+import com.renroNia.iM3.workorder.part.AddEditPartFragment;
+import com.renroNia.iM3.workorder.part.WorkOrderPartDetails;
+import com.renroNia.iM3.workorder.part.WorkOrderPartListFragment;
+import com.renroNia.iM3.workorder.task.AddEditTaskFragment;
+import com.renroNia.iM3.workorder.task.WorkOrderTaskDetailsFragment;
+import com.renroNia.iM3.workorder.task.WorkorderTaskListFragment;
+import com.renroNia.iM3.workorder.woDetails.WorkorderMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandIn;
+
+/** WO tasks, instructions, parts and employees (jobs 28-38), from a downloaded WO. */
+@RunWith(RobolectricTestRunner.class)
+public class WoTaskPartJobsTest {
+    private StandIn server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInHarness.server();
+        // Spinners select as on a device: setSelection(-1) (no such entry) selects nothing.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** Opens WO-1001's task list from the side menu, as the user does. */
+    static ListView taskList(WorkorderMainActivity wo) {
+        clickMenuRow(wo, "Task");
+        assertTrue(content(wo) instanceof WorkorderTaskListFragment);
+        return wo.findViewById(R.id.lv_workorder_list);
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    // Job 28: the task list shows the WO's tasks; star one as favourite, delete one on the server.
+    @Test
+    public void taskListFavouritesAndDeletes() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        ListView list = taskList(wo);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("T-COOL", ((TextView) row(list, 0).findViewById(R.id.tv_woId)).getText().toString());
+        row(list, 0).findViewById(R.id.rb_favorite).performClick();
+        pressOk();
+        assertEquals(11, new DBController_Shortcut(wo).getShortcutList(2).get(0).ITask_No);
+        row(list, 0).findViewById(R.id.rb_delete).performClick();
+        pressOk();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("11", server.received("DeleteWoTask").get(0).get("IWo_task_No").getAsString());
+        assertEquals(1, server.rows("WOTasks").size());
+    }
+
+    // Job 28, error path: the server refuses the delete (task gone there): alert, task kept.
+    @Test
+    public void taskDeleteRefusedKeepsTask() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        ListView list = taskList(wo);
+        server.rows("WOTasks").clear();
+        row(list, 1).findViewById(R.id.rb_delete).performClick();
+        pressOk();
+        waitFor(() -> "error".equals(message()));
+        assertEquals(2, new DBController_Wo_Task(wo).getWOTaskListDataByIwo("1").size());
+    }
+
+    /** Taps the first task of WO-1001's list: the task details screen, as the app opens it. */
+    static void openFirstTask(WorkorderMainActivity wo) {
+        row(taskList(wo), 0).findViewById(R.id.ll_Content).performClick();
+        assertTrue(content(wo) instanceof WorkOrderTaskDetailsFragment);
+    }
+
+    /** Clock icon, then OK on the clock-in dialog with the date and time it offers. */
+    static void clockIn(WorkorderMainActivity wo) {
+        wo.findViewById(R.id.time_entry_imageview_task).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+    }
+
+    // Job 30: the task's details show it; clock in on it, then out a minute later: the server books the
+    // minute, and the re-downloaded WO has no open entry.
+    @Test
+    public void taskDetailsClockInAndOut() {
+        server.rows("TimeEntries").removeIf(entry -> entry.get("End_Date_Time").getAsString().isEmpty());
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        openFirstTask(wo);
+        assertEquals("T-COOL", text(wo, R.id.tv_WoTaskCode));
+        assertEquals("Check refrigerant", text(wo, R.id.tv_WoTaskDescription));
+        clockIn(wo);
+        waitFor(() -> server.received("DownloadWorkOrder").size() == 2);
+        assertEquals("11", server.received("AddTimeEntry").get(0).get("pintIWoTaskCode").getAsString());
+        assertEquals("Time entry updated successfully", ShadowToast.getTextOfLatestToast().trim());
+        waitFor(() -> new SettingPreferences().getTable9(wo).size() == 1);
+        assertEquals("11", new SettingPreferences().getTable9(wo).get(0).IWO_Task_No);
+        // Clock out a minute later from the open entry the icon lists.
+        JsonObject open = server.rows("TimeEntries").get(server.rows("TimeEntries").size() - 1);
+        LocalDateTime out = LocalDateTime.parse(open.get("StartDateTime").getAsString(), DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm")).plusMinutes(1);
+        shown();
+        wo.findViewById(R.id.time_entry_imageview_task).performClick();
+        ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.time_entry_list_dialog_listview);
+        row(entries, 0).findViewById(R.id.time_entry_adapter_checkout_imageview).performClick();
+        Dialog outDialog = ShadowDialog.getLatestDialog();
+        ((EditText) outDialog.findViewById(R.id.etStartDate)).setText(out.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")));
+        ((EditText) outDialog.findViewById(R.id.etStartTime)).setText(out.format(DateTimeFormatter.ofPattern("HH:mm")));
+        outDialog.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> server.received("DownloadWorkOrder").size() == 3 && new SettingPreferences().getTable9(wo).isEmpty());
+        assertEquals("00:01", open.get("Total_Time").getAsString());
+    }
+
+    // Job 30, error path: clocked in on another WO already: the server refuses and says so.
+    @Test
+    public void clockInRefusedWhenClockedInElsewhere() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        openFirstTask(wo);
+        clockIn(wo);
+        waitFor(() -> !server.received("AddTimeEntry").isEmpty() && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Already ClockedIn For Another WorkOrder", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.received("DownloadWorkOrder").size());
+    }
+
+    // Job 29: Add Task from the WO's action menu: search the task code, take its duration, save: the
+    // server stores the task with the user as its employee, and the re-downloaded task list shows it.
+    @Test
+    public void addTaskFromSearchIsSavedAndListed() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        WorkOrderJobsTest.menu(wo, R.id.workorder_popup_add_task_layout);
+        assertTrue(content(wo) instanceof AddEditTaskFragment);
+        click(wo, R.id.bt_add_task_scan);
+        Dialog search = dialog(wo, "dialogPartSearch");
+        ((EditText) search.findViewById(R.id.et_task_code)).setText("OIL");
+        search.findViewById(R.id.bt_task_search).performClick();
+        waitFor(() -> "T-OIL".equals(text(wo, R.id.et_add_task_code)));
+        assertEquals("Change compressor oil", text(wo, R.id.et_add_task_description));
+        click(wo, R.id.et_add_task_estimated_duration);
+        ShadowDialog.getLatestDialog().findViewById(R.id.apply_button).performClick();
+        click(wo, R.id.bt_add_part_save);
+        waitFor(() -> content(wo) instanceof WorkorderTaskListFragment && server.received("DownloadWorkOrder").size() == 2);
+        JsonObject task = server.rows("WOTasks").get(2);
+        assertEquals("T-OIL", task.get("Task_Code").getAsString());
+        assertEquals("13", server.received("AddEditWoEmp").get(0).get("pintIWoTaskNo").getAsString());
+        waitFor(() -> ((ListView) wo.findViewById(R.id.lv_workorder_list)).getAdapter().getCount() == 3);
+    }
+
+    // Job 29: edit a task from its row, with notes and a repair code picked from the server's list: the
+    // changes go to the server and the WO is downloaded again.
+    @Test
+    public void editTaskFromListSendsChanges() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        row(taskList(wo), 1).findViewById(R.id.bt_edit_part).performClick();
+        assertTrue(content(wo) instanceof AddEditTaskFragment);
+        assertEquals("T-FAN", text(wo, R.id.et_add_task_code));
+        shown();
+        type(wo, R.id.et_add_task_notes, "Belt was cracked");
+        click(wo, R.id.repair_search_button);
+        Dialog repairSearch = ShadowDialog.getLatestDialog();
+        ((EditText) repairSearch.findViewById(R.id.et_fault_code)).setText("REPL");
+        repairSearch.findViewById(R.id.bt_Search).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != repairSearch);
+        RecyclerView repairs = ShadowDialog.getLatestDialog().findViewById(R.id.lv_quotes_equipment_info);
+        repairs.measure(0, 0);
+        repairs.layout(0, 0, 1000, 1000);
+        repairs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fault_layout).performClick();
+        assertEquals("REPL", text(wo, R.id.repair_edittext));
+        click(wo, R.id.bt_add_part_save);
+        waitFor(() -> content(wo) instanceof WorkorderTaskListFragment && server.received("DownloadWorkOrder").size() == 2);
+        assertEquals("12", server.received("AddditWoTask").get(0).get("pintIwoTaskNo").getAsString());
+        assertEquals("Belt was cracked", server.rows("WOTasks").get(1).get("Task_Notes").getAsString());
+        assertEquals("1", server.received("AddditWoTask").get(0).get("iRepairCode").getAsString());
+        assertEquals(2, server.rows("WOTasks").size());
+    }
+
+    // Job 29, error path: saving without a task is refused and nothing is sent.
+    @Test
+    public void addTaskWithoutTaskCodeIsRefused() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        WorkOrderJobsTest.menu(wo, R.id.workorder_popup_add_task_layout);
+        click(wo, R.id.bt_add_part_save);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("-Task Code"));
+        assertTrue(server.received("AddditWoTask").isEmpty());
+    }
+
+    /** WO-1001's first task, then "Task Instructions" in its side menu: the instruction rows. */
+    static LinearLayout instructions(WorkorderMainActivity wo) {
+        openFirstTask(wo);
+        clickMenuRow(wo, "Task Instructions");
+        assertTrue(content(wo) instanceof WorkorderInstructionListFragment);
+        return wo.findViewById(R.id.lv_workorder_list);
+    }
+
+    /** Taps an instruction row of WO-1001's first task: the instruction's details. */
+    static void instructionDetails(WorkorderMainActivity wo, int row) {
+        instructions(wo).getChildAt(row).findViewById(R.id.task_instruction_layout).performClick();
+        assertTrue(content(wo) instanceof WorkorderInstructionDetailsFragment);
+    }
+
+    // Job 31: pass an instruction that needs a result: the dialog takes it, the server stores both,
+    // the WO is downloaded again and the row shows it passed; a row opens the instruction's details.
+    @Test
+    public void instructionPassedWithResultIsSaved() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        LinearLayout rows = instructions(wo);
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(1).findViewById(R.id.rbPassListItem).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etInstructionResults)).setText("-12 F");
+        dialog.findViewById(R.id.btnSaveInstruction).performClick();
+        waitFor(() -> server.received("DownloadWorkOrder").size() == 2 && ShadowDialog.getLatestDialog() != dialog);
+        JsonObject sop = server.rows("WOInstructions").get(1);
+        assertEquals("true", sop.get("Pass_Fail_Value").getAsString());
+        assertEquals("-12 F", sop.get("Results_Value").getAsString());
+        LinearLayout reloaded = wo.findViewById(R.id.lv_workorder_list);
+        assertTrue(((RadioButton) reloaded.getChildAt(1).findViewById(R.id.rbPassListItem)).isChecked());
+        reloaded.getChildAt(1).findViewById(R.id.task_instruction_layout).performClick();
+        assertTrue(content(wo) instanceof WorkorderInstructionDetailsFragment);
+        assertEquals("SOP-2", text(wo, R.id.tv_WoTaskInsCode));
+    }
+
+    // Job 31, error path: the server does not know the instruction: an error, nothing re-downloaded.
+    @Test
+    public void instructionUpdateRefusedShowsError() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        LinearLayout rows = instructions(wo);
+        server.rows("WOInstructions").clear();
+        rows.getChildAt(0).findViewById(R.id.rbFailListItem).performClick();
+        waitFor(() -> "Error while updating Instructions".equals(message()));
+        assertEquals(1, server.received("DownloadWorkOrder").size());
+    }
+
+    // Job 33: an instruction's details, then "Instruction Attachments": its SOP image comes from the
+    // server and goes to an image viewer.
+    @Test
+    public void instructionImageIsDownloadedAndShown() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        instructionDetails(wo, 0);
+        clickMenuRow(wo, "Instruction Attachments");
+        Intent viewer = nextStarted(wo);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("image/*", viewer.getType());
+        assertTrue(viewer.getData().toString().endsWith("/1_11_101_gauge.png"));
+        assertFalse(server.received("1_11_101_gauge.png").isEmpty());
+    }
+
+    // Job 33, error path: an instruction without an image says so and opens nothing.
+    @Test
+    public void instructionWithoutImageShowsNoRecord() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        instructionDetails(wo, 1);
+        clickMenuRow(wo, "Instruction Attachments");
+        assertTrue(wo.findViewById(R.id.tv_Error).isShown());
+        assertEquals(wo.getString(R.string.record_not_found), text(wo, R.id.tv_Error));
+    }
+
+    /** WO-1001's side menu "Part": the WO's part list. */
+    static ListView partList(WorkorderMainActivity wo) {
+        clickMenuRow(wo, "Part");
+        assertTrue(content(wo) instanceof WorkOrderPartListFragment);
+        return wo.findViewById(R.id.lv_workorder_list);
+    }
+
+    // Job 34: the WO's parts are listed; a row shows the part's details; delete one on the server.
+    @Test
+    public void partListShowsAndDeletes() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        ListView list = partList(wo);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("FLT-10", ((TextView) row(list, 0).findViewById(R.id.tv_woId)).getText().toString());
+        assertEquals("BLT-22", ((TextView) row(list, 1).findViewById(R.id.tv_woId)).getText().toString());
+        row(list, 0).performClick();
+        assertTrue(content(wo) instanceof WorkOrderPartDetails);
+        assertEquals("Oil filter", text(wo, R.id.tv_WoPartDescription));
+        wo.getSupportFragmentManager().popBackStackImmediate();
+        ListView back = wo.findViewById(R.id.lv_workorder_list);
+        row(back, 0).findViewById(R.id.rb_delete).performClick();
+        pressOk();
+        waitFor(() -> server.received("DownloadWorkOrder").size() == 2 && back.getAdapter().getCount() == 1);
+        assertEquals("1", server.received("DeleteWoPart").get(0).get("Part_Sr_No").getAsString());
+        assertEquals("BLT-22", server.rows("WOParts").get(0).get("Part_No").getAsString());
+    }
+
+    // Job 34, error path: the server refuses the delete: an error, the part stays.
+    @Test
+    public void partDeleteRefusedKeepsPart() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        ListView list = partList(wo);
+        server.rows("WOParts").clear();
+        row(list, 0).findViewById(R.id.rb_delete).performClick();
+        pressOk();
+        waitFor(() -> "Error while deleting part".equals(message()));
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    // Job 34: a back-ordered part goes on a PO to its suggested vendor: the server makes the PO, and
+    // the part carries its number.
+    @Test
+    public void backOrderedPartGoesOnPo() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1003");
+        ListView list = partList(wo);
+        row(list, 0).findViewById(R.id.rb_check).performClick();
+        click(wo, R.id.bt_generatePO);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_generate) != null);
+        Dialog vendors = ShadowDialog.getLatestDialog();
+        ListView suggested = vendors.findViewById(R.id.rcList);
+        assertEquals(1, suggested.getAdapter().getCount());
+        vendors.findViewById(R.id.btn_generate).performClick();
+        waitFor(() -> message().endsWith(" generated and email send successfully"));
+        String po = server.rows("WOParts").get(2).get("PO_No").getAsString();
+        assertEquals(po + " generated and email send successfully", message());
+        assertEquals("1", server.received("GeneratePOFromWOBOParts").get(0).getAsJsonArray("lstPart").get(0).getAsJsonObject().get("IVendorCode").getAsString());
+    }
+
+    /** The part list's "+": a new WO part; its part number searched and picked. */
+    static void newPart(WorkorderMainActivity wo, String partNo) {
+        partList(wo);
+        click(wo, R.id.bt_add_customer);
+        assertTrue(content(wo) instanceof AddEditPartFragment);
+        shown();
+        click(wo, R.id.et_add_part_part_no);
+        Dialog search = dialog(wo, "dialogPartSearch");
+        ((EditText) search.findViewById(R.id.et_PartNo)).setText(partNo);
+        search.findViewById(R.id.bt_Search).performClick();
+        waitFor(() -> !search.isShowing());
+    }
+
+    // Job 35: add a part to the WO: search it, take its stock room, give the quantity, save: the
+    // server stores it and the re-downloaded WO holds it.
+    @Test
+    public void addPartIsSavedAndDownloaded() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        newPart(wo, "BLT");
+        assertEquals("BLT-22", text(wo, R.id.et_add_part_part_no));
+        assertEquals("BAY1", text(wo, R.id.tv_add_part_room_code));
+        type(wo, R.id.et_add_part_quantity, "3");
+        click(wo, R.id.bt_add_part_save);
+        waitFor(() -> server.received("DownloadWorkOrder").size() == 2);
+        JsonObject added = server.rows("WOParts").get(server.rows("WOParts").size() - 1);
+        assertEquals("BLT-22", added.get("Part_No").getAsString());
+        assertEquals("3.0", added.get("Quantity").getAsString());
+        assertEquals("Issue", added.get("Inv_Action_Name").getAsString());
+        waitFor(() -> new DbController_WO_Part(wo).getAllWoPart("1", 101, new DBController_Wo_Details(wo).getWODetails(1)).size() == 3);
+    }
+
+    // Job 35, error path: no quantity: the field says so and nothing is sent.
+    @Test
+    public void addPartWithoutQuantityIsRefused() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        newPart(wo, "FLT");
+        type(wo, R.id.et_add_part_quantity, "");
+        click(wo, R.id.bt_add_part_save);
+        assertEquals("Please enter a quantity", ((EditText) wo.findViewById(R.id.et_add_part_quantity)).getError().toString());
+        assertTrue(server.received("AddEditWOPart").isEmpty());
+    }
+
+    // Job 35: edit a part's pricing: a unit price and a discount give its cost, which the server keeps.
+    @Test
+    public void partPricingIsSaved() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        row(partList(wo), 0).findViewById(R.id.bt_edit_part).performClick();
+        assertTrue(content(wo) instanceof AddEditPartFragment);
+        click(wo, R.id.add_part_price_edit_tab);
+        assertEquals("12.5", text(wo, R.id.add_part_edit_pricing_unit_price_edittext));
+        type(wo, R.id.add_part_edit_pricing_unit_price_edittext, "15");
+        type(wo, R.id.add_part_edit_pricing_discount_per_edittext, "10");
+        click(wo, R.id.bt_add_part_save);
+        waitFor(() -> content(wo) instanceof WorkOrderPartListFragment);
+        JsonObject part = server.rows("WOParts").get(0);
+        assertEquals("15", part.get("Unit_Price").getAsString());
+        assertEquals("3", part.get("Discount").getAsString());
+        assertEquals("27", part.get("Item_Cost").getAsString());
+    }
+
+    /** "Issue Parts" in the WO's action menu, FLT-10 ticked with the given quantity, then Issue. */
+    static Dialog issue(WorkorderMainActivity wo, String quantity) {
+        WorkOrderJobsTest.menu(wo, R.id.bt_issue_parts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView parts = dialog.findViewById(R.id.issue_part_list_dialog_listview);
+        assertEquals(2, parts.getAdapter().getCount());
+        View flt = row(parts, 0);
+        assertEquals("FLT-10", ((TextView) flt.findViewById(R.id.tvPartNo)).getText().toString());
+        ((CheckBox) flt.findViewById(R.id.cbIssueParts)).setChecked(true);
+        ((EditText) flt.findViewById(R.id.etPartQuantity)).setText(quantity);
+        dialog.findViewById(R.id.confirmSlelectedIssuePart).performClick();
+        return dialog;
+    }
+
+    // Job 36: issue the filters of the WO: the server books them, the WO is downloaded again.
+    @Test
+    public void issuePartsBooksThemAndReloads() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        Dialog dialog = issue(wo, "2");
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("Part Issued Successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("2.0", server.rows("WOParts").get(0).get("Actual_Quantity").getAsString());
+        assertEquals("Issued", server.rows("WOParts").get(0).get("WO_Part_Status_Description").getAsString());
+        assertEquals(2, server.received("DownloadWorkOrder").size());
+    }
+
+    // Job 36, error path: more than is left to issue is refused before anything is sent.
+    @Test
+    public void issueMoreThanLeftIsRefused() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        issue(wo, "5");
+        assertEquals("You can issue maximum 2 Quantity", message());
+        assertTrue(server.received("issuePartsFromWo").isEmpty());
+    }
+
+    /** The part list's "New PR": the request screen as the app starts it for the WO's equipment. */
+    static RequestPartsActivity requestScreen(WorkorderMainActivity wo) {
+        partList(wo);
+        click(wo, R.id.iv_part_request);
+        return Robolectric.buildActivity(RequestPartsActivity.class, nextStarted(wo)).setup().get();
+    }
+
+    // Job 37: request a part for the WO's equipment: the server keeps the request and its part.
+    @Test
+    public void partRequestIsSubmitted() {
+        RequestPartsActivity request = requestScreen(openDownloadedWo("WO-1001"));
+        ((Spinner) request.findViewById(R.id.priority_spn)).setSelection(1);
+        type(request, R.id.dynamic_part_description, "Compressor gasket");
+        type(request, R.id.notesET, "Leaking at the flange");
+        click(request, R.id.request_part_save_button);
+        waitFor(() -> message().startsWith("Your request has been submited"));
+        JsonObject stored = server.rows("PartRequests").get(1);
+        assertEquals("Compressor gasket", stored.get("Description").getAsString());
+        assertEquals("1", stored.get("IWo_No").getAsString());
+        assertEquals("1", stored.get("IPriority").getAsString());
+        assertEquals("Compressor gasket", server.rows("PartRequestItems").get(1).get("Part_Description").getAsString());
+    }
+
+    // Job 37, error path: no part description: refused, nothing sent.
+    @Test
+    public void partRequestNeedsDescription() {
+        RequestPartsActivity request = requestScreen(openDownloadedWo("WO-1001"));
+        click(request, R.id.request_part_save_button);
+        assertEquals("Please enter Part description", message());
+        assertTrue(server.received("AddPartRequest").isEmpty());
+    }
+
+    /** WO-1001's side menu "Employees", then its "+": the add-employee screen. */
+    static void addEmployee(WorkorderMainActivity wo) {
+        clickMenuRow(wo, "Employees");
+        assertTrue(content(wo) instanceof WorkOrderEmployeeListFragment);
+        assertEquals(1, ((ListView) wo.findViewById(R.id.lv_workorder_list)).getAdapter().getCount());
+        click(wo, R.id.bt_add_customer);
+        assertTrue(content(wo) instanceof AddEmployeeFragment);
+        shown();
+    }
+
+    // Job 38: add an employee picked from the server's list: the server adds them to the WO, and the
+    // WO's employee list shows them.
+    @Test
+    public void addEmployeePickedFromList() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        addEmployee(wo);
+        click(wo, R.id.bt_search_empcode);
+        ListView employees = dialog(wo, "dialogPartHelpList").findViewById(R.id.lv_workorder_list);
+        employees.performItemClick(null, 1, 0);
+        assertEquals("E200", text(wo, R.id.et_emp_code));
+        click(wo, R.id.bt_save_emp);
+        waitFor(() -> content(wo) instanceof WorkOrderEmployeeListFragment);
+        JsonObject added = server.rows("WOEmployees").get(1);
+        assertEquals("E200", added.get("Employee_Id").getAsString());
+        assertEquals("Cleo Hart", added.get("Employee_Name").getAsString());
+        assertEquals("employee1", server.received("GetEmpWageAccHelp").get(0).get("pstrMode").getAsString());
+        assertEquals(2, ((ListView) wo.findViewById(R.id.lv_workorder_list)).getAdapter().getCount());
+    }
+
+    // Job 38, error paths: no employee is refused on the screen; an unknown one by the server.
+    @Test
+    public void addEmployeeNeedsAKnownEmployee() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        addEmployee(wo);
+        click(wo, R.id.bt_save_emp);
+        assertEquals("Emp Id cannot be blank", message());
+        assertTrue(server.received("AddEditWoEmp").isEmpty());
+        type(wo, R.id.et_emp_code, "E999");
+        click(wo, R.id.bt_save_emp);
+        waitFor(() -> "Error while adding Employee.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.rows("WOEmployees").size());
+    }
+
+    /** Lets the screen be laid out and drawn, as it is before a user taps it (spinners report their selection then). */
+    static void shown() {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+}

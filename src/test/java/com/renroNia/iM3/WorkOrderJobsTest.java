@@ -1,0 +1,566 @@
+package com.renroNia.iM3;
+
+import static com.renroNia.iM3.StandInHarness.click;
+import static com.renroNia.iM3.StandInHarness.nextStarted;
+import static com.renroNia.iM3.StandInHarness.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.renroNia.iM3.activities.DashboardHomeActivity;
+import com.google.gson.JsonObject;
+import com.renroNia.iM3.activities.ServiceLocationSettingActivity;
+import com.renroNia.iM3.db.DBController_Company_CD_Customer;
+import com.renroNia.iM3.db.DBController_Company_INV_Part_Master;
+import com.renroNia.iM3.db.DBController_WO_Customer;
+import com.renroNia.iM3.db.DBController_WO_Equipment;
+import com.renroNia.iM3.db.DBController_Wo_Details;
+import com.renroNia.iM3.db.DBController_Wo_Task;
+import com.renroNia.iM3.util.SettingPreferences;
+import com.renroNia.iM3.workorder.customer.AddNewCustomer;
+import com.renroNia.iM3.workorder.customer.WorkOrderCustomerListFragment;
+import com.renroNia.iM3.workorder.invoice.InvoiceWOWebViewFragment;
+import com.renroNia.iM3.workorder.woDetails.AddWO;
+import com.renroNia.iM3.workorder.woDetails.UpdateWorkorderFragment;
+import com.renroNia.iM3.workorder.woDetails.WorkOrderDetailsFragment;
+import com.renroNia.iM3.workorder.woDetails.WorkorderMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+import standin.StandIn;
+
+/** Work orders (jobs 16-27, 77, 78, 80), from a login against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkOrderJobsTest {
+    private StandIn server;
+    /** The dashboard that openDownloadedWo logged in to. */
+    static DashboardHomeActivity dashboard;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInHarness.server();
+    }
+
+    /**
+     * For every WO job: logs in as tech1, taps the dashboard's "Download WO" tile, searches the WO
+     * number, downloads its row and opens it: returns the WO screen showing its details fragment.
+     */
+    public static WorkorderMainActivity openDownloadedWo(String woNo) {
+        home();
+        WorkorderMainActivity wo = tile(R.id.iv_download);
+        Dialog search = dialog(wo, "AllWorkorder");
+        ((EditText) search.findViewById(R.id.et_WoNo)).setText(woNo);
+        search.findViewById(R.id.bt_go).performClick();
+        RecyclerView list = wo.findViewById(R.id.lv_download_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        row(wo, 0).findViewById(R.id.downloadLayout).performClick();
+        pressOk();
+        waitFor(() -> message().startsWith("\nWO Downloaded Successfully"));
+        pressOk();
+        waitFor(() -> content(wo) instanceof WorkOrderDetailsFragment);
+        return wo;
+    }
+
+    /** The latest alert on screen with buttons, waiting for one. */
+    static Dialog alert() {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> (found[0] = showing(android.R.id.button1)) != null);
+        return found[0];
+    }
+
+    /** The latest dialog on screen holding the given view, or null. */
+    static Dialog showing(int id) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing() && dialog.findViewById(id) != null) found = dialog;
+        return found;
+    }
+
+    /** Presses OK (the positive button) on the alert on screen. */
+    static void pressOk() {
+        press(android.R.id.button1);
+    }
+
+    /** Presses the button (android.R.id.button1, 2 or 3) of the alert on screen. */
+    static void press(int button) {
+        alert().findViewById(button).performClick();
+        waitFor(() -> true);
+    }
+
+    /** The message of the latest alert on screen, "" when there is none. */
+    static String message() {
+        Dialog dialog = showing(android.R.id.message);
+        return dialog == null ? "" : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The dialog of the dialog fragment shown under the given tag. */
+    static Dialog dialog(FragmentActivity activity, String tag) {
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+    }
+
+    static Fragment content(FragmentActivity activity) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragContent);
+    }
+
+    /** Opens the details screen's action menu and clicks the entry with the given id. */
+    static void menu(WorkorderMainActivity wo, int entry) {
+        click(wo, R.id.iv_sub_menu_header_bar);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        waitFor(() -> true);
+    }
+
+    static String text(FragmentActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in as tech1 and builds the dashboard Login opens. */
+    static DashboardHomeActivity home() {
+        return dashboard = Robolectric.buildActivity(DashboardHomeActivity.class, StandInHarness.login("tech1", "tech123")).setup().get();
+    }
+
+    /** Taps a dashboard tile and builds the WO screen it starts. */
+    static WorkorderMainActivity tile(int id) {
+        click(dashboard, id);
+        return Robolectric.buildActivity(WorkorderMainActivity.class, nextStarted(dashboard)).setup().get();
+    }
+
+    // Job 16: the "Work Order" tile lists the WOs on the device; a row refreshes, search filters, remove deletes.
+    @Test
+    public void woListShowsSearchesAndRemoves() {
+        openDownloadedWo("WO-1001");
+        WorkorderMainActivity list = tile(R.id.iv_workorder);
+        ListView rows = list.findViewById(R.id.lv_workorder_list);
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("WO-1001", ((TextView) row.findViewById(R.id.tv_woId)).getText().toString());
+        server.rows("WorkOrders").get(0).addProperty("Work_Order_Description", "Reefer iced up");
+        row.findViewById(R.id.iv_Refresh).performClick();
+        pressOk();
+        waitFor(() -> "Reefer iced up".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_woDescription)).getText().toString()));
+        row = rows.getAdapter().getView(0, null, rows);
+        click(list, R.id.iv_Search);
+        Dialog search = dialog(list, "woSearch");
+        ((EditText) search.findViewById(R.id.et_SearchWoNo)).setText("1002");
+        search.findViewById(R.id.bt_Search).performClick();
+        assertNull(rows.getAdapter());
+        assertEquals(list.getString(R.string.record_not_found), text(list, R.id.tv_Error));
+        row.findViewById(R.id.rb_delete).performClick();
+        pressOk();
+        assertNull(new DBController_Wo_Details(list).getWOListData("IWO_No = 1"));
+    }
+
+    // Job 17: download a WO by search, stored with its tasks, customer and equipment, then opened.
+    @Test
+    public void downloadedWoIsStoredAndOpens() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        assertEquals("WO-1001", server.received("getAllWorkOrdes").get(0).get("pstrWoNo").getAsString());
+        assertEquals(1, new DBController_Wo_Details(wo).getWOListData("IWO_No = 1").size());
+        assertEquals(2, new DBController_Wo_Task(wo).getWOTaskListDataByIwo("1").size());
+        assertEquals("EQ-1001", new DBController_WO_Equipment(wo).getEquipmentInfo("1", "7d1f0c52-0001-4a7e-9a51-2b8c3f000001", 1).get(0).EQ_Code);
+    }
+
+    // Job 17, mine: the side menu's "Download WO" offers My Workorders; "7 Days" lists the technician's WOs starting this week.
+    @Test
+    public void myWorkOrdersOfTheWeek() {
+        home();
+        WorkorderMainActivity wo = tile(R.id.iv_workorder);
+        server.rows("WorkOrders").get(1).addProperty("Start_Date", java.time.LocalDate.now().plusDays(2) + " 10:00");
+        clickMenuRow(wo, "Download WO");
+        ListView options = dialog(wo, "downloadOpt").findViewById(R.id.lv_download_opt_list);
+        options.performItemClick(null, 0, 0);
+        dialog(wo, "MyWorkorder").findViewById(R.id.bt_Next7Days).performClick();
+        RecyclerView list = wo.findViewById(R.id.lv_download_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("WO-1002", ((TextView) row(wo, 0).findViewById(R.id.tv_woId)).getText().toString());
+        assertEquals("E100", server.received("getMyWorkOrder").get(0).get("pStrEmployeeId").getAsString());
+    }
+
+    // Job 17, error path: Go with no search field is refused and nothing is asked of the server.
+    @Test
+    public void downloadSearchNeedsAField() {
+        home();
+        WorkorderMainActivity wo = tile(R.id.iv_download);
+        Dialog search = dialog(wo, "AllWorkorder");
+        search.findViewById(R.id.bt_go).performClick();
+        assertEquals("Please enter WO#", ((EditText) search.findViewById(R.id.et_WoNo)).getError().toString());
+        assertTrue(search.isShowing());
+        assertTrue(server.received("getAllWorkOrdes").isEmpty());
+    }
+
+    /** The download list's row views, laid out. */
+    static View row(WorkorderMainActivity wo, int position) {
+        RecyclerView list = wo.findViewById(R.id.lv_download_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    // Job 18: an assigned WO the technician cannot attend is handed back and leaves the assigned list.
+    @Test
+    public void cannotAttendHandsWoBack() {
+        home();
+        WorkorderMainActivity wo = tile(R.id.dashboard_assigned_layout);
+        RecyclerView list = wo.findViewById(R.id.lv_download_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        row(wo, 0).findViewById(R.id.unassignBtn).performClick();
+        pressOk();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(1, server.received("UnableToAttendWO").get(0).get("IWONo").getAsInt());
+        assertEquals("", server.rows("WorkOrders").get(0).get("Employee_ID").getAsString());
+    }
+
+    // Job 19: "+" on the WO list, a type and a description: the server creates the WO, which is downloaded and opened.
+    @Test
+    public void createWoAddsDownloadsAndOpens() {
+        home();
+        WorkorderMainActivity wo = tile(R.id.iv_workorder);
+        click(wo, R.id.bt_add);
+        assertTrue(content(wo) instanceof AddWO);
+        ((Spinner) wo.findViewById(R.id.sp_wo_wotype)).setSelection(1);
+        ((EditText) wo.findViewById(R.id.et_wo_Description)).setText("Door seal torn");
+        click(wo, R.id.bt_save);
+        waitFor(() -> content(wo) instanceof WorkOrderDetailsFragment);
+        assertEquals("Door seal torn", server.rows("WorkOrders").get(4).get("Work_Order_Description").getAsString());
+        assertEquals("WO-1005", text(wo, R.id.tv_WoNo));
+        assertEquals("Door seal torn", new DBController_Wo_Details(wo).getWODetails(5).WO_Description);
+    }
+
+    // Job 19, error path: without a description nothing is sent and the screen stays.
+    @Test
+    public void createWoNeedsDescription() {
+        home();
+        WorkorderMainActivity wo = tile(R.id.iv_workorder);
+        click(wo, R.id.bt_add);
+        assertTrue(content(wo) instanceof AddWO);
+        ((Spinner) wo.findViewById(R.id.sp_wo_wotype)).setSelection(1);
+        click(wo, R.id.bt_save);
+        assertTrue(message().contains("-Description"));
+        assertTrue(server.received("AddWoFromMobile").isEmpty());
+        assertTrue(content(wo) instanceof AddWO);
+    }
+
+    // Job 20: the details screen shows the WO, and its side menu opens the WO's screens.
+    @Test
+    public void detailsShowWoAndSideMenu() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        assertEquals("WO-1001", text(wo, R.id.tv_WoNo));
+        assertEquals("Open", text(wo, R.id.tv_WoStatus));
+        assertEquals("Reefer not cooling", text(wo, R.id.tv_WoDescription));
+        assertEquals("EQ-1001", text(wo, R.id.tv_WoEqCode));
+        clickMenuRow(wo, "Customer ");
+        assertTrue(content(wo) instanceof WorkOrderCustomerListFragment);
+    }
+
+    // Job 20, completed WO: no Edit in its action menu, and "Create/View Invoice" in its side menu.
+    @Test
+    public void completedWoCannotBeEdited() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1004");
+        assertEquals("Completed", text(wo, R.id.tv_WoStatus));
+        click(wo, R.id.iv_sub_menu_header_bar);
+        View menu = shadowOf(wo.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, menu.findViewById(R.id.bt_Update_main).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.bt_invoice_main).getVisibility());
+        clickMenuRow(wo, "Create/View Invoice");
+        waitFor(() -> !server.received("GenrateInvoiceFromWo").isEmpty());
+    }
+
+    /** Clicks the side menu row with the given title. */
+    static void clickMenuRow(WorkorderMainActivity wo, String title) {
+        ListView list = wo.findViewById(R.id.lv_menu_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (title.equals(((TextView) row.findViewById(R.id.tv_menu_title)).getText().toString())) {
+                row.performClick();
+                waitFor(() -> true);
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + title);
+    }
+
+    // Job 24: Locate gives driving directions from the device's position to the WO; the Map tile marks it.
+    @Test
+    public void locateWoGivesDirectionsAndMap() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        shadowOf(wo.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) wo.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.8);
+        here.setLongitude(-89.6);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("http");
+        shadowOf(wo.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(wo.getPackageManager()).addIntentFilterForActivity(maps, view);
+        menu(wo, R.id.bt_locate_wo);
+        Uri directions = shadowOf(wo).getNextStartedActivity().getData();
+        assertEquals("39.8,-89.6", directions.getQueryParameter("saddr"));
+        assertEquals("39.7817,-89.6501", directions.getQueryParameter("daddr"));
+        WorkorderMainActivity map = tile(R.id.iv_map);
+        assertEquals("Work Orders: 1", text(map, R.id.locate_wo_count_textview));
+    }
+
+    // Job 24, error path: a WO without a position cannot be located.
+    @Test
+    public void locateWoWithoutPositionIsRefused() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1002");
+        menu(wo, R.id.bt_locate_wo);
+        assertEquals("Invalid Workorder Location", message());
+    }
+
+    // Job 25: the Calendar tile marks the days work starts and counts a day's WOs.
+    @Test
+    public void calendarCountsADaysWork() {
+        openDownloadedWo("WO-1001");
+        WorkorderMainActivity calendar = tile(R.id.iv_calendar);
+        GridView days = calendar.findViewById(R.id.display_calender_gridview);
+        Calendar month = Calendar.getInstance();
+        while (month.get(Calendar.YEAR) * 12 + month.get(Calendar.MONTH) > 2024 * 12 + Calendar.MARCH) {
+            click(calendar, R.id.display_calender_previous_button);
+            month.add(Calendar.MONTH, -1);
+        }
+        for (int i = 0; i < days.getAdapter().getCount(); i++) {
+            if ("2024-03-01".equals(days.getAdapter().getItem(i))) days.performItemClick(null, i, i);
+        }
+        assertEquals("2024-03-01", text(calendar, R.id.display_calender_selected_date_textview));
+        assertEquals("Work Orders: 1", text(calendar, R.id.display_calender_wo_count_textview));
+    }
+
+    // Job 26: Change on the WO's customer finds another customer, which the server puts on the WO.
+    @Test
+    public void woCustomerChanges() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        clickMenuRow(wo, "Customer ");
+        assertEquals(1, ((ListView) wo.findViewById(R.id.lv_workorder_list)).getAdapter().getCount());
+        click(wo, R.id.add_custmer_new_imageview);
+        Dialog search = dialog(wo, "customer");
+        ((EditText) search.findViewById(R.id.et_CustId)).setText("C002");
+        search.findViewById(R.id.bt_Search).performClick();
+        waitFor(() -> server.received("DownloadWorkOrder").size() == 2 && "C002-Patel Farms".equals(
+                new DBController_WO_Customer(wo).getCustName(1, "7d1f0c52-0001-4a7e-9a51-2b8c3f000001")));
+        assertEquals("2", server.received("AddWOCustomer").get(0).get("pintICustomerID").getAsString());
+    }
+
+    // Job 26, error path: no customer found offers a new one, which is refused without its required fields.
+    @Test
+    public void unknownWoCustomerLeadsToNewCustomerForm() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        clickMenuRow(wo, "Customer ");
+        click(wo, R.id.add_custmer_new_imageview);
+        Dialog search = dialog(wo, "customer");
+        ((EditText) search.findViewById(R.id.et_CustId)).setText("C999");
+        search.findViewById(R.id.bt_Search).performClick();
+        waitFor(() -> message().startsWith("No Customer found"));
+        pressOk();
+        AddNewCustomer form = Robolectric.buildActivity(AddNewCustomer.class, nextStarted(wo)).setup().get();
+        click(form, R.id.bt_Save_custom_customer);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("-Corporate Phone"));
+        assertTrue(server.received("AddEditCustomer").isEmpty());
+    }
+
+    // Job 27: the New Customer tile adds a customer, then a WO for it, which opens.
+    @Test
+    public void newCustomerGetsAWo() {
+        home();
+        WorkorderMainActivity wo = tile(R.id.iv_addCustomer);
+        for (int[] field : new int[][]{{R.id.custom_customer_company_name_EditText}, {R.id.custom_customer_Address_EditText},
+                {R.id.custom_customer_city_EditText}, {R.id.custom_customer_zip_EditText}, {R.id.custom_customer_phone_EditText}}) {
+            ((EditText) wo.findViewById(field[0])).setText("Hill Dairy 5");
+        }
+        click(wo, R.id.bt_Save_custom_customer);
+        waitFor(() -> showing(R.id.success_add_WO_Button) != null);
+        assertEquals("Customer Id : C003", ((TextView) showing(R.id.success_customer_ID).findViewById(R.id.success_customer_ID)).getText().toString());
+        showing(R.id.success_add_WO_Button).findViewById(R.id.success_add_WO_Button).performClick();
+        Dialog create = dialog(wo, "CreateWo");
+        ((Spinner) create.findViewById(R.id.sp_wotype)).setSelection(1);
+        ((EditText) create.findViewById(R.id.et_Description)).setText("Milk cooler check");
+        create.findViewById(R.id.btn_CreateWO).performClick();
+        waitFor(() -> message().contains("added successfully for the selected customer"));
+        press(android.R.id.button2);
+        waitFor(() -> content(wo) instanceof WorkOrderDetailsFragment);
+        assertEquals("WO-1005", text(wo, R.id.tv_WoNo));
+        assertEquals("C003-Hill Dairy 5", new DBController_WO_Customer(wo).getCustName(5, server.rows("WorkOrders").get(4).get("GUID").getAsString()));
+    }
+
+    // Job 27, error path: a new customer without its required fields is refused.
+    @Test
+    public void newCustomerNeedsRequiredFields() {
+        home();
+        WorkorderMainActivity wo = tile(R.id.iv_addCustomer);
+        ((EditText) wo.findViewById(R.id.custom_customer_company_name_EditText)).setText("Hill Dairy");
+        click(wo, R.id.bt_Save_custom_customer);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("-Zip"));
+        assertTrue(server.received("AddEditCustomer").isEmpty());
+    }
+
+    /** From the dashboard: the drawer's offline switch, Yes to the offline data, then a service location set. */
+    static ServiceLocationSettingActivity goOffline() {
+        dashboard.findViewById(R.id.drawer_offline_toggle).performClick();
+        assertEquals("Do you want to download offline data?", message());
+        pressOk();
+        pressOk();
+        ServiceLocationSettingActivity settings = Robolectric.buildActivity(ServiceLocationSettingActivity.class, nextStarted(dashboard)).setup().get();
+        click(settings, R.id.set_change_serviceLocation_Button);
+        waitFor(() -> true);
+        showing(R.id.serviceLocation_ok_Button).findViewById(R.id.serviceLocation_ok_Button).performClick();
+        waitFor(() -> new DBController_Company_INV_Part_Master(settings).getProfilesCount() == StandInHarness.server.rows("Parts").size());
+        return settings;
+    }
+
+    // Job 77: going offline downloads the offline data (part master, customers, equipment) of the service location.
+    @Test
+    public void goingOfflineDownloadsOfflineData() {
+        home();
+        ServiceLocationSettingActivity settings = goOffline();
+        assertEquals("1", server.received("getDataForOffline").get(0).get("IFacilityCode").getAsString());
+        assertEquals("Patel Farms", new DBController_Company_CD_Customer(settings).getCustomerInfo("C002", "", "", "").get(0).Company_Name);
+        assertTrue(SettingPreferences.getIsOffline(settings));
+    }
+
+    // Job 77, declined: No to the offline data keeps the app online and asks nothing.
+    @Test
+    public void declinedOfflineDataStaysOnline() {
+        home().findViewById(R.id.drawer_offline_toggle).performClick();
+        press(android.R.id.button2);
+        assertFalse(SettingPreferences.getIsOffline(dashboard));
+        assertTrue(server.received("getDataForOffline").isEmpty());
+    }
+
+    /** Logs in, goes offline and adds a WO from the list's "+": it stays on the device. */
+    static WorkorderMainActivity addOfflineWo() {
+        home();
+        goOffline();
+        WorkorderMainActivity wo = tile(R.id.iv_workorder);
+        click(wo, R.id.bt_add);
+        assertTrue(content(wo) instanceof AddWO);
+        ((Spinner) wo.findViewById(R.id.sp_wo_wotype)).setSelection(1);
+        ((EditText) wo.findViewById(R.id.et_wo_Description)).setText("Compressor noise");
+        click(wo, R.id.bt_save);
+        waitFor(() -> content(wo) instanceof WorkOrderDetailsFragment);
+        return wo;
+    }
+
+    // Job 78: a WO made offline is synced when the switch goes back on, gets its number and is downloaded again.
+    @Test
+    public void offlineWoIsSyncedAndRenumbered() {
+        WorkorderMainActivity wo = addOfflineWo();
+        assertTrue(server.received("AddWoFromMobile").isEmpty());
+        dashboard.findViewById(R.id.drawer_offline_toggle).performClick();
+        waitFor(() -> message().equals("Data synced successfully"));
+        JsonObject synced = server.rows("WorkOrders").get(4);
+        assertEquals("Compressor noise", synced.get("Work_Order_Description").getAsString());
+        assertEquals("Compressor noise", new DBController_Wo_Details(wo).getWODetails(5).WO_Description);
+        assertEquals(synced.get("GUID").getAsString(), new DBController_Wo_Details(wo).getWODetails(5).GUID);
+        assertFalse(SettingPreferences.getIsOffline(wo));
+    }
+
+    // Job 78, error path: a sync the server cannot take leaves the app offline with its work kept.
+    @Test
+    public void failedSyncStaysOffline() {
+        addOfflineWo();
+        server.stop();
+        dashboard.findViewById(R.id.drawer_offline_toggle).performClick();
+        waitFor(() -> SettingPreferences.getIsOffline(dashboard));
+    }
+
+    // Job 21: Edit, change the description and save: the server gets it and the WO is downloaded again.
+    @Test
+    public void updateWoSendsChangesAndReloads() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        menu(wo, R.id.bt_Update);
+        assertTrue(content(wo) instanceof UpdateWorkorderFragment);
+        ((EditText) wo.findViewById(R.id.updateWo_type_description)).setText("Reefer fixed");
+        click(wo, R.id.bt_update_wo_save);
+        waitFor(() -> content(wo) instanceof WorkOrderDetailsFragment);
+        assertEquals("Reefer fixed", server.received("UpdtWoFromMobile").get(0).get("pstrWorkOrderDescription").getAsString());
+        assertEquals("Reefer fixed", new DBController_Wo_Details(wo).getWODetails(1).WO_Description);
+    }
+
+    // Job 21, error path: an empty description is refused before anything is sent.
+    @Test
+    public void updateWoNeedsDescription() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        menu(wo, R.id.bt_Update);
+        ((EditText) wo.findViewById(R.id.updateWo_type_description)).setText("");
+        click(wo, R.id.bt_update_wo_save);
+        assertEquals("WO Type is mandatory", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received("UpdtWoFromMobile").isEmpty());
+    }
+
+    // Job 21, completion check: a WO with a time entry still clocked in cannot be completed.
+    @Test
+    public void completingWoWithOpenTimeEntryIsRefused() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1003");
+        menu(wo, R.id.bt_Update);
+        Spinner status = wo.findViewById(R.id.updateWo_status_spinner);
+        status.setSelection(1);
+        assertEquals("Completed", status.getSelectedItem());
+        waitFor(() -> showing(R.id.bt_Cancel_time_entry) != null);
+        showing(R.id.bt_Cancel_time_entry).findViewById(R.id.bt_Cancel_time_entry).performClick();
+        click(wo, R.id.bt_update_wo_save);
+        assertTrue(message().startsWith("Schedule End Date is not set"));
+        pressOk();
+        assertEquals(wo.getString(R.string.container_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.received("UpdtWoFromMobile").isEmpty());
+    }
+
+    // Job 22: Refresh downloads the WO again and shows what changed on the server.
+    @Test
+    public void refreshShowsServerChanges() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        server.rows("WorkOrders").get(0).addProperty("Work_Order_Description", "Reefer iced up");
+        menu(wo, R.id.bt_Refresh);
+        pressOk();
+        waitFor(() -> "Reefer iced up".equals(text(wo, R.id.tv_WoDescription)));
+        assertEquals(2, server.received("DownloadWorkOrder").size());
+    }
+
+    // Job 23: Report finds the WO, logs the web view in and asks for the WO report.
+    @Test
+    public void reportAsksForWoReport() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        menu(wo, R.id.bt_wo_report);
+        waitFor(() -> content(wo) instanceof InvoiceWOWebViewFragment);
+        JsonObject report = server.received("ReportServices.aspx").get(0);
+        assertEquals("WO", report.get("mode").getAsString());
+        assertEquals("1", report.get("IWN").getAsString());
+    }
+}
