@@ -137,7 +137,7 @@ public final class StandIn {
         route("getDataForOffline", StandIn::offlineLink, "Parts");
         route("OfflineData.json", StandIn::offlineData, "Parts", "Table:Parts:IPart_No=IPartNo,Part_No=PartNo,Part_Description=PartDescription,"
                 + "IInv_Type_Code=IInvTypeCode,UOM_Code=IssueUOMCode,IUOM_Code=IssueIUOMCode,Serial_Number_Required=SerialNo",
-                "Table1:Customers", "Table2:Equipment", "Table12:Stocks");
+                "Table1:Customers", "Table2:Equipment", "Table3:StdTasks", "Table12:Stocks");
         route("UpdtWoFromMobile", StandIn::updateWorkOrder, "WorkOrders", "pintCompanyCode=Company_Code", "pintIWoNo=IWO_No", "#IWO_No",
                 "pintIWoNo>IWO_No", "pstrWorkOrderDescription>Work_Order_Description", "pintWoStatusCode>IWO_Status_Code",
                 "pintWoStatusType>WO_Status_Type", "pintWoTypeCode>IWO_Type_Code", "pintICraftCode>ICraft_Code", "pintIWoCatCode>IWO_Category_Code",

@@ -676,6 +676,7 @@ public class EquipmentJobsTest {
         waitFor(() -> "SC-100".equals(text(main, R.id.service_contract_name_textview)));
         click(main, R.id.PM_SC_next_button);
         assertEquals("SC-200", text(main, R.id.service_contract_name_textview));
+        StandInHarness.settle();
         click(main, R.id.tvGenerateRepairWo);
         waitFor(() -> String.valueOf(latestAlertMessage()).contains("WO Downloaded Successfully"));
         assertEquals("Repair of EQ-1001", server.rows("WorkOrders").get(4).get("Work_Order_Description").getAsString());

@@ -105,7 +105,7 @@ public class QuoteInvoiceJobsTest {
         return host;
     }
 
-    /** The quote upload screen (start_menu 10 with fromUpload, which nothing in this commit sends) and its first row. */
+    /** The quote upload screen (start_menu 10 with fromUpload) and its first row. */
     private static View uploadRow(WorkorderMainActivity from) {
         Intent upload = new Intent(from, WorkorderMainActivity.class).putExtra("start_menu", 10).putExtra("fromUpload", true);
         ListView quotes = Robolectric.buildActivity(WorkorderMainActivity.class, upload).setup().get().findViewById(R.id.lv_quote_list);
@@ -126,7 +126,10 @@ public class QuoteInvoiceJobsTest {
         content(host);
         ListView labour = host.findViewById(R.id.lv_quote_labour_list);
         assertEquals(1, labour.getAdapter().getCount());
-        View row = uploadRow(host);
+        menu(host, "Back To Quotes");
+        ListView quotes = host.findViewById(R.id.lv_quote_list);
+        View row = quotes.getAdapter().getView(0, null, quotes);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.bt_Refresh).getVisibility());
         assertEquals("Q-1", ((TextView) row.findViewById(R.id.tv_quote_id)).getText().toString());
         assertEquals("Lee Logistics", ((TextView) row.findViewById(R.id.tv_quote_cust)).getText().toString());
         row.findViewById(R.id.bt_Refresh).performClick();

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
@@ -84,6 +85,26 @@ public final class StandInHarness {
         } catch (RuntimeException fromAnEarlierTest) {
         }
         progress.set(null, null);
+    }
+
+    /** Waits until every request the app has sent is answered and its reply handed to the screen that sent it. */
+    public static void settle() {
+        waitFor(() -> {
+            try {
+                Field queueField = RequestHandler.class.getDeclaredField("requestQueue");
+                queueField.setAccessible(true);
+                Object queue = queueField.get(null);
+                if (queue == null) return true;
+                Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+                current.setAccessible(true);
+                Set<?> requests = (Set<?>) current.get(queue);
+                synchronized (requests) {
+                    return requests.isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** A condition whose views or replies are not there yet (a null on the way) does not hold yet. */

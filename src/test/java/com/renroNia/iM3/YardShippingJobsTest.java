@@ -45,6 +45,9 @@ import com.renroNia.iM3.activities.ScanActivity;
 import com.renroNia.iM3.activities.ShippingActivity;
 import com.renroNia.iM3.activities.ShippingDetail;
 import com.renroNia.iM3.activities.ShuntingListActivity;
+import com.renroNia.iM3.db.DBController_Wo_Details;
+import com.renroNia.iM3.db.DBController_Wo_Task;
+import com.renroNia.iM3.util.SettingPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -266,8 +269,7 @@ public class YardShippingJobsTest {
     }
 
     /** The drawer's Container/Trailer Management row, Container, the customer looked up and the container number typed. */
-    private ContainerActivity container(String customer, String containerNo) {
-        DashboardHomeActivity dashboard = dashboard();
+    private ContainerActivity container(DashboardHomeActivity dashboard, String customer, String containerNo) {
         drawerRow(dashboard, "Container/Trailer Management");
         ContainerActivity screen = open(ContainerActivity.class, nextStarted(dashboard));
         view(screen, R.id.bt_Container).performClick();
@@ -286,7 +288,7 @@ public class YardShippingJobsTest {
 
     @Test
     public void containerWorkOrderIsStartedClockedOutAndCompleted() {
-        ContainerActivity screen = container("C001", "CN-42");
+        ContainerActivity screen = container(dashboard(), "C001", "CN-42");
         assertEquals("Lee Logistics", ((TextView) view(screen, R.id.tv_container_customer_name)).getText().toString());
         view(screen, R.id.bt_Next).performClick();
         waitFor(() -> shown(screen) instanceof ContainerTaskFragment);
@@ -313,7 +315,7 @@ public class YardShippingJobsTest {
 
     @Test
     public void containerWorkOrderWithAnOpenTaskIsNotCompleted() {
-        ContainerActivity screen = container("C001", "T7");
+        ContainerActivity screen = container(dashboard(), "C001", "T7");
         view(screen, R.id.bt_Next).performClick();
         waitFor(() -> shown(screen) instanceof ContainerTaskFragment);
         assertEquals("WO-1001", ((TextView) view(screen, R.id.container_management_task_header)).getText().toString());
@@ -329,6 +331,23 @@ public class YardShippingJobsTest {
         view(screen, R.id.btn_wo_complete).performClick();
         assertEquals(screen.getString(R.string.container_error), ShadowToast.getTextOfLatestToast());
         assertTrue(server.received("CompleteWOForContainerWO").isEmpty());
+    }
+
+    // Job 64, offline: a container WO made while offline, with its task from the offline data, stays on the device.
+    @Test
+    public void offlineContainerWorkOrderIsStoredLocally() {
+        WorkOrderJobsTest.home();
+        WorkOrderJobsTest.goOffline();
+        ContainerActivity screen = container(WorkOrderJobsTest.dashboard, "C001", "CN-77");
+        view(screen, R.id.bt_Next).performClick();
+        waitFor(() -> shown(screen) instanceof ContainerTaskFragment);
+        task(screen, "T-COOL");
+        assertEquals("Check refrigerant", ((TextView) view(screen, R.id.tv_task_description)).getText().toString());
+        view(screen, R.id.btn_add_new_task).performClick();
+        String guid = SettingPreferences.getGuid(screen);
+        assertEquals("CN-77", new DBController_Wo_Details(screen).getOfflineWODetails(guid).ContainerTrailer);
+        assertEquals("T-COOL", new DBController_Wo_Task(screen).getWOTaskListDataBuGUID(guid).get(0).Task_Code);
+        assertTrue(server.received("AddContainerWO").isEmpty());
     }
 
     // Job 65: shipping manifests.

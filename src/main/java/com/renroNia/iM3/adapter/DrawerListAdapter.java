@@ -999,7 +999,9 @@ public class DrawerListAdapter  extends BaseAdapterClass implements WebviewLoadI
 				}
 
 				WorkorderMainActivity.toggleDrawer();
-				MasterFragmentActivity.startFragment(new QuoteListFragment(), false, true);
+				// The home menu's "Quote" lists all quotes; a quote's own menu ("Back To Quotes")
+				// lists the edited ones for upload, as start_menu 10 with fromUpload does.
+				MasterFragmentActivity.startFragment(QuoteListFragment.newInstance(menuId == MainMenu.MENU_WORKORDER_QUOTES), false, true);
 
 			}
 			else if(clsName.equals(AddInvoiceCustomer.class.getName())){

@@ -341,20 +341,15 @@ public class CommonFunctions {
 
     /** A message with an OK button that only closes it. */
     public static void showOKAlert(Context context, String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
-        builder.setMessage(message);
-        builder.setCancelable(false);
-        builder.setPositiveButton(masterLanguage.getMaping("ok", "OK"), new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
-        builder.create().show();
+        alert(context, null, message);
     }
 
     /** Like showOKAlert with a title; a blank title is left out. */
     public void showAlert(Context context, String title, String message) {
+        alert(context, title, message);
+    }
+
+    private static void alert(Context context, String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
