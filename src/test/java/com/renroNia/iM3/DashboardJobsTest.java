@@ -406,6 +406,10 @@ public class DashboardJobsTest {
         click(language, R.id.btnDone);
         assertEquals("Spanish", prefs.getLanguageID(language));
         assertTrue(language.isFinishing());
+        // The dashboard made next shows its labels in Spanish, from the texts the app ships.
+        DashboardHomeActivity again = Robolectric.buildActivity(DashboardHomeActivity.class, dashboard.getIntent()).setup().get();
+        View footer = ((ListView) again.findViewById(R.id.left_drawer)).findViewById(R.id.language_layout);
+        assertEquals("Idioma", ((TextView) footer.findViewById(R.id.tvLanguage)).getText().toString());
     }
 
     @Test

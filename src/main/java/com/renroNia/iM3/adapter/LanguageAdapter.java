@@ -12,7 +12,11 @@ import com.renroNia.iM3.MasterLanguage;
 import com.renroNia.iM3.activities.LanguageActivity;
 import com.renroNia.iM3.util.SettingPreferences;
 
+import org.json.JSONArray;
+
+import java.io.InputStream;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Single-choice list of languages for LanguageActivity. The stored language starts checked
@@ -50,10 +54,26 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.MyView
             public void onClick(View view) {
                 // MasterLanguage.getMaping switches to the loaded Spanish texts once this is "Spanish".
                 LanguageAdapter.this.preferencesObj.setLanguageID(LanguageAdapter.this.activity, selectedLanguage);
+                loadSpanishTexts();
                 LanguageAdapter.this.masterLanguage.setMap(LanguageAdapter.this.activity);
                 LanguageAdapter.this.activity.finish();
             }
         });
+    }
+
+    /**
+     * The Spanish texts ship with the app in assets/language_es.json as the three arrays of
+     * {"L": key, "N": text} that MasterLanguage.setMap reads from the preferences.
+     */
+    private void loadSpanishTexts() {
+        try (InputStream in = activity.getAssets().open("language_es.json")) {
+            JSONArray arrays = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            preferencesObj.setLanguageArray1(activity, arrays.getJSONArray(0).toString());
+            preferencesObj.setLanguageArray2(activity, arrays.getJSONArray(1).toString());
+            preferencesObj.setLanguageArray3(activity, arrays.getJSONArray(2).toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
