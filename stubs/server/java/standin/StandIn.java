@@ -981,8 +981,9 @@ public final class StandIn {
 
     /**
      * One whole WO as DownloadWorkOrder sends it: the header row kept by the "param=Field" specs in
-     * Table, and for each "TableN:Records" spec that table's rows of the same IWO_No in TableN
-     * ("TableN:Records:Field" keeps only those whose Field is blank). "error" for no such WO.
+     * Table, and for each "TableN:Records" spec that table's rows of the same IWO_No in TableN, one
+     * row as an object as login sends it ("TableN:Records:Field" keeps only those whose Field is
+     * blank). "error" for no such WO.
      */
     private static JsonElement workOrder(StandIn server, Route route, JsonObject posted) {
         List<JsonObject> found = server.find(route, posted);
@@ -996,7 +997,7 @@ public final class StandIn {
             for (JsonObject row : server.rows(part[1])) {
                 if (same(row.get("IWO_No"), found.get(0).get("IWO_No")) && (part.length < 3 || field(row, part[2]).isEmpty())) rows.add(row);
             }
-            if (rows.size() > 0) dataSet.add(part[0], rows);
+            if (rows.size() > 0) dataSet.add(part[0], rows.size() == 1 ? rows.get(0) : rows);
         }
         JsonObject reply = new JsonObject();
         reply.add("NewDataSet", dataSet);

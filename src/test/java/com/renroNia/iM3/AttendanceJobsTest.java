@@ -481,6 +481,8 @@ public class AttendanceJobsTest {
     @Test
     public void templateGeneratesAWoForTheChosenCustomerAndUnitAndOpensIt() {
         DashboardHomeActivity dashboard = dashboard();
+        // A template WO without a customer: Generate goes to the customer search.
+        server.rows("WOCustomers").removeIf(row -> "3".equals(row.get("IWO_No").getAsString()));
         ListView templates = templates(dashboard);
         templates.getAdapter().getView(0, null, templates).performClick();
         WoTemplateActivity template = open(WoTemplateActivity.class, started(dashboard));
@@ -507,6 +509,33 @@ public class AttendanceJobsTest {
         assertEquals(WorkorderMainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(24, opened.getIntExtra("start_menu", 0));
         assertEquals("5", opened.getStringExtra("iwo_no"));
+    }
+
+    // Job 15, a template WO with a customer: Generate asks whether to keep it; both answers generate a WO.
+    @Test
+    public void templateWithACustomerAsksForTheSameOrANewOne() {
+        DashboardHomeActivity dashboard = dashboard();
+        ListView templates = templates(dashboard);
+        templates.getAdapter().getView(0, null, templates).performClick();
+        WoTemplateActivity template = open(WoTemplateActivity.class, started(dashboard));
+        assertEquals("Service", ((TextView) template.findViewById(R.id.activity_wo_template_wo_type_textview)).getText().toString().trim());
+        click(template, R.id.activity_wo_template_generate_button);
+        Dialog popup = dialogWith(R.id.dashboars_wo_template_add_new_button);
+        String question = ((TextView) popup.findViewById(R.id.dashboars_wo_template_popup_textview)).getText().toString();
+        assertTrue(question, question.startsWith("C002-Patel Farms ") && question.contains("WO-1003."));
+        popup.findViewById(R.id.dashboars_wo_template_add_new_button).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && alertMessage().startsWith("WO generated Successfully"));
+        assertEquals("", server.received("generateWOFromTemplate").get(0).get("CustomerID").getAsString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        click(template, R.id.activity_wo_template_generate_button);
+        dialogWith(R.id.dashboars_wo_template_continue_button).findViewById(R.id.dashboars_wo_template_continue_button).performClick();
+        waitFor(() -> server.received("DownloadWorkOrder").size() == 3 && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("2", server.received("generateWOFromTemplate").get(1).get("CustomerID").getAsString());
+        JsonObject generated = server.rows("WorkOrders").get(server.rows("WorkOrders").size() - 1);
+        assertEquals("WO-1006", generated.get("Wo_No").getAsString());
+        assertEquals("Patel Farms", generated.get("Customer_Name").getAsString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        assertEquals("6", started(template).getStringExtra("iwo_no"));
     }
 
     @Test
