@@ -690,6 +690,7 @@ public final class StandIn {
         if ("2".equals(code)) {
             long worked = minutes(field(open, "StartDateTime"), when);
             open.addProperty("End_Date_Time", when);
+            open.addProperty("EndDateTime", when);
             open.addProperty("Total_Time", String.format("%02d:%02d", worked / 60, worked % 60));
         } else if ("1".equals(code)) {
             JsonObject entry = new JsonObject();
@@ -705,6 +706,7 @@ public final class StandIn {
             entry.addProperty("StartDateTime", when);
             entry.addProperty("Start_Date_Time", when);
             entry.addProperty("End_Date_Time", "");
+            entry.addProperty("EndDateTime", "");
             entry.addProperty("Total_Time", "");
             server.rows(route.table).add(entry);
         }
@@ -2100,6 +2102,7 @@ public final class StandIn {
         entry.addProperty("StartDateTime", from);
         entry.addProperty("Start_Date_Time", from);
         entry.addProperty("End_Date_Time", to);
+        entry.addProperty("EndDateTime", to);
         entry.addProperty("Total_Time", String.format("%02d:%02d", Integer.parseInt(field(posted, "TotalHr")), Integer.parseInt(field(posted, "TotalMin"))));
         entry.add("Time_Type", posted.get("TimeType"));
         entry.add("Note", posted.get("pstrNote"));

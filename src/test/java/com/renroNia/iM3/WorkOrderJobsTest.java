@@ -525,6 +525,22 @@ public class WorkOrderJobsTest {
         assertTrue(server.received("UpdtWoFromMobile").isEmpty());
     }
 
+    // Job 21, completion: WO-1002, in progress, has its only time entry clocked out and is completed.
+    @Test
+    public void completingWoWithAllTimeEntriesClockedOutIsSent() {
+        server.rows("WorkOrders").get(1).addProperty("IWO_Status_Code", "4");
+        server.rows("WorkOrders").get(1).addProperty("WO_Status_Type", "4");
+        WorkorderMainActivity wo = openDownloadedWo("WO-1002");
+        menu(wo, R.id.bt_Update);
+        ((Spinner) wo.findViewById(R.id.updateWo_status_spinner)).setSelection(1);
+        waitFor(() -> showing(R.id.bt_Cancel_time_entry) != null);
+        showing(R.id.bt_Cancel_time_entry).findViewById(R.id.bt_Cancel_time_entry).performClick();
+        click(wo, R.id.bt_update_wo_save);
+        pressOk();
+        waitFor(() -> !server.received("UpdtWoFromMobile").isEmpty());
+        assertEquals("3", server.received("UpdtWoFromMobile").get(0).get("pintWoStatusCode").getAsString());
+    }
+
     // Job 21, completion check: a WO with a time entry still clocked in cannot be completed.
     @Test
     public void completingWoWithOpenTimeEntryIsRefused() {
