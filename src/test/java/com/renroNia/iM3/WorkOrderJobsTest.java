@@ -483,6 +483,8 @@ public class WorkOrderJobsTest {
     public void offlineWoIsSyncedAndRenumbered() {
         WorkorderMainActivity wo = addOfflineWo();
         assertTrue(server.received("AddWoFromMobile").isEmpty());
+        ListView rows = tile(R.id.iv_workorder).findViewById(R.id.lv_workorder_list);
+        assertEquals("Compressor noise", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_woDescription)).getText().toString());
         dashboard.findViewById(R.id.drawer_offline_toggle).performClick();
         waitFor(() -> message().equals("Data synced successfully"));
         JsonObject synced = server.rows("WorkOrders").get(4);
