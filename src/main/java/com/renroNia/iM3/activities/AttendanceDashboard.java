@@ -103,7 +103,7 @@ public class AttendanceDashboard extends BaseActivity implements WebserviceResul
 	public int white = 0xFFFFFFFF;
 	public int black = 0xFF000000;
 	boolean isFromLogout = false;
-	SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+	SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
 	@Override
 	protected void onResume() {
 		super.onResume();

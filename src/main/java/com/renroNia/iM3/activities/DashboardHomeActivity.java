@@ -315,7 +315,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
             }
         }
     };
-    SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss");
+    SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
     /**
      * The picker callback sets only the year, month and day, so the time-of-day fields keep the
      * values from when this Calendar was created.
