@@ -96,7 +96,6 @@ public class TimeSummaryActivity extends BaseActivity implements WebserviceResul
         woNoET = (EditText) findViewById(R.id.woNoET);
         searchBtn = (Button) findViewById(R.id.searchBtn);
         setTodaysDate();
-        searchBtn.performClick();
 
         dateET.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -125,6 +124,7 @@ public class TimeSummaryActivity extends BaseActivity implements WebserviceResul
                 getTimeEntry();
             }
         });
+        searchBtn.performClick();
     }
 
 
