@@ -83,7 +83,7 @@ public final class StandIn {
         // Dashboard.
         route("GetWoCount", StandIn::count, "WorkOrders", "CompanyCode=Company_Code", "EmployeeCode=Employee_ID",
                 "Assigned:WO_Status_Type=1", "InProgress:WO_Status_Type=4", "Completed:WO_Status_Type=3");
-        route("getEmployeeLoginDetails", StandIn::dataSet, "Attendance", "CompanyCode=Company_Code", "UserID=User_ID");
+        route("getEmployeeLoginDetails", StandIn::today, "Attendance", "CompanyCode=Company_Code", "UserID=User_ID", "Today=Date");
         route("getPriorityCode", StandIn::array, "Priorities", "companyCode=Company_Code", "SearchTerm~WO_Priority_Description");
         route("GetModels", StandIn::dataSet, "Models", "CompanyCode=Company_Code");
         // Dashboard, drawer and settings.
@@ -96,7 +96,7 @@ public final class StandIn {
         route("AddUpdtEmpAttendance", StandIn::attendance, "AttendancePunches");
         // "Open" is never posted, so it keeps the entries without an end: the open clock-ins.
         route("GetClockedInWo", StandIn::dataSet, "TimeEntries", "CompanyCode=Company_Code", "EmployeeID=Employee_ID", "Open=End_Date_Time");
-        route("GetWOTaskList", StandIn::dataSet, "WOTasks", "CompanyCode=Company_Code", "WoNo=Wo_No", "TaskCode~Task_Code");
+        route("GetWOTaskList", StandIn::numbered, "WOTasks", "CompanyCode=Company_Code", "WoNo=Wo_No", "TaskCode~Task_Code");
         route("AddTimeEntry", StandIn::timeEntry, "TimeEntries");
         route("TimeEntrySearch", StandIn::timeSummary, "TimeEntries", "CompanyCode=Company_Code", "Employee_ID=Employee_ID", "WoNo~WO_No");
         route("getEQSerialHelp", StandIn::array, "Equipment", "companyCode=Company_Code", "SearchTerm~Serial_No");
@@ -638,21 +638,31 @@ public final class StandIn {
 
     // ---- attendance, clocking, time summary, work requests, part requests, WO templates ----
 
+    /** The matching rows of the server's day (posted as Today, MM/dd/yyyy) as a DataSet (see dataSet). */
+    private static JsonElement today(StandIn server, Route route, JsonObject posted) {
+        JsonObject asked = posted.deepCopy();
+        asked.addProperty("Today", new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date()));
+        return dataSet(server, route, asked);
+    }
+
     /**
      * An attendance punch: "-100" for an unknown employee; else it is stored and becomes the user's
-     * Time In when there is none yet, else the Time Out, with the minutes worked in between.
+     * Time In of its day (pstrDate) when there is none yet, else the Time Out, with the minutes worked in between.
      */
     private static JsonElement attendance(StandIn server, Route route, JsonObject posted) {
         JsonObject user = null, day = null, reply = new JsonObject();
         for (JsonObject row : server.rows("Users")) if (same(row.get("Employee_ID"), posted.get("pstrEmployeeID"))) user = row;
         if (user == null) return new JsonPrimitive("-100");
         server.rows(route.table).add(posted);
-        for (JsonObject row : server.rows("Attendance")) if (same(row.get("User_ID"), user.get("User_ID"))) day = row;
+        for (JsonObject row : server.rows("Attendance")) {
+            if (same(row.get("User_ID"), user.get("User_ID")) && same(row.get("Date"), posted.get("pstrDate"))) day = row;
+        }
         String time = field(posted, "pstrTime");
         if (day == null) {
             day = new JsonObject();
             day.add("Company_Code", user.get("Company_Code"));
             day.add("User_ID", user.get("User_ID"));
+            day.add("Date", posted.get("pstrDate"));
             day.addProperty("InTime", time);
             day.addProperty("OutTime", "");
             day.addProperty("MinutesWorked", 0);
@@ -709,6 +719,20 @@ public final class StandIn {
             server.rows(route.table).add(entry);
         }
         reply.addProperty("success", code);
+        return reply;
+    }
+
+    /** GetWOTaskList: the matching rows as a DataSet (see dataSet), each with its place in the list as SrNo (1, 2, ...). */
+    private static JsonElement numbered(StandIn server, Route route, JsonObject posted) {
+        JsonArray found = new JsonArray();
+        for (JsonObject row : server.find(route, posted)) {
+            JsonObject numbered = row.deepCopy();
+            numbered.addProperty("SrNo", String.valueOf(found.size() + 1));
+            found.add(numbered);
+        }
+        if (found.size() > 0) return dataSetOf(found.size() == 1 ? found.get(0) : found);
+        JsonObject reply = new JsonObject();
+        reply.add("NewDataSet", new JsonObject());
         return reply;
     }
 

@@ -66,8 +66,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -138,6 +141,7 @@ public class DashboardJobsTest {
     // Job 9: home dashboard.
     @Test
     public void dashboardShowsCountsAttendanceAndPermittedDrawer() {
+        server.rows("Attendance").get(0).addProperty("Date", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date()));
         DashboardHomeActivity dashboard = dashboard();
         waitFor(() -> "2".equals(text(dashboard, R.id.no_of_assigned)));
         assertEquals("1", text(dashboard, R.id.no_of_inprogress));
