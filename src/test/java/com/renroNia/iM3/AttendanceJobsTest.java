@@ -49,6 +49,7 @@ import com.renroNia.iM3.workorder.equipment.AddEquipmentDialog;
 import com.renroNia.iM3.workorder.woDetails.WorkorderMainActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,8 @@ import java.time.Duration;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import standin.StandIn;
 
@@ -79,11 +82,23 @@ public class AttendanceJobsTest {
     private static final double FACILITY_LAT = 39.7817, FACILITY_LON = -89.6501;
     private StandIn server;
     private Context app;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void setUp() throws Exception {
         server = StandInHarness.server();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** The phone's clock shows half past twelve now: its time zone is set so (one without summer time). */
+    private static void halfPastTwelve() {
+        long day = 86400000L, offset = Math.floorMod(45000000L - System.currentTimeMillis(), day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "HalfPastTwelve"));
     }
 
     private DashboardHomeActivity dashboard() {
@@ -93,7 +108,7 @@ public class AttendanceJobsTest {
         // master-data reload that follows is over (its last step stores the cookies): later
         // replies would meet the flags of a tap, and the reload's dialog would show over a tap's.
         TextView attendance = dashboard.findViewById(R.id.attendanceTimeTV);
-        waitFor(() -> new SettingPreferences().getIsGetModels(app) && attendance.getText().toString().startsWith("Time In")
+        waitFor(() -> new SettingPreferences().getIsGetModels(app) && attendance.getText().length() > 0
                 && !new SettingPreferences().getCookies(app).isEmpty());
         return dashboard;
     }
@@ -178,6 +193,7 @@ public class AttendanceJobsTest {
     // Job 71: attendance with the facility QR, the on-road facility scan and "My QR code".
     @Test
     public void facilityQrScanRecordsAttendanceAndRefreshesTimes() throws Exception {
+        halfPastTwelve();
         DashboardHomeActivity dashboard = dashboard();
         phoneAt(FACILITY_LAT + 0.0005, FACILITY_LON);
         dashboardAttendance(dashboard, facilityQr("E100", 2));
@@ -188,14 +204,15 @@ public class AttendanceJobsTest {
         assertEquals("1", sent.get("pstrActivityType").getAsString());
         String time = sent.get("pstrTime").getAsString();
         TextView times = dashboard.findViewById(R.id.attendanceTimeTV);
-        waitFor(() -> times.getText().toString().contains("Time Out: " + time));
-        assertEquals("Time Out recorded at " + time, toast());
+        waitFor(() -> times.getText().toString().contains("Time In: " + time));
+        assertEquals("Time In recorded at " + time, toast());
 
         click(dashboard, R.id.iv_attendance);
         ShadowDialog.getLatestDialog().findViewById(R.id.dashboard_attendance_popup_truck_scan_button).performClick();
         scan(dashboard, "{\"ILocationID\":\"2\",\"IRoomCode\":\"1\",\"IFacilityCode\":\"1\"}");
         waitFor(() -> server.received("AddUpdtEmpAttendance").size() == 2);
         assertEquals("2", server.received("AddUpdtEmpAttendance").get(1).get("iLocationId").getAsString());
+        waitFor(() -> toast().startsWith("Time Out recorded at"));
 
         click(dashboard, R.id.iv_attendance);
         ShadowDialog.getLatestDialog().findViewById(R.id.dashboard_attendance_popup_get_button).performClick();
@@ -204,6 +221,7 @@ public class AttendanceJobsTest {
 
     @Test
     public void facilityQrRefusedWhenOldFarAwayOrUnreadable() {
+        halfPastTwelve();
         DashboardHomeActivity dashboard = dashboard();
         phoneAt(FACILITY_LAT, FACILITY_LON);
         dashboardAttendance(dashboard, facilityQr("E100", 60));
@@ -231,6 +249,7 @@ public class AttendanceJobsTest {
 
     @Test
     public void attendanceHomeScansShowsQrUploadsPhotoAndLogsOut() throws Exception {
+        halfPastTwelve();
         AttendanceDashboard home = attendanceHome();
         phoneAt(FACILITY_LAT, FACILITY_LON + 0.001);
         homeAttendance(home, facilityQr("E200", 1));
@@ -265,6 +284,7 @@ public class AttendanceJobsTest {
 
     @Test
     public void attendanceHomeRefusesOldQrAndFarAwayPhone() {
+        halfPastTwelve();
         AttendanceDashboard home = attendanceHome();
         phoneAt(FACILITY_LAT, FACILITY_LON);
         homeAttendance(home, facilityQr("E200", 45));
@@ -313,7 +333,11 @@ public class AttendanceJobsTest {
         afterPrompt();
         scan(dashboard, "WO-1001");
         dialogWith(R.id.bt_OK).findViewById(R.id.bt_OK).performClick();
-        scan(dashboard, "T-FAN");
+        scan(dashboard, "T-");
+        ListView tasks = dialogWith(R.id.time_entry_task_list_dialog_listview).findViewById(R.id.time_entry_task_list_dialog_listview);
+        View fan = tasks.getAdapter().getView(1, null, tasks);
+        assertEquals("2", ((TextView) fan.findViewById(R.id.index)).getText().toString());
+        fan.performClick();
         dialogWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
         waitFor(() -> timeEntry("WO-1001") != null);
         assertEquals("12", timeEntry("WO-1001").get("IWO_Task_No").getAsString());
@@ -359,7 +383,9 @@ public class AttendanceJobsTest {
     private TimeSummaryActivity timeSummary() {
         DashboardHomeActivity dashboard = dashboard();
         drawerRow(dashboard, "Daily Time Summary");
-        return open(TimeSummaryActivity.class, started(dashboard));
+        TimeSummaryActivity summary = open(TimeSummaryActivity.class, started(dashboard));
+        waitFor(() -> ((RecyclerView) summary.findViewById(R.id.summary_list)).getAdapter() != null);
+        return summary;
     }
 
     private static void search(TimeSummaryActivity summary, String from, String to, String wo) {
@@ -371,10 +397,16 @@ public class AttendanceJobsTest {
 
     @Test
     public void timeSummaryListsTheEntriesOfTheDateRange() {
+        timeEntry("WO-1003").addProperty("Date_Worked", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date()));
         TimeSummaryActivity summary = timeSummary();
-        search(summary, "03/01/2024", "03/04/2024", "");
         RecyclerView list = summary.findViewById(R.id.summary_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        RecyclerView.Adapter<?> today = list.getAdapter();
+        assertEquals(1, today.getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("WO-1003", ((TextView) list.getChildAt(0).findViewById(R.id.woTV)).getText().toString().trim());
+        search(summary, "03/01/2024", "03/04/2024", "");
+        waitFor(() -> list.getAdapter() != today && list.getAdapter().getItemCount() == 1);
         assertEquals("E100", server.received("TimeEntrySearch").get(0).get("Employee_ID").getAsString());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
