@@ -288,8 +288,18 @@ public class PartPoJobsTest {
         lines.getAdapter().getView(0, null, lines).findViewById(R.id.edit_part_imageview).performClick();
         Dialog edit = dialogWith(R.id.add_part_create_po_add_button);
         ((EditText) edit.findViewById(R.id.add_part_dialog_quantity_edittext)).setText("3");
+        ((EditText) edit.findViewById(R.id.add_part_dialog_conversion_edittext)).setText("10");
         edit.findViewById(R.id.add_part_create_po_add_button).performClick();
         waitFor(() -> "1200.0".equals(line.get("PO_Item_Cost").getAsString()));
+        // Reopened from the history, the line shows and sends its stored conversion.
+        ListView reopened = poFromHistory().findViewById(R.id.create_po_listvie);
+        reopened.getAdapter().getView(0, null, reopened).findViewById(R.id.edit_part_imageview).performClick();
+        Dialog again = dialogWith(R.id.add_part_create_po_add_button);
+        assertEquals("10", ((EditText) again.findViewById(R.id.add_part_dialog_conversion_edittext)).getText().toString());
+        ((EditText) again.findViewById(R.id.add_part_dialog_quantity_edittext)).setText("4");
+        again.findViewById(R.id.add_part_create_po_add_button).performClick();
+        waitFor(() -> "1600.0".equals(line.get("PO_Item_Cost").getAsString()));
+        assertEquals("10", line.get("Issue_UOM_Quantity").getAsString());
         lines.getAdapter().getView(0, null, lines).findViewById(R.id.delete_part_imageview).performClick();
         confirm("Do you want to delete this item?");
         waitFor(() -> lines.getAdapter().getCount() == 0);

@@ -249,7 +249,7 @@ public class POHistoryListAdapter extends BaseAdapterClass implements Webservice
       localObj.put("PurchaseUOM", jsonObjectMain.getString("Uom_Code"));
       localObj.put("IssueUOM", jsonObjectMain.getString("Uom_Code"));
       localObj.put("IUomCode", jsonObjectMain.getString("IUOM_Code"));
-      localObj.put("ConversionFactor", jsonObjectMain.getString("IUOM_Code"));
+      localObj.put("ConversionFactor", jsonObjectMain.getString("Issue_UOM_Quantity"));
       localObj.put("RoomCode", jsonObjectMain.getString("Room_Code"));
       localObj.put("FacilityCode", jsonObjectMain.getString("Facility_Code"));
       localObj.put("RoomAreaCode", jsonObjectMain.getString("Room_Area_Code"));
