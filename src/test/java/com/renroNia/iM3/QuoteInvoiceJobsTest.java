@@ -117,6 +117,19 @@ public class QuoteInvoiceJobsTest {
     public void quoteFromSideMenuIsStoredAndUploaded() {
         WorkorderMainActivity host = newQuote("Q-1");
         assertTrue(content(host) instanceof QuotePartListFragment);
+        // Online the part is found through the server's part help.
+        click(host, R.id.bt_quote_part_add);
+        content(host);
+        type(host, R.id.add_quotes_part_no_edittext, "XX-9");
+        type(host, R.id.add_quotes_quantity_edittext, "2");
+        click(host, R.id.add_quotes_save_button);
+        EditText partNo = host.findViewById(R.id.add_quotes_part_no_edittext);
+        waitFor(() -> partNo.getError() != null && "Please enter a valid part number".equals(partNo.getError().toString()));
+        type(host, R.id.add_quotes_part_no_edittext, "BLT-22");
+        click(host, R.id.add_quotes_save_button);
+        waitFor(() -> content(host) instanceof QuotePartListFragment);
+        ListView parts = host.findViewById(R.id.lv_quote_part_list);
+        assertEquals("BLT-22", ((TextView) parts.getAdapter().getView(0, null, parts).findViewById(R.id.tv_quote_part_partNo)).getText().toString());
         click(host, R.id.bt_quote_part_next);
         content(host);
         ((Spinner) host.findViewById(R.id.add_quotes_craft_spinner)).setSelection(1);

@@ -22,6 +22,7 @@ import com.renroNia.iM3.db.DBController_Company_INV_Part_Master;
 import com.renroNia.iM3.db.DBController_Quote_Labours;
 import com.renroNia.iM3.db.DBController_Quote_Parts;
 import com.renroNia.iM3.db.DBController_WO_quotes;
+import com.renroNia.iM3.interfacePackage.WebserviceResultInterface;
 import com.renroNia.iM3.objects.Cd_Craft;
 import com.renroNia.iM3.objects.Company_CD_Customer;
 import com.renroNia.iM3.objects.Company_INV_Part_Master;
@@ -30,22 +31,31 @@ import com.renroNia.iM3.objects.QuoteLabour;
 import com.renroNia.iM3.objects.QuotePart;
 import com.renroNia.iM3.objects.WO_quotes;
 import com.renroNia.iM3.util.CommonFunctions;
+import com.renroNia.iM3.util.NetworkUrl;
+import com.renroNia.iM3.util.RequestHandler;
 import com.renroNia.iM3.workorder.Company_INV_Task_Master;
 import com.renroNia.iM3.workorder.equipment.EquipmentSearchDialogFragment;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Adds or edits one piece of a locally kept quote, chosen by the newInstance flags: the quote
  * itself (number, description, customer, equipment, approver), one of its parts (or the part
  * passed in for editing) or one of its labour lines (or the line passed in). The quote number of a
  * new part comes in the 8th argument and of an edited part in the 9th; for labour the 10th and the
- * 11th. A saved quote is marked edited so the quote list can upload it.
+ * 11th. A saved quote is marked edited so the quote list can upload it. Online a part is looked
+ * up through the server's part help, offline in the local part master.
  */
-public class AddQuotes extends MasterFragment {
+public class AddQuotes extends MasterFragment implements WebserviceResultInterface {
 
     private static final int CUSTOMER_REQUEST = 1501;
     /**
@@ -354,13 +364,57 @@ public class AddQuotes extends MasterFragment {
 
     private void savePart() {
         String partNo = partNoEdittext.getText().toString().trim();
-        Company_INV_Part_Master part = null;
+        if (!preferencesObj.getIsOffline(getActivity())) {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("pintCompanyCode", preferencesObj.getCompanyCode(getActivity()));
+            params.put("pstrPartNo", partNo);
+            params.put("pstrUSerID", preferencesObj.getStrUserId(getActivity()));
+            new RequestHandler().sendPostRequest(getActivity(), NetworkUrl.GetPartHelpMaster, params, this);
+            return;
+        }
+        savePart(partNo, localPart(partNo));
+    }
+
+    private Company_INV_Part_Master localPart(String partNo) {
         for (Company_INV_Part_Master candidate : new DBController_Company_INV_Part_Master(getActivity()).getPartInfoHelp(partNo)) {
             if (candidate.Part_No != null && candidate.Part_No.equalsIgnoreCase(partNo)) {
-                part = candidate;
-                break;
+                return candidate;
             }
         }
+        return null;
+    }
+
+    /** The server's part help rows: the one with the typed part number is the quote's part. */
+    @Override
+    public void onSuccess(String response) {
+        String partNo = partNoEdittext.getText().toString().trim();
+        Company_INV_Part_Master part = null;
+        try {
+            JSONArray rows = new JSONArray(response);
+            for (int i = 0; i < rows.length() && part == null; i++) {
+                JSONObject row = rows.getJSONObject(i);
+                if (row.getString("Part_No").equalsIgnoreCase(partNo)) {
+                    part = new Company_INV_Part_Master();
+                    part.Company_Code = getCompanyCode();
+                    part.Ipart_No = row.getInt("IPart_No");
+                    part.Part_No = row.getString("Part_No");
+                    part.Part_Description = row.optString("Part_Description");
+                }
+            }
+        } catch (JSONException e) {
+        }
+        // The quote part list reads the part's number and description from the local master.
+        if (part != null && localPart(partNo) == null) {
+            new DBController_Company_INV_Part_Master(getActivity()).add(part);
+        }
+        savePart(partNo, part);
+    }
+
+    @Override
+    public void onError() {
+    }
+
+    private void savePart(String partNo, Company_INV_Part_Master part) {
         if (TextUtils.isEmpty(partNo) || part == null) {
             partNoEdittext.setError(masterLanguage.getMaping("invalidpart", "Please enter a valid part number"));
             return;
