@@ -91,9 +91,23 @@ public class DashboardJobsTest {
      * its runtime-permission request is taken off the started activities.
      */
     private DashboardHomeActivity dashboard() {
+        return home().get();
+    }
+
+    private ActivityController<DashboardHomeActivity> home() {
         Intent home = StandInHarness.login("tech1", "tech123");
-        DashboardHomeActivity dashboard = Robolectric.buildActivity(DashboardHomeActivity.class, home).setup().get();
+        ActivityController<DashboardHomeActivity> controller = Robolectric.buildActivity(DashboardHomeActivity.class, home).setup();
         waitFor(() -> !prefs.getIsReload(app));
+        DashboardHomeActivity dashboard = controller.get();
+        if (shadowOf(dashboard).peekNextStartedActivity() != null) assertNull(shadowOf(dashboard).getNextStartedActivity().getComponent());
+        return controller;
+    }
+
+    /** The user comes back to the dashboard left open, once its drawer list is there. */
+    private static DashboardHomeActivity back(ActivityController<DashboardHomeActivity> home) {
+        home.pause().stop().restart().start().resume();
+        waitFor(() -> ((ListView) home.get().findViewById(R.id.left_drawer)).getAdapter() != null);
+        DashboardHomeActivity dashboard = home.get();
         if (shadowOf(dashboard).peekNextStartedActivity() != null) assertNull(shadowOf(dashboard).getNextStartedActivity().getComponent());
         return dashboard;
     }
@@ -393,7 +407,32 @@ public class DashboardJobsTest {
     // Job 68: language.
     @Test
     public void languageIsChosenFromTheDrawerFooter() {
-        DashboardHomeActivity dashboard = dashboard();
+        ActivityController<DashboardHomeActivity> home = home();
+        DashboardHomeActivity dashboard = home.get();
+        LanguageActivity language = openLanguage(dashboard);
+        RecyclerView list = language.findViewById(R.id.rcList);
+        assertTrue(((android.widget.CheckedTextView) list.getChildAt(0)).isChecked());
+        list.getChildAt(1).performClick();
+        click(language, R.id.btnDone);
+        assertEquals("Spanish", prefs.getLanguageID(language));
+        assertTrue(language.isFinishing());
+        // Back on the dashboard left open, it shows Spanish, from the texts the app ships, and its rows open their screens.
+        dashboard = back(home);
+        assertEquals("Idioma", ((TextView) dashboard.findViewById(R.id.tvLanguage)).getText().toString());
+        clickDrawerRow(dashboard, "Configuración predeterminada de WO");
+        assertEquals(DefaultWoSettingActivity.class.getName(), nextStarted(dashboard).getComponent().getClassName());
+        // English again, chosen from the Spanish footer, works the same way.
+        language = openLanguage(dashboard);
+        ((RecyclerView) language.findViewById(R.id.rcList)).getChildAt(0).performClick();
+        click(language, R.id.btnDone);
+        dashboard = back(home);
+        assertEquals("Language", ((TextView) dashboard.findViewById(R.id.tvLanguage)).getText().toString());
+        clickDrawerRow(dashboard, "Default WO Settings");
+        assertEquals(DefaultWoSettingActivity.class.getName(), nextStarted(dashboard).getComponent().getClassName());
+    }
+
+    /** The drawer footer's language row, tapped: the language screen, its list laid out. */
+    private static LanguageActivity openLanguage(DashboardHomeActivity dashboard) {
         View languageRow = ((ListView) dashboard.findViewById(R.id.left_drawer)).findViewById(R.id.language_layout);
         assertEquals(View.VISIBLE, languageRow.getVisibility());
         languageRow.performClick();
@@ -401,15 +440,7 @@ public class DashboardJobsTest {
         RecyclerView list = language.findViewById(R.id.rcList);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        assertTrue(((android.widget.CheckedTextView) list.getChildAt(0)).isChecked());
-        list.getChildAt(1).performClick();
-        click(language, R.id.btnDone);
-        assertEquals("Spanish", prefs.getLanguageID(language));
-        assertTrue(language.isFinishing());
-        // The dashboard made next shows its labels in Spanish, from the texts the app ships.
-        DashboardHomeActivity again = Robolectric.buildActivity(DashboardHomeActivity.class, dashboard.getIntent()).setup().get();
-        View footer = ((ListView) again.findViewById(R.id.left_drawer)).findViewById(R.id.language_layout);
-        assertEquals("Idioma", ((TextView) footer.findViewById(R.id.tvLanguage)).getText().toString());
+        return language;
     }
 
     @Test
@@ -424,6 +455,12 @@ public class DashboardJobsTest {
     @Test
     public void fontSizeIsChosenFromTheDrawer() {
         DashboardHomeActivity dashboard = dashboard();
+        clickDrawerRow(dashboard, "Default WO Settings");
+        Intent woSettings = nextStarted(dashboard);
+        clickDrawerRow(dashboard, "Service Location/Facility");
+        Intent serviceLocation = nextStarted(dashboard);
+        float woText = textSize(open(DefaultWoSettingActivity.class, woSettings), R.id.tvHeading);
+        float locationText = textSize(open(ServiceLocationSettingActivity.class, serviceLocation), R.id.setting_service_location_textView);
         clickDrawerRow(dashboard, "Font Size");
         SettingActivity setting = open(SettingActivity.class, nextStarted(dashboard));
         RecyclerView list = setting.findViewById(R.id.rcList);
@@ -434,5 +471,12 @@ public class DashboardJobsTest {
         click(setting, R.id.btnDone);
         assertEquals("Large", prefs.getFontSize(setting));
         assertEquals("1.1", new MasterLanguage().getFontSize());
+        // The screens opened next, on either base, show their text 1.1 times its Medium size (to the whole pixel).
+        assertEquals(woText * 1.1f, textSize(open(DefaultWoSettingActivity.class, woSettings), R.id.tvHeading), 1f);
+        assertEquals(locationText * 1.1f, textSize(open(ServiceLocationSettingActivity.class, serviceLocation), R.id.setting_service_location_textView), 1f);
+    }
+
+    private static float textSize(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getTextSize();
     }
 }

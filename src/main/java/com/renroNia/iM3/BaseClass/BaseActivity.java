@@ -1,6 +1,8 @@
 package com.renroNia.iM3.BaseClass;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.renroNia.iM3.Im3Application;
@@ -21,6 +23,16 @@ public class BaseActivity extends Activity {
     @Inject
     public SettingPreferences preferencesObj;
 
+
+    /**
+     * Scales the screen's text by the size chosen in SettingActivity; Medium keeps the normal size.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
+        configuration.fontScale *= Float.parseFloat(new MasterLanguage().getFontSize());
+        super.attachBaseContext(newBase.createConfigurationContext(configuration));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

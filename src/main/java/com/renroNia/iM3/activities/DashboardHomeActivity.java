@@ -2181,6 +2181,12 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
     @Override
     protected void onRestart() {
         super.onRestart();
+        // The labels and the names a tapped drawer row is matched with are translated once, in
+        // onCreate; after a language is chosen the screen is built again in the new language.
+        if (!TextUtils.equals(Language, masterLanguage.getMaping("language", "Language"))) {
+            recreate();
+            return;
+        }
         // Counts are refetched whenever the user comes back to the screen, but only when online.
         if (!preferencesObj.getIsOffline(DashboardHomeActivity.this)) {
             callWebserviceToGetCount();

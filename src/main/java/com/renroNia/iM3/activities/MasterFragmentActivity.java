@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Environment;
@@ -76,6 +77,16 @@ public class MasterFragmentActivity extends FragmentActivity {
     public CommonFunctions commonFuntionObj;
     @Inject
     MasterLanguage masterLanguage;
+
+    /**
+     * Scales the screen's text by the size chosen in SettingActivity; Medium keeps the normal size.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
+        configuration.fontScale *= Float.parseFloat(new MasterLanguage().getFontSize());
+        super.attachBaseContext(newBase.createConfigurationContext(configuration));
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
