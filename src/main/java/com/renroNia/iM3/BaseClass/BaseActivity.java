@@ -29,9 +29,11 @@ public class BaseActivity extends Activity {
      */
     @Override
     protected void attachBaseContext(Context newBase) {
-        Configuration configuration = new Configuration(newBase.getResources().getConfiguration());
-        configuration.fontScale *= Float.parseFloat(new MasterLanguage().getFontSize());
-        super.attachBaseContext(newBase.createConfigurationContext(configuration));
+        super.attachBaseContext(newBase);
+        Configuration configuration = new Configuration();
+        configuration.fontScale = newBase.getResources().getConfiguration().fontScale
+                * Float.parseFloat(new MasterLanguage().getFontSize());
+        applyOverrideConfiguration(configuration);
     }
 
     @Override
