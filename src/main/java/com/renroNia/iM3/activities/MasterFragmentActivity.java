@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Environment;
@@ -76,6 +77,18 @@ public class MasterFragmentActivity extends FragmentActivity {
     public CommonFunctions commonFuntionObj;
     @Inject
     MasterLanguage masterLanguage;
+
+    /**
+     * Scales the screen's text by the size chosen in SettingActivity; Medium keeps the normal size.
+     */
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
+        Configuration configuration = new Configuration();
+        configuration.fontScale = newBase.getResources().getConfiguration().fontScale
+                * Float.parseFloat(new MasterLanguage().getFontSize());
+        applyOverrideConfiguration(configuration);
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
