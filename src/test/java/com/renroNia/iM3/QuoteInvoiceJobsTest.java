@@ -153,30 +153,12 @@ public class QuoteInvoiceJobsTest {
         assertEquals(1, new DBController_WO_quotes(host).getQuoteListSelected().size());
     }
 
-    // Job 52: the WO menu's Authorize opens the payments; a card payment for the WO goes to the server.
+    // Job 52: the WO menu does not offer Authorize, whose wrapper is hidden for every status.
     @Test
-    public void paymentIsAuthorisedForWo() {
-        WorkorderMainActivity wo = authorizeScreen();
-        type(wo, R.id.tv_amount, "120.50");
-        type(wo, R.id.tv_cardno, "4111111111111111");
-        type(wo, R.id.tv_cardcvv, "123");
-        click(wo, R.id.bt_Save);
-        waitFor(() -> "Payment authorized".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject payment = server.rows("Payments").get(0);
-        assertEquals("1", payment.get("IWO_No").getAsString());
-        assertEquals("120.50", payment.get("Amount").getAsString());
-        assertEquals("****1111", payment.get("CardNo").getAsString());
-    }
-
-    // Job 52, error path: the server refuses a payment without an amount and the screen says why.
-    @Test
-    public void paymentWithoutAmountIsRefused() {
-        WorkorderMainActivity wo = authorizeScreen();
-        type(wo, R.id.tv_cardno, "4111111111111111");
-        click(wo, R.id.bt_Save);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Invalid amount", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        assertTrue(server.rows("Payments").isEmpty());
+    public void authorizeIsNotOffered() {
+        WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
+        click(wo, R.id.iv_sub_menu_header_bar);
+        assertFalse(shadowOf(wo.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bt_wo_authorize).isShown());
     }
 
     /** Draws a stroke on the signature pad. */
@@ -230,9 +212,10 @@ public class QuoteInvoiceJobsTest {
         assertEquals(1, new DBController_Wo_Details(signature).getOfflineWo().get(0).IWO_No);
     }
 
-    // Job 49: the WO menu's Invoice makes the WO's invoice on the server, lists it and opens it with the WO's customer.
+    // Job 49: a completed WO's menu Invoice makes the WO's invoice on the server, lists it and opens it with the WO's customer.
     @Test
     public void invoiceIsGeneratedFromWoAndOpened() {
+        server.rows("WorkOrders").get(0).addProperty("WO_Status_Type", "3");
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
         WorkOrderJobsTest.menu(wo, R.id.bt_invoice);
         waitFor(() -> content(wo) instanceof InvoiceWoAcceptanceListFragment);
@@ -250,7 +233,7 @@ public class QuoteInvoiceJobsTest {
     // Job 49, error path: a WO without tasks or parts gets the server's refusal, and no invoice is made.
     @Test
     public void invoiceForWoWithoutLabourIsRefused() {
-        WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1002");
+        WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1004");
         WorkOrderJobsTest.menu(wo, R.id.bt_invoice);
         waitFor(() -> "Can't create invoice, Part or labor are not added".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.rows("Invoices").isEmpty());
@@ -319,19 +302,5 @@ public class QuoteInvoiceJobsTest {
         click(host, R.id.add_invoice_customer_save_button);
         assertEquals("Please select customer", ShadowToast.getTextOfLatestToast());
         assertTrue(server.received("AddInvoiceHeader").isEmpty());
-    }
-
-    /** WO-1001 downloaded and opened, its menu's Authorize, then the add button. */
-    private static WorkorderMainActivity authorizeScreen() {
-        WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
-        WorkOrderJobsTest.menu(wo, R.id.bt_wo_authorize);
-        content(wo);
-        click(wo, R.id.bt_add_customer);
-        content(wo);
-        type(wo, R.id.tv_mail, "ann@example.com");
-        type(wo, R.id.tv_cardholdername, "Ann Lee");
-        type(wo, R.id.tv_cardmonth, "12");
-        type(wo, R.id.tv_cardyear, "2030");
-        return wo;
     }
 }

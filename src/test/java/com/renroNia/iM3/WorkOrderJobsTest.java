@@ -79,6 +79,11 @@ public class WorkOrderJobsTest {
      */
     public static WorkorderMainActivity openDownloadedWo(String woNo) {
         home();
+        return downloadWo(woNo);
+    }
+
+    /** From the dashboard, the "Download WO" tile: downloads the WO's row and opens it. */
+    static WorkorderMainActivity downloadWo(String woNo) {
         WorkorderMainActivity wo = tile(R.id.iv_download);
         Dialog search = dialog(wo, "AllWorkorder");
         ((EditText) search.findViewById(R.id.et_WoNo)).setText(woNo);
@@ -138,7 +143,9 @@ public class WorkOrderJobsTest {
     /** Opens the details screen's action menu and clicks the entry with the given id. */
     static void menu(WorkorderMainActivity wo, int entry) {
         click(wo, R.id.iv_sub_menu_header_bar);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
+        View shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry);
+        assertTrue(shown.isShown());
+        shown.performClick();
         waitFor(() -> true);
     }
 
@@ -281,6 +288,10 @@ public class WorkOrderJobsTest {
         assertEquals("Open", text(wo, R.id.tv_WoStatus));
         assertEquals("Reefer not cooling", text(wo, R.id.tv_WoDescription));
         assertEquals("EQ-1001", text(wo, R.id.tv_WoEqCode));
+        click(wo, R.id.iv_sub_menu_header_bar);
+        View menu = shadowOf(wo.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(menu.findViewById(R.id.bt_Update).isShown());
+        assertFalse(menu.findViewById(R.id.bt_invoice).isShown());
         clickMenuRow(wo, "Customer ");
         assertTrue(content(wo) instanceof WorkOrderCustomerListFragment);
     }
@@ -292,8 +303,8 @@ public class WorkOrderJobsTest {
         assertEquals("Completed", text(wo, R.id.tv_WoStatus));
         click(wo, R.id.iv_sub_menu_header_bar);
         View menu = shadowOf(wo.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals(View.GONE, menu.findViewById(R.id.bt_Update_main).getVisibility());
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.bt_invoice_main).getVisibility());
+        assertFalse(menu.findViewById(R.id.bt_Update).isShown());
+        assertTrue(menu.findViewById(R.id.bt_invoice).isShown());
         clickMenuRow(wo, "Create/View Invoice");
         waitFor(() -> !server.received("GenrateInvoiceFromWo").isEmpty());
     }
@@ -336,6 +347,11 @@ public class WorkOrderJobsTest {
         assertEquals("39.7817,-89.6501", directions.getQueryParameter("daddr"));
         WorkorderMainActivity map = tile(R.id.iv_map);
         assertEquals("Work Orders: 1", text(map, R.id.locate_wo_count_textview));
+        server.rows("WorkOrders").get(3).addProperty("Latetude", "39.8");
+        server.rows("WorkOrders").get(3).addProperty("Longitude", "-89.6");
+        WorkorderMainActivity completed = downloadWo("WO-1004");
+        clickMenuRow(completed, "Locate WO");
+        assertEquals("Work Orders: 1", text(completed, R.id.locate_wo_count_textview));
     }
 
     // Job 24, error path: a WO without a position cannot be located.

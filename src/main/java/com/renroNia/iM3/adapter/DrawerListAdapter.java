@@ -1256,9 +1256,9 @@ public class DrawerListAdapter  extends BaseAdapterClass implements WebviewLoadI
 
 				WorkorderMainActivity.toggleDrawer();
 
-				// At level 2 the map centres on the current work order. At every other level it
-				// opens with true and no work order.
-				if(menuId==2){
+				// At levels 2 and 6 the map centres on the current work order. At every other
+				// level it opens with true and no work order.
+				if(menuId==2 || menuId==6){
 					String taskNo=preferencesObj.getIwoNo(context);
 					Wo_Details wODetails=new DBController_Wo_Details(context).getWODetails(Integer.parseInt(taskNo));
 					MasterFragmentActivity.startFragment(LocateWoFragment.newInstance(false, wODetails), false, true);

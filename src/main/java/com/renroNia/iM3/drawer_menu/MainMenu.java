@@ -213,13 +213,10 @@ public class MainMenu extends MasterFragment {
                     "Employees","Notes","Attachments","Customer Approval",
                     "Create/View Invoice","WO Duration","Locate WO"};
 
-    /**
-     * The last entry, for the "Locate WO" row, is null, so that row carries no class name.
-     */
     static String []strClassNameClosedWorkoreder =
             {MainMenu.class.getName(),WorkOrderDetailsFragment.class.getName(),WorkOrderCustomerListFragment.class.getName(),WorkorderEquipmentFragment.class.getName(),WorkorderTaskListFragment.class.getName(),WorkOrderPartListFragment.class.getName(),
                     WorkOrderEmployeeListFragment.class.getName(), WorkOrderNoteFragment.class.getName(), WorkOrderAttachmentListFragment.class.getName(),InvoiceSignature.class.getName(),InvoiceWOWebViewFragment.class.getName(),
-                    WODurationFragment.class.getName(),null
+                    WODurationFragment.class.getName(),LocateWoFragment.class.getName()
             };
 
 
