@@ -4,6 +4,7 @@ import static com.renroNia.iM3.StandInHarness.click;
 import static com.renroNia.iM3.StandInHarness.type;
 import static com.renroNia.iM3.StandInHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -314,6 +315,7 @@ public class EquipmentJobsTest {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
         sideMenu(wo, "Equipment");
         waitFor(() -> wo.findViewById(R.id.iv_Help).isShown());
+        assertFalse(wo.findViewById(R.id.history).isShown());
         click(wo, R.id.iv_Help);
         Dialog search = waitForDialog(wo, "eq_search").getDialog();
         ((EditText) search.findViewById(R.id.et_EqCode)).setText("EQ-1002");
@@ -599,6 +601,7 @@ public class EquipmentJobsTest {
         View completed = history.getAdapter().getView(1, null, history);
         assertEquals("WO-1004", ((TextView) completed.findViewById(R.id.tv_WO)).getText().toString());
         assertEquals(View.GONE, completed.findViewById(R.id.eq_details_wo_list_download_imageview).getVisibility());
+        assertEquals(View.GONE, ((View) completed.findViewById(R.id.ivAdd).getParent()).getVisibility());
         completed.findViewById(R.id.ll_Content).performClick();
         EQReportActivity report = opened(main, EQReportActivity.class);
         waitFor(() -> "WO-1004".equals(text(report, R.id.eq_report_wo_name_textview)));
