@@ -115,7 +115,8 @@ public final class StandIn {
                 "CustName~Customer_Name", "Model~ContainerTrailer");
         route("DownloadWorkOrder", StandIn::workOrder, "WorkOrders", "pintCompany_Code=Company_Code", "pintIWoNo=IWO_No",
                 "Table1:WOTasks", "Table2:WOInstructions", "Table3:WOParts", "Table4:WOEmployees", "Table5:WOCustomers",
-                "Table6:WOAttachments", "Table7:WONotes", "Table8:WOMeters", "Table9:TimeEntries:End_Date_Time", "Table10:TimeEntries");
+                "Table6:WOAttachments", "Table7:WONotes", "Table8:WOMeters", "Table9:TimeEntries:End_Date_Time", "Table10:TimeEntries",
+                "Part_Request_Count:PartRequests.IWo_No");
         route("UnableToAttendWO", StandIn::unassign, "WorkOrders", "IWONo=IWO_No", "EmployeeID=Employee_ID");
         route("AddWoFromMobile", StandIn::newWorkOrder, "WorkOrders", "#IWO_No", "pintCompanyCode>Company_Code",
                 "pstrWorkOrderDescription>Work_Order_Description", "pintEQCode>IEQ_Code", "pintWoStatusCode>IWO_Status_Code",
@@ -176,7 +177,11 @@ public final class StandIn {
         route("GeneratePOFromWOBOParts", StandIn::boPurchaseOrders, "WOParts");
         route("SaveWOPartCost", StandIn::update, "WOParts", "#Part_Sr_No", "IPartSrNo>Part_Sr_No", "UnitPrice>Unit_Price", "TaxPerc>TaxPerc",
                 "Tax>Tax", "DiscPer>DiscountPerc", "Discount>Discount", "ItemCost>Item_Cost", "ledgerCost>Item_Ledger_Cost", "ProvincialITax>ProvincialITax");
-        route("GetSuggestedPartsDescForWo", StandIn::dataSet, "PartRequestItems", "IwoNo=IWo_No");
+        route("GetSuggestedPartsDescForWo", StandIn::columns, "PartRequestItems", "IwoNo=IWo_No", "Description<Part_Description");
+        route("getEQPartHistoryUsedInWO", StandIn::partHistory, "WOParts");
+        route("GetWarehouseOnAction", StandIn::warehouses, "Stocks", "pintCompanyCode=Company_Code", "pintIFacilityCode=IFacilityCode");
+        route("getLocationHelpforWO", StandIn::columns, "Stocks", "CompanyCode=Company_Code", "PartNo=IPartNo", "IFacilityCode=IFacilityCode",
+                "QuarantineRoom_Code<RoomCode", "QuarantineFacility_Code<FacilityCode", "QuarantineRoom_Area_Code<RoomAreaCode");
         route("checkSerialNoIssue", StandIn::serialInStock, "Serials");
         route("issuePartsFromWo", StandIn::issueParts, "WOParts");
         route("AddPartRequest", StandIn::partRequest, "PartRequests", "#IRequest_ID", "company_Code>Company_Code", "requested_By_UserID>User_ID",
@@ -982,21 +987,36 @@ public final class StandIn {
     /**
      * One whole WO as DownloadWorkOrder sends it: the header row kept by the "param=Field" specs in
      * Table, and for each "TableN:Records" spec that table's rows of the same IWO_No in TableN
-     * ("TableN:Records:Field" keeps only those whose Field is blank). "error" for no such WO.
+     * ("TableN:Records:Field" keeps only those whose Field is blank); a "Field:Records.Key" spec gives
+     * the header the count of the Records whose Key is its IWO_No. Each part (Table3) has
+     * showPartUsedInfoIcon "1" when it was used on another WO of the equipment, else "0". "error" for no such WO.
      */
     private static JsonElement workOrder(StandIn server, Route route, JsonObject posted) {
         List<JsonObject> found = server.find(route, posted);
         if (found.isEmpty()) return new JsonPrimitive("error");
-        JsonObject dataSet = new JsonObject();
-        dataSet.add("Table", found.get(0));
+        JsonObject dataSet = new JsonObject(), wo = found.get(0).deepCopy();
+        dataSet.add("Table", wo);
         for (String spec : route.specs) {
             String[] part = spec.split(":");
             if (part.length < 2) continue;
+            if (part[1].contains(".")) {
+                String[] key = part[1].split("\\.");
+                int count = 0;
+                for (JsonObject row : server.rows(key[0])) if (same(row.get(key[1]), wo.get("IWO_No"))) count++;
+                wo.addProperty(part[0], String.valueOf(count));
+                continue;
+            }
             JsonArray rows = new JsonArray();
             for (JsonObject row : server.rows(part[1])) {
-                if (same(row.get("IWO_No"), found.get(0).get("IWO_No")) && (part.length < 3 || field(row, part[2]).isEmpty())) rows.add(row);
+                if (same(row.get("IWO_No"), wo.get("IWO_No")) && (part.length < 3 || field(row, part[2]).isEmpty())) rows.add(row);
             }
             if (rows.size() > 0) dataSet.add(part[0], rows);
+        }
+        JsonArray parts = dataSet.has("Table3") ? dataSet.getAsJsonArray("Table3") : new JsonArray();
+        for (int i = 0; i < parts.size(); i++) {
+            JsonObject part = parts.get(i).getAsJsonObject().deepCopy();
+            part.addProperty("showPartUsedInfoIcon", partUses(server, wo.get("IWO_No"), wo.get("IEQ_Code"), part.get("IPart_No")).isEmpty() ? "0" : "1");
+            parts.set(i, part);
         }
         JsonObject reply = new JsonObject();
         reply.add("NewDataSet", dataSet);
@@ -1892,6 +1912,60 @@ public final class StandIn {
             rows.add(row);
         }
         return new JsonPrimitive(GSON.toJson(tableOf(rows)));
+    }
+
+    /** The uses of the part on the equipment's WOs other than the given one (its WOParts rows), with the columns the usage history lists. */
+    private static List<JsonObject> partUses(StandIn server, JsonElement iwoNo, JsonElement ieqCode, JsonElement ipartNo) {
+        List<JsonObject> uses = new ArrayList<>();
+        for (JsonObject wo : server.rows("WorkOrders")) {
+            if (!same(wo.get("IEQ_Code"), ieqCode) || same(wo.get("IWO_No"), iwoNo)) continue;
+            for (JsonObject part : server.rows("WOParts")) {
+                if (!same(part.get("IWO_No"), wo.get("IWO_No")) || !same(part.get("IPart_No"), ipartNo)) continue;
+                JsonObject use = new JsonObject();
+                use.addProperty("IWoNo", field(wo, "IWO_No"));
+                use.addProperty("WONo", field(wo, "Wo_No"));
+                use.addProperty("TransactionDate", field(wo, "Start_Date"));
+                use.addProperty("InvoiceNo", "");
+                for (JsonObject invoice : server.rows("Invoices")) if (same(invoice.get("IWO_No"), wo.get("IWO_No"))) use.add("InvoiceNo", invoice.get("InvoiceNo"));
+                use.addProperty("UsedQuantity", field(part, "Actual_Quantity"));
+                use.addProperty("UnitPrice", field(part, "Unit_Price"));
+                use.addProperty("ItemPrice", field(part, "Item_Cost"));
+                use.addProperty("PartSerialNo", field(part, "Serial_Number"));
+                uses.add(use);
+            }
+        }
+        return uses;
+    }
+
+    /** The posted part's (iPartNo) uses on the equipment's (iEqCode) other WOs, as a DataSet. */
+    private static JsonElement partHistory(StandIn server, Route route, JsonObject posted) {
+        return tableOf(partUses(server, posted.get("iWoNo"), posted.get("iEqCode"), posted.get("iPartNo")));
+    }
+
+    /**
+     * The stocks of the posted part (pstrPartNo) kept by the route's specs, one row each: its location
+     * with its stock room, the part and the stock's Stock_Sr_No, as the room picker lists them.
+     */
+    private static JsonElement warehouses(StandIn server, Route route, JsonObject posted) {
+        JsonArray rooms = new JsonArray();
+        for (JsonObject part : server.rows("Parts")) {
+            if (!same(part.get("Company_Code"), posted.get("pintCompanyCode")) || !same(part.get("Part_No"), posted.get("pstrPartNo"))) continue;
+            for (JsonObject stock : server.find(route, posted)) {
+                if (!same(stock.get("IPartNo"), part.get("IPart_No"))) continue;
+                for (JsonObject location : server.rows("Locations")) {
+                    if (!same(location.get("IRoom_Area_Code"), stock.get("IRoomAreaCode"))) continue;
+                    JsonObject room = location.deepCopy();
+                    room.add("Stock_Sr_No", stock.get("StockSrNo"));
+                    for (JsonObject stockRoom : server.rows("StockRooms")) {
+                        if (!same(stockRoom.get("Room_Code"), room.get("Room_Code"))) continue;
+                        for (Map.Entry<String, JsonElement> value : stockRoom.entrySet()) if (!room.has(value.getKey())) room.add(value.getKey(), value.getValue());
+                    }
+                    for (Map.Entry<String, JsonElement> value : part.entrySet()) if (!room.has(value.getKey())) room.add(value.getKey(), value.getValue());
+                    rooms.add(room);
+                }
+            }
+        }
+        return rooms;
     }
 
     /** One row per posted serial of the part: Type "error" when the part's stock holds no such serial. */

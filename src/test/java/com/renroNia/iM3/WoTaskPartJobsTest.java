@@ -10,6 +10,7 @@ import static com.renroNia.iM3.WorkOrderJobsTest.dialog;
 import static com.renroNia.iM3.WorkOrderJobsTest.message;
 import static com.renroNia.iM3.WorkOrderJobsTest.openDownloadedWo;
 import static com.renroNia.iM3.WorkOrderJobsTest.pressOk;
+import static com.renroNia.iM3.WorkOrderJobsTest.showing;
 import static com.renroNia.iM3.WorkOrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +35,7 @@ import com.renroNia.iM3.db.DBController_Shortcut;
 import com.renroNia.iM3.db.DBController_Wo_Details;
 import com.renroNia.iM3.db.DBController_Wo_Task;
 import com.renroNia.iM3.db.DbController_WO_Part;
+import com.renroNia.iM3.objects.WO_Part;
 import com.renroNia.iM3.util.SettingPreferences;
 import com.renroNia.iM3.workorder.employee.AddEmployeeFragment;
 import com.renroNia.iM3.workorder.employee.WorkOrderEmployeeListFragment;
@@ -312,7 +314,8 @@ public class WoTaskPartJobsTest {
         return wo.findViewById(R.id.lv_workorder_list);
     }
 
-    // Job 34: the WO's parts are listed; a row shows the part's details; delete one on the server.
+    // Job 34: the WO's parts are listed; the filter's use on the equipment's other WO and the WO's
+    // suggested parts are shown; a row shows the part's details; delete one on the server.
     @Test
     public void partListShowsAndDeletes() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -320,6 +323,21 @@ public class WoTaskPartJobsTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("FLT-10", ((TextView) row(list, 0).findViewById(R.id.tv_woId)).getText().toString());
         assertEquals("BLT-22", ((TextView) row(list, 1).findViewById(R.id.tv_woId)).getText().toString());
+        assertEquals("1", ((WO_Part) list.getAdapter().getItem(0)).showPartUsedInfoIcon);
+        assertEquals("0", ((WO_Part) list.getAdapter().getItem(1)).showPartUsedInfoIcon);
+        row(list, 0).findViewById(R.id.bt_part_usr_info_part).performClick();
+        waitFor(() -> showing(R.id.parts_wo_dialog_listview) != null);
+        Dialog history = showing(R.id.parts_wo_dialog_listview);
+        ListView uses = history.findViewById(R.id.parts_wo_dialog_listview);
+        assertEquals(1, uses.getAdapter().getCount());
+        assertEquals("WO-1004", ((TextView) row(uses, 0).findViewById(R.id.part_wo_adapter_wo_textview)).getText().toString());
+        assertEquals("1", ((TextView) row(uses, 0).findViewById(R.id.part_wo_adapter_quantity_textview)).getText().toString());
+        history.findViewById(R.id.parts_wo_cancel_button).performClick();
+        assertEquals("1", new DBController_Wo_Details(wo).getWODetails(1).Part_Request_Count);
+        click(wo, R.id.bt_part_request);
+        ListView suggested = dialog(wo, "fragment_name").findViewById(R.id.part_request_list_listview);
+        assertEquals("Oil filter", ((TextView) row(suggested, 0).findViewById(R.id.part_list_adapter_description_textview)).getText().toString().trim());
+        dialog(wo, "fragment_name").dismiss();
         row(list, 0).performClick();
         assertTrue(content(wo) instanceof WorkOrderPartDetails);
         assertEquals("Oil filter", text(wo, R.id.tv_WoPartDescription));
@@ -376,7 +394,8 @@ public class WoTaskPartJobsTest {
         waitFor(() -> !search.isShowing());
     }
 
-    // Job 35: add a part to the WO: search it, take its stock room, give the quantity, save: the
+    // Job 35: add a part to the WO: search it, take its stock room, pick another room of its stock,
+    // then another action, whose location comes from the server; give the quantity, save: the
     // server stores it and the re-downloaded WO holds it.
     @Test
     public void addPartIsSavedAndDownloaded() {
@@ -384,14 +403,25 @@ public class WoTaskPartJobsTest {
         newPart(wo, "BLT");
         assertEquals("BLT-22", text(wo, R.id.et_add_part_part_no));
         assertEquals("BAY1", text(wo, R.id.tv_add_part_room_code));
+        click(wo, R.id.bt_add_room_scan);
+        ListView rooms = dialog(wo, "dialogPartHelpList").findViewById(R.id.lv_workorder_list);
+        assertEquals(2, rooms.getAdapter().getCount());
+        assertEquals("Bay 2", ((TextView) row(rooms, 1).findViewById(R.id.room_desc_textview)).getText().toString());
+        rooms.performItemClick(null, 1, 0);
+        assertEquals("BAY2", text(wo, R.id.tv_add_part_room_code));
+        assertEquals("B1", text(wo, R.id.tv_add_part_stocking_location));
+        ((Spinner) wo.findViewById(R.id.sp_add_part_actions)).setSelection(1);
+        waitFor(() -> "BAY1".equals(text(wo, R.id.tv_add_part_room_code)));
+        assertEquals("A2", text(wo, R.id.tv_add_part_stocking_location));
         type(wo, R.id.et_add_part_quantity, "3");
         click(wo, R.id.bt_add_part_save);
         waitFor(() -> server.received("DownloadWorkOrder").size() == 2);
         JsonObject added = server.rows("WOParts").get(server.rows("WOParts").size() - 1);
         assertEquals("BLT-22", added.get("Part_No").getAsString());
         assertEquals("3.0", added.get("Quantity").getAsString());
-        assertEquals("Issue", added.get("Inv_Action_Name").getAsString());
-        waitFor(() -> new DbController_WO_Part(wo).getAllWoPart("1", 101, new DBController_Wo_Details(wo).getWODetails(1)).size() == 3);
+        assertEquals("Return", added.get("Inv_Action_Name").getAsString());
+        assertEquals("A2", added.get("Room_Area_Code").getAsString());
+        waitFor(() -> new DbController_WO_Part(wo).getPartList(1, "0", "0", 101).size() == 3);
     }
 
     // Job 35, error path: no quantity: the field says so and nothing is sent.
