@@ -994,7 +994,8 @@ public final class StandIn {
     private static JsonElement workOrder(StandIn server, Route route, JsonObject posted) {
         List<JsonObject> found = server.find(route, posted);
         if (found.isEmpty()) return new JsonPrimitive("error");
-        JsonObject dataSet = new JsonObject(), wo = found.get(0).deepCopy();
+        JsonObject dataSet = new JsonObject();
+        JsonObject wo = found.get(0).deepCopy();
         dataSet.add("Table", wo);
         for (String spec : route.specs) {
             String[] part = spec.split(":");
@@ -1008,7 +1009,7 @@ public final class StandIn {
             }
             JsonArray rows = new JsonArray();
             for (JsonObject row : server.rows(part[1])) {
-                if (same(row.get("IWO_No"), wo.get("IWO_No")) && (part.length < 3 || field(row, part[2]).isEmpty())) rows.add(row);
+                if (same(row.get("IWO_No"), found.get(0).get("IWO_No")) && (part.length < 3 || field(row, part[2]).isEmpty())) rows.add(row);
             }
             if (rows.size() > 0) dataSet.add(part[0], rows);
         }
