@@ -215,7 +215,8 @@ public final class StandIn {
         route("UpdtEqDetails", StandIn::update, "Equipment", "#IEQ_Code", "IEQCode>IEQ_Code", "Asset_No>Asset_No",
                 "Vehicle_year_Manufacture>Vehicle_year_Manufacture", "vehicle_manufacturer>vehicle_manufacturer", "EQ_Long_Description>EQ_Long_Description",
                 "License_Plate_No>License_Plate_No", "ModalYear>ModelYear", "Eq_Short_Description>EQ_Short_Description", "Model>Model",
-                "VIN>Trailer_No", "InstallationDate>Installed_Date", "iEQStatusCode>IEQ_Status_Code");
+                "VIN>Trailer_No", "InstallationDate>Installed_Date", "iEQStatusCode>IEQ_Status_Code", "ManufacturerCode>IVendor_Code",
+                "+Manufacturers.IVendor_Code");
         route("UpdtEqCustomer", StandIn::update, "Equipment", "#IEQ_Code", "IEQCode>IEQ_Code", "ICustID>ICustomer_ID");
         route("GetManufacturerHelp", StandIn::array, "Manufacturers", "pintCompanyCode=Company_Code", "SearchTerm~Manufacturer_Name");
         route("AddEQMasterModel", StandIn::save, "Models", "#IEquipmentModelMasterNo", "companyCode>Company_Code", "model>Name",
@@ -1022,7 +1023,8 @@ public final class StandIn {
 
     /**
      * Matching rows, each with the columns of the row that a "+Table.Key" spec names (the row's own
-     * columns win); a "TableN:Table.Key" spec adds the rows of Table whose Key is the first row's.
+     * columns win; blank when there is no such row, as a left join gives); a "TableN:Table.Key" spec
+     * adds the rows of Table whose Key is the first row's.
      */
     private static JsonElement joined(StandIn server, Route route, JsonObject posted) {
         List<JsonObject> found = new ArrayList<>();
@@ -1031,9 +1033,14 @@ public final class StandIn {
             for (String spec : route.specs) {
                 if (!spec.startsWith("+")) continue;
                 String[] join = spec.substring(1).split("\\.");
+                boolean matched = false;
                 for (JsonObject other : server.rows(join[0])) {
                     if (!same(other.get(join[1]), row.get(join[1]))) continue;
+                    matched = true;
                     for (Map.Entry<String, JsonElement> value : other.entrySet()) if (!copy.has(value.getKey())) copy.add(value.getKey(), value.getValue());
+                }
+                for (JsonObject other : matched ? new ArrayList<JsonObject>() : server.rows(join[0])) {
+                    for (String column : other.keySet()) if (!copy.has(column)) copy.addProperty(column, "");
                 }
             }
             found.add(copy);
@@ -1066,7 +1073,10 @@ public final class StandIn {
         return tableOf(found);
     }
 
-    /** The row whose "#Field" key the posted values name gets the mapped ("param>Field") values: "success", or "error" when there is none. */
+    /**
+     * The row whose "#Field" key the posted values name gets the mapped ("param>Field") values, then the
+     * columns of the row that a "+Table.Key" spec names: "success", or "error" when there is none.
+     */
     private static JsonElement update(StandIn server, Route route, JsonObject posted) {
         JsonObject values = new JsonObject();
         String key = "";
@@ -1078,6 +1088,13 @@ public final class StandIn {
         for (JsonObject row : server.rows(route.table)) {
             if (!same(row.get(key), values.get(key))) continue;
             for (Map.Entry<String, JsonElement> value : values.entrySet()) row.add(value.getKey(), value.getValue());
+            for (String spec : route.specs) {
+                if (!spec.startsWith("+")) continue;
+                String[] join = spec.substring(1).split("\\.");
+                for (JsonObject other : server.rows(join[0])) {
+                    if (same(other.get(join[1]), row.get(join[1]))) for (Map.Entry<String, JsonElement> value : other.entrySet()) row.add(value.getKey(), value.getValue());
+                }
+            }
             return new JsonPrimitive("success");
         }
         return new JsonPrimitive("error");
@@ -1090,7 +1107,10 @@ public final class StandIn {
         return new JsonPrimitive(holders.isEmpty() ? "0" : "Serial No already exists for equipment " + String.join(", ", holders) + ".");
     }
 
-    /** New equipment (its code generated when none is typed): {"success":"IEQ_Code|EQ_Code"}, or {"error":..} for a code in use. */
+    /**
+     * New equipment (its code generated when none is typed), blank in the table's columns that nothing
+     * posted fills: {"success":"IEQ_Code|EQ_Code"}, or {"error":..} for a code in use.
+     */
     private static JsonElement newEquipment(StandIn server, Route route, JsonObject posted) {
         JsonObject reply = new JsonObject();
         String code = field(posted, "pstrEqcode");
@@ -1108,6 +1128,7 @@ public final class StandIn {
         String key = save(server, route, values).getAsString();
         JsonObject row = server.rows(route.table).get(server.rows(route.table).size() - 1);
         if (code.isEmpty()) row.addProperty("EQ_Code", "EQ-" + (1000 + Integer.parseInt(key)));
+        for (JsonObject other : server.rows(route.table)) for (String column : other.keySet()) if (!row.has(column)) row.addProperty(column, "");
         reply.addProperty("success", key + "|" + field(row, "EQ_Code"));
         return reply;
     }

@@ -20,10 +20,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -45,6 +48,7 @@ import com.gowtham.library.utils.VideoTrimmerActivity;
 import com.renroNia.iM3.Inspection.CanvasActivity;
 import com.renroNia.iM3.Inspection.ImageListActivity;
 import com.renroNia.iM3.Inspection.PreviewImageActivity;
+import com.renroNia.iM3.activities.AllotParkingActivity;
 import com.renroNia.iM3.activities.AttachmentListActivity;
 import com.renroNia.iM3.activities.AttachmentPreview;
 import com.renroNia.iM3.activities.DashboardHomeActivity;
@@ -225,7 +229,8 @@ public class EquipmentJobsTest {
         waitFor(() -> "Patel Farms".equals(text(main, R.id.tv_Name)));
     }
 
-    // Job 39: the equipment's warranty is shown, its details saved with a new model of a found maker, and its customer changed.
+    // Job 39: the equipment's warranty is shown, its details saved with a new model of a found maker, then with another maker,
+    // its customer changed, and its parking allotted.
     @Test
     public void equipmentDetailsAreSavedAndCustomerChanged() {
         WorkorderMainActivity main = findEquipment("EQ-1001");
@@ -259,12 +264,35 @@ public class EquipmentJobsTest {
         waitFor(() -> "EQ info saved successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Reefer, rebuilt", server.rows("Equipment").get(0).get("EQ_Short_Description").getAsString());
         assertEquals("ZX-9", server.rows("Equipment").get(0).get("Model").getAsString());
+        assertEquals("11", server.rows("Equipment").get(0).get("IVendor_Code").getAsString());
+        click(main, R.id.bt_manufacture_help);
+        Dialog maker = ShadowDialog.getLatestDialog();
+        ((EditText) maker.findViewById(R.id.manufacturer_search_edittext)).setText("flow");
+        maker.findViewById(R.id.bt_Search_manufacturer).performClick();
+        waitFor(() -> "FlowWorks".equals(text(main, R.id.tv_InfoManufacturer)));
+        click(main, R.id.eq_fragment_save_info2_button);
+        waitFor(() -> "12".equals(server.rows("Equipment").get(0).get("IVendor_Code").getAsString()));
         click(main, R.id.wo_equipment_fragment_chnge_cust_button);
         DialogFragment customers = waitForDialog(main, "customer");
         ((EditText) customers.getDialog().findViewById(R.id.et_CustId)).setText("C002");
         customers.getDialog().findViewById(R.id.bt_Search).performClick();
         waitFor(() -> "Patel Farms".equals(text(main, R.id.tv_Name)));
         assertEquals("2", server.rows("Equipment").get(0).get("ICustomer_ID").getAsString());
+        assertEquals("FlowWorks", text(main, R.id.tv_InfoManufacturer));
+        StandInHarness.settle();
+        click(main, R.id.iv_allot_parking);
+        AllotParkingActivity allot = opened(main, AllotParkingActivity.class);
+        waitFor(() -> server.received("chkIsEqCodeAllot").size() == 2);
+        assertEquals("FlowWorks", text(allot, R.id.track_manufacturer_textview));
+        ((Spinner) allot.findViewById(R.id.parkingSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoCompleteTextView slot = allot.findViewById(R.id.allot_parking_name_edittext);
+        slot.setText("Row A");
+        slot.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        pressOk();
+        waitFor(() -> "Parking # changed successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", server.rows("ParkingAllotments").get(0).get("IEQ_Code").getAsString());
+        assertEquals(2, ((ListView) main.findViewById(R.id.lv_History)).getAdapter().getCount());
     }
 
     @Test
@@ -303,6 +331,10 @@ public class EquipmentJobsTest {
         JsonObject stored = server.rows("Equipment").get(2);
         assertEquals("EQ-1003", stored.get("EQ_Code").getAsString());
         assertEquals("Yard compressor", stored.get("EQ_Short_Description").getAsString());
+        WorkorderMainActivity main = open(WorkorderMainActivity.class, opened);
+        showsEquipment(main, "EQ-1003");
+        assertEquals("Yard compressor", text(main, R.id.tv_InfoDescription));
+        assertEquals("SN9", text(main, R.id.tv_InfoSrNo));
     }
 
     // Jobs 40 and 39: on a WO without equipment, equipment is searched for and put on the WO.

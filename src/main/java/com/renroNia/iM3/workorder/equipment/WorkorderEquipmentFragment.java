@@ -36,9 +36,12 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
 import com.renroNia.iM3.Inspection.CanvasActivity;
 import com.renroNia.iM3.MasterFragment;
 import com.renroNia.iM3.R;
+import com.renroNia.iM3.activities.AllotParkingActivity;
 import com.renroNia.iM3.activities.AttachmentListActivity;
 import com.renroNia.iM3.activities.EQReportActivity;
 import com.renroNia.iM3.activities.MasterFragmentActivity;
@@ -259,6 +262,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
     boolean isFromCustomer = false, isFromInspectionDetails = false, isFromMeterReading = false, isFromServiceContract = false,isFromViewEqHistory = true;
     boolean isFromGenerateWorkorder = false, isAllow = false,isSelected=false,isFromInfoSave=false,isFromManufactureHelp=false;
     boolean isGetEQForPM = false;
+    boolean isFromChkIsEqCodeAllot = false;
     boolean isFromPMWorkorder = false,isFromGetBatchID=false,isFromGenerateWo=false,isFromDownloadWO=false,isFromGetAllEQStatus=false,isFromGetEqHistory=false,isFromAddUpdateWoEq=false
     ,isFromGetEqDetails=false,isGetAllWorkRequest=false,isFromGetPMTaskListForAddInWo=false,isFromAddPmTaskToExistingWO=false,isFromAddEmployee=false,isFromAddPmTask=false;
     ArrayList<JSONObject> WarrentyList = new ArrayList<>();
@@ -3293,6 +3297,8 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
                     isFromMeterReading=false;
                     isGetAllWorkRequest=false;
                     isFromGetAllEQStatus=false;
+                    isFromGetEqHistory=false;
+                    isFromChkIsEqCodeAllot=true;
 
 
 
@@ -4802,6 +4808,14 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
                             .show();
                 }
             }
+        }
+        else if (isFromChkIsEqCodeAllot) {
+            // Allotted or not, AllotParkingActivity checks again and offers the allotment, its change or delivery.
+            Intent intent = new Intent(getActivity(), AllotParkingActivity.class);
+            intent.putExtra("INTENT_VALUE_OF_PARKING_FROM_FLAG", 1);
+            intent.putExtra("INTENT_VALUE_OF_PARKING_ID", ieqCode);
+            intent.putExtra("INTENT_VALUE_OF_PARKING_EQ_DETAILS", new Gson().toJson(new Company_EQ_Equipment[]{mCompany_EQ_Equipment}));
+            startActivity(intent);
         }
 
     }
