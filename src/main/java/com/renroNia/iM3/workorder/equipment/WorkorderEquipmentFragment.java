@@ -36,7 +36,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
-
 import com.google.gson.Gson;
 import com.renroNia.iM3.Inspection.CanvasActivity;
 import com.renroNia.iM3.MasterFragment;
