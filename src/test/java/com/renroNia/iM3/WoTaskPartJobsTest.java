@@ -212,7 +212,7 @@ public class WoTaskPartJobsTest {
         Dialog repairSearch = ShadowDialog.getLatestDialog();
         ((EditText) repairSearch.findViewById(R.id.et_fault_code)).setText("REPL");
         repairSearch.findViewById(R.id.bt_Search).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != repairSearch);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv_quotes_equipment_info) != null);
         RecyclerView repairs = ShadowDialog.getLatestDialog().findViewById(R.id.lv_quotes_equipment_info);
         repairs.measure(0, 0);
         repairs.layout(0, 0, 1000, 1000);
