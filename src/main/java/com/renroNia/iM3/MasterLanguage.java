@@ -1,6 +1,7 @@
 package com.renroNia.iM3;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 
 import com.renroNia.iM3.util.SettingPreferences;
@@ -71,6 +72,15 @@ public class MasterLanguage {
         }catch(Exception ex){
             return "1.0";
         }
+    }
+
+    /**
+     * The configuration that scales a screen's text by the size chosen in SettingActivity; Medium keeps the normal size.
+     */
+    public Configuration getFontConfiguration(Context base){
+        Configuration configuration = new Configuration();
+        configuration.fontScale = base.getResources().getConfiguration().fontScale * Float.parseFloat(getFontSize());
+        return configuration;
     }
 
     public String getNoRecordFound(int woNumber){

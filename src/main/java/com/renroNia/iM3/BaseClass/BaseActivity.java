@@ -2,7 +2,6 @@ package com.renroNia.iM3.BaseClass;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.renroNia.iM3.Im3Application;
@@ -25,15 +24,12 @@ public class BaseActivity extends Activity {
 
 
     /**
-     * Scales the screen's text by the size chosen in SettingActivity; Medium keeps the normal size.
+     * Scales the screen's text by the size chosen in SettingActivity.
      */
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        Configuration configuration = new Configuration();
-        configuration.fontScale = newBase.getResources().getConfiguration().fontScale
-                * Float.parseFloat(new MasterLanguage().getFontSize());
-        applyOverrideConfiguration(configuration);
+        applyOverrideConfiguration(new MasterLanguage().getFontConfiguration(newBase));
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Environment;
@@ -79,15 +78,12 @@ public class MasterFragmentActivity extends FragmentActivity {
     MasterLanguage masterLanguage;
 
     /**
-     * Scales the screen's text by the size chosen in SettingActivity; Medium keeps the normal size.
+     * Scales the screen's text by the size chosen in SettingActivity.
      */
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        Configuration configuration = new Configuration();
-        configuration.fontScale = newBase.getResources().getConfiguration().fontScale
-                * Float.parseFloat(new MasterLanguage().getFontSize());
-        applyOverrideConfiguration(configuration);
+        applyOverrideConfiguration(new MasterLanguage().getFontConfiguration(newBase));
     }
 
     @Override
