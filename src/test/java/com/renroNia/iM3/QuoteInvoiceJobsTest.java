@@ -188,6 +188,7 @@ public class QuoteInvoiceJobsTest {
         WorkorderMainActivity host = fromTile(R.id.ivCustAcceptance);
         click(host, R.id.bt_Quotes);
         content(host);
+        assertFalse(host.findViewById(R.id.et_workorder).isShown());
         type(host, R.id.et_Quote, "Q-100");
         click(host, R.id.bt_invoice_find);
         waitFor(() -> content(host) instanceof InvoiceWoAcceptanceListFragment);

@@ -384,6 +384,7 @@ public class WoTaskPartJobsTest {
         newPart(wo, "BLT");
         assertEquals("BLT-22", text(wo, R.id.et_add_part_part_no));
         assertEquals("BAY1", text(wo, R.id.tv_add_part_room_code));
+        assertFalse(wo.findViewById(R.id.et_add_part_case_size).isShown());
         type(wo, R.id.et_add_part_quantity, "3");
         click(wo, R.id.bt_add_part_save);
         waitFor(() -> server.received("DownloadWorkOrder").size() == 2);
