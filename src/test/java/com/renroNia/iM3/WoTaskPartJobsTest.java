@@ -403,6 +403,7 @@ public class WoTaskPartJobsTest {
         newPart(wo, "BLT");
         assertEquals("BLT-22", text(wo, R.id.et_add_part_part_no));
         assertEquals("BAY1", text(wo, R.id.tv_add_part_room_code));
+        assertFalse(wo.findViewById(R.id.et_add_part_case_size).isShown());
         click(wo, R.id.bt_add_room_scan);
         ListView rooms = dialog(wo, "dialogPartHelpList").findViewById(R.id.lv_workorder_list);
         assertEquals(2, rooms.getAdapter().getCount());

@@ -288,6 +288,7 @@ public class WorkOrderJobsTest {
         assertEquals("Open", text(wo, R.id.tv_WoStatus));
         assertEquals("Reefer not cooling", text(wo, R.id.tv_WoDescription));
         assertEquals("EQ-1001", text(wo, R.id.tv_WoEqCode));
+        assertFalse(wo.findViewById(R.id.tv_ACtualEndDate).isShown());
         click(wo, R.id.iv_sub_menu_header_bar);
         View menu = shadowOf(wo.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(menu.findViewById(R.id.bt_Update).isShown());
@@ -301,6 +302,7 @@ public class WorkOrderJobsTest {
     public void completedWoCannotBeEdited() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1004");
         assertEquals("Completed", text(wo, R.id.tv_WoStatus));
+        assertTrue(wo.findViewById(R.id.tv_ACtualEndDate).isShown());
         click(wo, R.id.iv_sub_menu_header_bar);
         View menu = shadowOf(wo.getApplication()).getLatestPopupWindow().getContentView();
         assertFalse(menu.findViewById(R.id.bt_Update).isShown());
