@@ -732,16 +732,13 @@ public final class StandIn {
 
     /** GetWOTaskList: the matching rows as a DataSet (see dataSet), each with its place in the list as SrNo (1, 2, ...). */
     private static JsonElement numbered(StandIn server, Route route, JsonObject posted) {
-        JsonArray found = new JsonArray();
+        List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : server.find(route, posted)) {
             JsonObject numbered = row.deepCopy();
             numbered.addProperty("SrNo", String.valueOf(found.size() + 1));
             found.add(numbered);
         }
-        if (found.size() > 0) return dataSetOf(found.size() == 1 ? found.get(0) : found);
-        JsonObject reply = new JsonObject();
-        reply.add("NewDataSet", new JsonObject());
-        return reply;
+        return tableOf(found);
     }
 
     /** The matching time entries whose day lies in StartDate..EndDate (MM/dd/yyyy, a blank bound is open). */
