@@ -1,6 +1,7 @@
 package com.renroNia.iM3;
 
 import static com.renroNia.iM3.StandInHarness.click;
+import static com.renroNia.iM3.StandInHarness.dialogWith;
 import static com.renroNia.iM3.StandInHarness.nextStarted;
 import static com.renroNia.iM3.StandInHarness.type;
 import static com.renroNia.iM3.StandInHarness.waitFor;
@@ -296,16 +297,6 @@ public class AttendanceJobsTest {
     }
 
     // Job 73: quick clock in/out from the dashboard tile.
-    /** The newest showing dialog that holds the given view (a progress dialog may show after it). */
-    private static Dialog dialogWith(int id) {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing() && dialog.findViewById(id) != null) found[0] = dialog;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** The "Scan Workorder#" prompt opens the scanner a second later. */
     private static void afterPrompt() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1,6 +1,7 @@
 package com.renroNia.iM3;
 
 import static com.renroNia.iM3.StandInHarness.click;
+import static com.renroNia.iM3.StandInHarness.dialogWith;
 import static com.renroNia.iM3.StandInHarness.nextStarted;
 import static com.renroNia.iM3.StandInHarness.type;
 import static com.renroNia.iM3.StandInHarness.waitFor;
@@ -39,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -88,16 +88,6 @@ public class PartPoJobsTest {
         ServiceLocationSettingActivity settings = next(dashboard, ServiceLocationSettingActivity.class);
         click(settings, R.id.inventary_Button);
         return next(settings, InventoryListActivity.class);
-    }
-
-    /** The latest showing dialog that holds the view with the given id, once there is one. */
-    private static Dialog dialogWith(int id) {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog.isShowing() && dialog.findViewById(id) != null) found[0] = dialog;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static String alertText() {

@@ -116,6 +116,13 @@ public final class StandInHarness {
         }
     }
 
+    /** The latest showing dialog that holds the view with the given id, waiting for one (a progress dialog may show after it). */
+    public static Dialog dialogWith(int id) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> (found[0] = WorkOrderJobsTest.showing(id)) != null);
+        return found[0];
+    }
+
     /** The next activity the given one started, waiting for it. */
     public static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];

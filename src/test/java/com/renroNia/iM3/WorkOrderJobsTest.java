@@ -100,9 +100,7 @@ public class WorkOrderJobsTest {
 
     /** The latest alert on screen with buttons, waiting for one. */
     static Dialog alert() {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> (found[0] = showing(android.R.id.button1)) != null);
-        return found[0];
+        return StandInHarness.dialogWith(android.R.id.button1);
     }
 
     /** The latest dialog on screen holding the given view, or null. */
