@@ -3,6 +3,7 @@ package com.renroNia.iM3;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.os.StrictMode;
 
 import androidx.multidex.MultiDex;
@@ -55,7 +56,8 @@ public class Im3Application extends Application {
         });
     }
 
-    // Relaunches the dashboard after an uncaught exception
+    // Relaunches the dashboard after an uncaught exception and ends the crashed process, whose main
+    // thread can no longer run the new screen.
     private void handleUncaughtException(Thread thread, Throwable throwable) {
         throwable.printStackTrace();
         Intent intent = new Intent(getApplicationContext(), DashboardHomeActivity.class);
@@ -63,5 +65,6 @@ public class Im3Application extends Application {
         // activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
+        Process.killProcess(Process.myPid());
     }
 }
