@@ -755,7 +755,7 @@ public class CanvasActivity extends InspectionBaseActivity implements DialogClic
                 count--;
                 undonePaths.add(paths.remove(paths.size() - 1));
                 invalidate();
-                removePathObjectFromList(count);
+                removePathObjectFromList(count + 1);
             }
         }
 
@@ -938,6 +938,7 @@ public class CanvasActivity extends InspectionBaseActivity implements DialogClic
         // Other is the default section and is highlighted without going through performClick.
         unselectAll();
         selectedButton = "Other";
+        selectedButtonNumber = 5;
         setSelection(otherViewButton);
 
         dialog.setCancelable(false);
