@@ -42,6 +42,7 @@ import com.renroNia.iM3.util.CompressFile;
 import com.renroNia.iM3.util.DateUtils;
 import com.renroNia.iM3.util.SettingPreferences;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -119,6 +120,7 @@ public class MasterFragment extends Fragment {
                     dialog = ProgressDialog.show(mContext, "",
                             "Downloading file...", true);
                 } catch (Exception e) {
+                    dialog = null;
                 }
 
             }
@@ -130,16 +132,27 @@ public class MasterFragment extends Fragment {
             URL url = new URL(urlStr);
             URLConnection ucon = url.openConnection();
             int contentLenght = ucon.getContentLength();
-            DataInputStream stream = new DataInputStream(url.openStream());
-            byte[] buffer = new byte[contentLenght];
-            stream.readFully(buffer);
-            stream.close();
+            byte[] buffer;
+            try (DataInputStream stream = new DataInputStream(url.openStream())) {
+                if (contentLenght >= 0) {
+                    buffer = new byte[contentLenght];
+                    stream.readFully(buffer);
+                } else {
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[8192];
+                    int read;
+                    while ((read = stream.read(chunk)) != -1) {
+                        bos.write(chunk, 0, read);
+                    }
+                    buffer = bos.toByteArray();
+                }
+            }
 
-            DataOutputStream fos = new DataOutputStream(new FileOutputStream(
-                    file));
-            fos.write(buffer);
-            fos.flush();
-            fos.close();
+            try (DataOutputStream fos = new DataOutputStream(new FileOutputStream(
+                    file))) {
+                fos.write(buffer);
+                fos.flush();
+            }
             hideProgressIndicator();
             return true;
         } catch (FileNotFoundException e) {
@@ -163,7 +176,9 @@ public class MasterFragment extends Fragment {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
         });
 
