@@ -32,7 +32,7 @@ public class MasterLanguage {
             }
 
             if(preferencesObj.getLanguageID(Im3Application.context).equals("Spanish")){
-                return langHashMap.get(key);
+                return langHashMap.get(key) != null ? langHashMap.get(key) : engValue;
             }
             else {
                 return engValue;
@@ -84,7 +84,7 @@ public class MasterLanguage {
     }
 
     public String getNoRecordFound(int woNumber){
-        return langHashMap.get(woNumber);
+        return getMaping("noRecord", Im3Application.context.getString(woNumber));
 
     }
 
