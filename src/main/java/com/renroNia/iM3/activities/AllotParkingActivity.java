@@ -64,12 +64,13 @@ public class AllotParkingActivity extends BaseActivity implements WebserviceResu
     boolean isFromAllot = false, isDeliverService = false;
     private String selectedPosition = "";
     private String mainParkingName = "";
+    private String pendingParkingName = "", pendingTrackingId = "";
     boolean isSelected = false, isAllow = false;
     int fromFlag = -1;
 
     /**
-     * Labels are re-translated on every resume. Each label's current text is passed as the
-     * fallback when no mapping exists.
+     * Labels are re-translated on every resume. Each label's current text, less any " #" suffix,
+     * is passed as the fallback when no mapping exists.
      */
     @Override
     protected void onResume() {
@@ -102,11 +103,15 @@ public class AllotParkingActivity extends BaseActivity implements WebserviceResu
 
         instDateKey.setText(masterLanguage.getMaping("installationDate", instDateKey.getText().toString()));
         description.setText(masterLanguage.getMaping("Description", description.getText().toString()));
-        trailerKey.setText(masterLanguage.getMaping("trailer", trailerKey.getText().toString()) + " #");
+        trailerKey.setText(masterLanguage.getMaping("trailer", withoutSuffix(trailerKey.getText().toString())) + " #");
         model.setText(masterLanguage.getMaping("model", model.getText().toString()));
         tvHeading.setText(masterLanguage.getMaping("eqCode", tvHeading.getText().toString()));
-        srKey.setText(masterLanguage.getMaping("sr", srKey.getText().toString()) + " #");
+        srKey.setText(masterLanguage.getMaping("sr", withoutSuffix(srKey.getText().toString())) + " #");
         mfr.setText(masterLanguage.getMaping("manufacturer", mfr.getText().toString()));
+    }
+
+    private String withoutSuffix(String text) {
+        return text.endsWith(" #") ? text.substring(0, text.length() - 2) : text;
     }
 
     /**
@@ -392,10 +397,8 @@ public class AllotParkingActivity extends BaseActivity implements WebserviceResu
                 dialogBuilder.setPositiveButton(masterLanguage.getMaping("yes", "Yes"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // These names are updated when the user confirms, before the server
-                        // answers.
-                        selectedPosition = description.ParkingName;
-                        mainParkingName = description.ParkingName;
+                        // The name is kept until the server confirms the allotment.
+                        pendingParkingName = description.ParkingName;
                         // Routes the reply to the allotment branch of onSuccess.
                         isFromAllot = true;
                         isDeliverService = false;
@@ -413,6 +416,7 @@ public class AllotParkingActivity extends BaseActivity implements WebserviceResu
                         } catch (Exception e) {
                             map.put("TrackingId", "1");
                         }
+                        pendingTrackingId = map.get("TrackingId");
                         // A new allotment is always sent as undelivered, with an empty description
                         // and category code "0".
                         map.put("isDelivered", "false");
@@ -447,6 +451,9 @@ public class AllotParkingActivity extends BaseActivity implements WebserviceResu
             // it.
             if (result.contains("success")) {
                 Toast.makeText(AllotParkingActivity.this, masterLanguage.getMaping("parkingchangesuccessfully", "Parking # changed successfully"), Toast.LENGTH_SHORT).show();
+                selectedPosition = pendingParkingName;
+                mainParkingName = pendingParkingName;
+                TrackingId = pendingTrackingId;
                 // After the first allotment, later confirmations use the "change from" wording,
                 // and delivery becomes possible.
                 isAllow = false;
