@@ -146,6 +146,8 @@ public class AttachmentPreview extends BaseActivity {
 
     private void loadUrlInWebview(String pdfUrl) {
         webview.setWebViewClient(new WebViewClient() {
+            private boolean reloaded;
+
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 Log.v("Url", "" + url);
@@ -156,9 +158,10 @@ public class AttachmentPreview extends BaseActivity {
             }
 
             public void onPageFinished(WebView view, String url) {
-                // The document viewer sometimes finishes with an empty page; retry until it has a title
+                // The document viewer sometimes finishes with an empty page; retry once if it has no title
                 String title = view.getTitle();
-                if (title.equals("")) {
+                if ((title == null || title.equals("")) && !reloaded) {
+                    reloaded = true;
                     view.reload();
                 } else {
                     progressDialog.dismiss();
@@ -181,7 +184,7 @@ public class AttachmentPreview extends BaseActivity {
         webview.setVerticalScrollBarEnabled(true);
         webview.getSettings().setJavaScriptEnabled(true);
         try {
-            webview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + pdfUrl);
+            webview.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdfUrl));
         } catch (Exception e) {
         }
     }
