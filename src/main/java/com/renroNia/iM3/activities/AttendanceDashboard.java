@@ -104,6 +104,7 @@ public class AttendanceDashboard extends BaseActivity implements WebserviceResul
 	public int black = 0xFF000000;
 	boolean isFromLogout = false;
 	SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+	private RequestQueue attendanceQueue;
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -425,7 +426,7 @@ public class AttendanceDashboard extends BaseActivity implements WebserviceResul
 			Log.v("cuttentTime",""+currentTime);
 			Log.v("timeOnDecryptDate",""+timeOnDecryptDate);
 			long seconds = (currentTime.getTime() - timeOnDecryptDate.getTime());
-			if(seconds < 30 * 1000) {
+			if(Math.abs(seconds) < 30 * 1000) {
 				Log.v("In","Below");
 				processAttendanceEntry();
 			}else {
@@ -434,6 +435,7 @@ public class AttendanceDashboard extends BaseActivity implements WebserviceResul
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
+			commonFuntionObj.showOKAlert(this, masterLanguage.getMaping("scanvalidqrcode", "Scan valid QR Code"));
 		}
 	}
 	protected void processAttendanceEntry() {
@@ -463,6 +465,12 @@ public class AttendanceDashboard extends BaseActivity implements WebserviceResul
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				Log.e("error", "" + error.getStackTrace());
+				Toast.makeText(AttendanceDashboard.this, "Unable to record attendance. Please try again.", Toast.LENGTH_SHORT).show();
+				try {
+					activityListDialog.dismiss();
+				} catch (Exception e) {
+
+				}
 			}
 		}) {
 
@@ -494,8 +502,18 @@ public class AttendanceDashboard extends BaseActivity implements WebserviceResul
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
 				1,
 				1.0f));
-		RequestQueue queue = Volley.newRequestQueue(this);
-		queue.add(stringRequest);
+		if (attendanceQueue == null) {
+			attendanceQueue = Volley.newRequestQueue(this);
+		}
+		attendanceQueue.add(stringRequest);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (attendanceQueue != null) {
+			attendanceQueue.stop();
+		}
+		super.onDestroy();
 	}
 	private void generateQRCodeValues() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
