@@ -35,9 +35,8 @@ public class ChatBoxActivity extends AppCompatActivity implements WebserviceResu
     WebserviceResultInterface resultInterface;
 
     /**
-     * showList marks which request a callback belongs to: true for the initial load, false for a
-     * send. There is only one flag, so a late load response arriving after a send counts as the
-     * send's.
+     * showList marks which request was last started: true for the initial load, false for a
+     * send. A send reports to its own callback, so a late load response is never taken as a send's.
      */
     Boolean sendMessage = false,showList=false;
 
@@ -68,8 +67,18 @@ public class ChatBoxActivity extends AppCompatActivity implements WebserviceResu
             Map<String, String> params = new HashMap<>();
             params.put("senderId", "2");
             params.put("recieverId", "3");
-            params.put("message", messageBox.getText().toString());
-            requestHandler.sendPostRequest(this, NetworkUrl.getChatList,params , resultInterface);
+            String text = messageBox.getText().toString();
+            params.put("message", text);
+            requestHandler.sendPostRequest(this, NetworkUrl.getChatList,params , new WebserviceResultInterface() {
+                @Override
+                public void onSuccess(String response) {
+                    addSentMessage(text);
+                }
+
+                @Override
+                public void onError() {
+                }
+            });
         });
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -91,39 +100,28 @@ public class ChatBoxActivity extends AppCompatActivity implements WebserviceResu
     @Override
     public void onSuccess(String response) {
 
-        if (!showList)
-        {
-            try {
-                // An empty box adds no message, so a second callback after the box is cleared is
-                // harmless.
-                if (!messageBox.getText().toString().equals(""))
-                {
-                    usersList.add(new ChatMessageModel("1","2","3",messageBox.getText().toString()));
-                    adapterChatList.notifyDataSetChanged();
-                    messageBox.setText("");
-                }
+        // Only the initial load reports here; it adds nothing.
+    }
 
-            }catch (Exception e){
-                e.printStackTrace();
+    private void addSentMessage(String text) {
+        try {
+            // An empty message adds nothing; the box is cleared only if it still holds the sent text.
+            if (!text.equals(""))
+            {
+                usersList.add(new ChatMessageModel("1","2","3",text));
+                adapterChatList.notifyDataSetChanged();
+                if (messageBox.getText().toString().equals(text)) messageBox.setText("");
             }
 
+        }catch (Exception e){
+            e.printStackTrace();
         }
-
-
     }
 
     /**
-     * A failed request also appends the typed message, so it shows in the list whether or not it
-     * was sent.
+     * A failed initial load adds nothing and leaves the typed text in the box.
      */
     @Override
     public void onError() {
-
-        if (!messageBox.getText().toString().equals(""))
-        {
-            usersList.add(new ChatMessageModel("1","2","3",messageBox.getText().toString()));
-            adapterChatList.notifyDataSetChanged();
-            messageBox.setText("");
-        }
     }
 }
