@@ -202,6 +202,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
     EditText timeInDialogStartTime;
     String selectedWorkorder;
     AppUpdateManager appUpdateManager;
+    private RequestQueue volleyQueue;
     Map<String, String> stringMap;
     private int activityName;
     private int STORAGE_PERMISSION_CODE = 445;
@@ -493,8 +494,8 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                         Log.v("error_image", "" + error.toString());
                     }
                 });
-        // A new request queue is created for this single request.
-        Volley.newRequestQueue(DashboardHomeActivity.this).add(request);
+        // The activity's shared request queue carries this request.
+        getVolleyQueue().add(request);
 
         ViewGroup footer = (ViewGroup) layoutInflaterHeader.inflate(R.layout.dashboard_drawer_list_footer,
                 navList, false);
@@ -723,7 +724,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
         // s and the retry waits 60000 + 60000 × 1 = 120000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(DashboardHomeActivity.this);
+        RequestQueue requestQueue = getVolleyQueue();
         requestQueue.add(stringRequest);
 
     }
@@ -733,8 +734,10 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
      * is offered again on the next resume. Request code 102 comes back through onActivityResult.
      */
     private void checkAppUpdate() {
-        appUpdateManager = AppUpdateManagerFactory.create(this);
-        appUpdateManager.registerListener(listener);
+        if (appUpdateManager == null) {
+            appUpdateManager = AppUpdateManagerFactory.create(this);
+            appUpdateManager.registerListener(listener);
+        }
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                     // For a flexible update, use AppUpdateType.FLEXIBLE
@@ -754,6 +757,13 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
             }
         });
 
+    }
+
+    private RequestQueue getVolleyQueue() {
+        if (volleyQueue == null) {
+            volleyQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return volleyQueue;
     }
 
     private void popupSnackbarForCompleteUpdate() {
@@ -794,6 +804,10 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
         Log.d("installState", "destroy");
         // appUpdateManager is assigned in checkAppUpdate(), which onResume calls.
         appUpdateManager.unregisterListener(listener);
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+        if (volleyQueue != null) {
+            volleyQueue.stop();
+        }
     }
 
     /**
@@ -1001,7 +1015,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
             startActivity(new Intent(this, ContainerActivity.class));
         } else if (clickedText.equalsIgnoreCase(shipping_manifest)) {
             drawer.closeDrawer(navList);
-            if (ScreenpojoShipping.view.equals("0")) {
+            if (ScreenpojoShipping == null || ScreenpojoShipping.view.equals("0")) {
                 Toast.makeText(DashboardHomeActivity.this, masterLanguage.getMaping("accessPermission", UserPermission.accessPermission), Toast.LENGTH_SHORT).show();
             } else {
                 startActivity(new Intent(this, ShippingActivity.class));
@@ -2287,8 +2301,8 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
-            //Creating a Request Queue
-            RequestQueue requestQueue = Volley.newRequestQueue(DashboardHomeActivity.this);
+            //Getting the shared Request Queue
+            RequestQueue requestQueue = getVolleyQueue();
 
             //Adding request to the queue
             requestQueue.add(stringRequest);
@@ -2385,9 +2399,9 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
-        //Creating a Request Queue
+        //Getting the shared Request Queue
 
-        RequestQueue requestQueue = Volley.newRequestQueue(DashboardHomeActivity.this);
+        RequestQueue requestQueue = getVolleyQueue();
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
@@ -2490,8 +2504,8 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                     Log.v("error_image", "" + error.toString());
                 }
             });
-            // A new request queue is built just for this one logo request.
-            Volley.newRequestQueue(this).add(request);
+            // The logo request goes through the activity's shared request queue.
+            getVolleyQueue().add(request);
 
             // These three fields point to the same views as tvNoOfAssigned, tvNoOfInprogress and
             // tvNoOfCompleted. Writing through either name changes the same TextView.
@@ -2954,7 +2968,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                     if (preferencesObj.getIsOffline(DashboardHomeActivity.this)) {
                         commonFuntionObj.showAlert(DashboardHomeActivity.this, masterLanguage.getMaping("alert", "Alert"), masterLanguage.getMaping("unotaccessthisfeatureinofflinemode", getResources().getString(R.string.offline_alert)));
                     } else {
-                        if (ScreenpojoYardMng.view.equals("0")) {
+                        if (ScreenpojoYardMng == null || ScreenpojoYardMng.view == null || ScreenpojoYardMng.view.equals("0")) {
                             Toast.makeText(DashboardHomeActivity.this, masterLanguage.getMaping("accessPermission", UserPermission.accessPermission), Toast.LENGTH_SHORT).show();
                         } else {
                             Intent intent = new Intent(DashboardHomeActivity.this, ScanActivity.class);
@@ -3351,8 +3365,9 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
             long timeDifference = currentDate.getTime() - timeOnDecryptDate.getTime();
 
             long secDifference = timeDifference;
-            if (secDifference < 30000) {
+            if (Math.abs(secDifference) < 30000) {
                 Log.v("In", "Below");
+                isAttendanceScanOnRoadFcility = false;
                 processAttendanceEntry("0", "0", "0");
             } else {
                 Log.v("In", "above");
@@ -3360,6 +3375,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            CommonFunctions.showOKAlert(this,masterLanguage.getMaping("scanvalidqrcode", "Scan valid QR Code"));
         }
 
 
@@ -3403,6 +3419,13 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("error", "" + error.getStackTrace());
+                Toast.makeText(mContext, "Unable to record attendance. Please try again.", Toast.LENGTH_SHORT).show();
+                try {
+                    attendanceDialog.dismiss();
+                    activityListDialog.dismiss();
+                } catch (Exception e) {
+
+                }
                 resultInterface.onError();
             }
         }) {
@@ -3440,7 +3463,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(DashboardHomeActivity.this);
+        RequestQueue requestQueue = getVolleyQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -3625,7 +3648,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                                 // The picked time is written only to the field. myCalendar keeps
                                 // the time the dialog opened with, so the picker reopens there.
-                                timeInDialogStartTime.setText(selectedHour + ":" + selectedMinute);
+                                timeInDialogStartTime.setText(String.format(Locale.US, "%02d:%02d", selectedHour, selectedMinute));
                             }
                         }, hour, minute, true);
 
@@ -3768,7 +3791,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
         };
         // Each attempt waits up to 60,000 ms. The retry count and backoff are Volley's defaults.
         strReq.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getVolleyQueue();
         requestQueue.add(strReq);
     }
 
@@ -4014,7 +4037,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
 
     @Override
     public void onLocationChanged(Location location) {
-
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 
     @Override
