@@ -57,6 +57,10 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 	 * Position in equipmentList of the record being shown; it starts at 0.
 	 */
 	int	i=0;
+	/**
+	 * Position of the record whose details were last loaded.
+	 */
+	private int shownIndex=0;
 	boolean isFromReportDetails=false;
 	Button previousButton;
 	Button nextButton;
@@ -223,7 +227,7 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 			public void onClick(View v) {
 				// The index moves before the request is sent. The buttons are enabled or disabled
 				// again only when the response reaches onSuccess.
-				if(i>-1)
+				if(i>0)
 				{
 					i--;
 					callWebserviceTogetDetails(true);
@@ -237,7 +241,7 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 			public void onClick(View v) {
 				// As with previous, the button states are only refreshed once the response for the
 				// new index arrives.
-				if(i<equipmentList.size())
+				if(i<equipmentList.size()-1)
 				{
 					i++;
 					callWebserviceTogetDetails(false);
@@ -289,7 +293,11 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 		name.setText(masterLanguage.getMaping("name",name.getText().toString()));
 	   descriptions.setText(masterLanguage.getMaping("Description",descriptions.getText().toString()));
 		model.setText(masterLanguage.getMaping("model",model.getText().toString()));
-		unitSerial.setText(masterLanguage.getMaping("unitserial",unitSerial.getText().toString())+" #");
+		String unitSerialText=unitSerial.getText().toString();
+		if(unitSerialText.endsWith(" #")){
+			unitSerialText=unitSerialText.substring(0,unitSerialText.length()-2);
+		}
+		unitSerial.setText(masterLanguage.getMaping("unitserial",unitSerialText)+" #");
 		
 
 		
@@ -387,10 +395,13 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 
 
 	/**
-	 * A failed request leaves the previously shown record and the button states as they were.
+	 * A failed request leaves the previously shown record and the button states as they were,
+	 * and moves the position back to that record.
 	 */
 	@Override
-	public void onError() {}
+	public void onError() {
+		i=shownIndex;
+	}
 
 
 	@Override
@@ -398,6 +409,7 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 		// Navigation buttons are only refreshed in list mode. In single work order mode
 		// equipmentList is never loaded, and setButtonVisibility reads its size.
 		if(!isFromReportDetails){
+			shownIndex=i;
 			setButtonVisibility();
 		}
 
@@ -538,6 +550,7 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 
 		}catch(JSONException ex){
 			ex.printStackTrace();
+			commonFuntionObj.showOKAlert(this, masterLanguage.getMaping("errorloadingreport","Error while loading Report"));
 		}
 		// Checking the work order tab fires its listener, which shows the work order layout after
 		// each load. The listener only runs when the button was not already checked.
