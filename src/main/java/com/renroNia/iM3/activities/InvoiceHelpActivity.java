@@ -111,6 +111,9 @@ public class InvoiceHelpActivity extends BaseActivity {
      * while the page keeps loading.
      */
     private void displayProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new Dialog(this);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.dialog_progress);
