@@ -164,7 +164,7 @@ public class LoginActivity extends MasterFragmentActivity implements WebserviceR
                     isPasswordShow = false;
                 } else {
                     etPassword.setSelection(textLength, textLength);
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     showPassTextview.setText(masterLanguage.getMaping("hide", "Hide"));
                     isPasswordShow = true;
                 }
@@ -627,7 +627,13 @@ public class LoginActivity extends MasterFragmentActivity implements WebserviceR
                                 preferencesObj.setFacilityTax(LoginActivity.this, String.valueOf(table10array));
                                 for (int i = 0; i < table10array.length(); i++) {
                                     JSONObject object = table10array.getJSONObject(i);
-                                    JSONArray subDetailarray = new JSONArray(object.getString("Rooms"));
+                                    JSONArray subDetailarray;
+                                    try {
+                                        subDetailarray = new JSONArray(object.getString("Rooms"));
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        continue;
+                                    }
                                     for (int j = 0; j < subDetailarray.length(); j++) {
                                         JSONObject subDetailobject = subDetailarray.getJSONObject(j);
                                         warehouseTypeObj = new Wo_Warehouse_Type();
