@@ -85,6 +85,14 @@ public class ManageInventoryActivity extends BaseFragmentActivity implements Web
         setMapping();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (partNameEditext == findViewById(R.id.manage_inventory_activity_part_name_edittext)) {
+            partNameEditext = null;
+        }
+        super.onDestroy();
+    }
+
     private void setMapping() {
         TextView header = findViewById(R.id.activity_check_inventory_header);
         TextView partNo = findViewById(R.id.partno);
@@ -408,9 +416,10 @@ public class ManageInventoryActivity extends BaseFragmentActivity implements Web
     }
 
     /**
-     * Clears the shown text only. IpartNo keeps its last value and still feeds the offline query.
+     * Clears the shown text and resets IpartNo to 0, so the offline query no longer uses the old part.
      */
     public static void clearPart(){
         partNameEditext.setText("");
+        IpartNo = 0;
     }
 }
