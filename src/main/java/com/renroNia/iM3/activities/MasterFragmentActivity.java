@@ -171,12 +171,11 @@ public class MasterFragmentActivity extends FragmentActivity {
     }
 
     /**
-     * Returns "yyyy-MM-dd HH:mm". The date part uses the device time zone while HH:mm is rendered
-     * in GMT+1:00, so near midnight the two parts can belong to different days. It also overwrites
-     * the shared static date fields.
+     * Returns "yyyy-MM-dd HH:mm". Both the date part and HH:mm are taken in GMT+1:00. It also
+     * overwrites the shared static date fields.
      */
     public static String getCurDate() {
-        calendar = Calendar.getInstance();
+        calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+1:00"));
         cyear = String.valueOf(calendar.get(Calendar.YEAR));
         // Calendar.MONTH is zero-based, so +1 is needed. Values under 10 are zero-padded, for
         // example month index 2 becomes "03".
@@ -666,11 +665,11 @@ public class MasterFragmentActivity extends FragmentActivity {
     }
 
     /**
-     * Like getDateAfter7Days() (8 days ahead), but adds HH:mm rendered in GMT+1:00 while the date
-     * part stays in device time.
+     * Like getDateAfter7Days() (8 days ahead), but adds HH:mm; both the date part and HH:mm are
+     * taken in GMT+1:00.
      */
     public static String getDateAfter7DaysformTodayForWO() {
-        calNext7Day = GregorianCalendar.getInstance();
+        calNext7Day = GregorianCalendar.getInstance(TimeZone.getTimeZone("GMT+1:00"));
         calNext7Day.setTime(new Date());
         calNext7Day.add(Calendar.DAY_OF_YEAR, 8);
         eyear = String.valueOf(calNext7Day.get(Calendar.YEAR));
