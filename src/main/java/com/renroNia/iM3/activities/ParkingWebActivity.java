@@ -255,6 +255,9 @@ public class ParkingWebActivity extends BaseActivity implements WebserviceResult
     }
 
     private void displayProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         progressDialog = new Dialog(this);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.dialog_progress);
@@ -276,13 +279,26 @@ public class ParkingWebActivity extends BaseActivity implements WebserviceResult
             // other response is shown as a toast.
             if (result.contains("Success")) {
                 // This is set before sending, so the reload response takes the other branch. It
-                // stays true until openEmployeeDialog resets it.
+                // stays true until openEmployeeDialog or the reload response resets it.
                 isFromReload = true;
                 RequestHandler requestHandler = new RequestHandler();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("iyardno", IYardNo);
 
-                requestHandler.sendPostMobileRequest(this, preferencesObj.getSignatureURL(this) + "/web/services/Mobile.asmx/" + NetworkUrl.ReloadYard, params, resultInterface, null);
+                WebserviceResultInterface reloadInterface = new WebserviceResultInterface() {
+                    @Override
+                    public void onSuccess(String reloadResult) {
+                        isFromReload = true;
+                        ParkingWebActivity.this.onSuccess(reloadResult);
+                        isFromReload = false;
+                    }
+
+                    @Override
+                    public void onError() {
+                        ParkingWebActivity.this.onError();
+                    }
+                };
+                requestHandler.sendPostMobileRequest(this, preferencesObj.getSignatureURL(this) + "/web/services/Mobile.asmx/" + NetworkUrl.ReloadYard, params, reloadInterface, null);
             } else {
                 Toast.makeText(ParkingWebActivity.this, result, Toast.LENGTH_SHORT).show();
             }
@@ -292,6 +308,14 @@ public class ParkingWebActivity extends BaseActivity implements WebserviceResult
     @Override
     public void onError() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
     @Override
     protected void onResume()
