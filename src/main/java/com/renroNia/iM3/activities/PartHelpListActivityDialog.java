@@ -75,6 +75,7 @@ public class PartHelpListActivityDialog extends BaseActivity implements AdapterV
 
                 Intent intent = new Intent();
                 intent.putExtra("isCancel", true);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });
@@ -231,7 +232,7 @@ public class PartHelpListActivityDialog extends BaseActivity implements AdapterV
         EditText et_part_info_search_et = (EditText) findViewById(R.id.et_part_info_search);
         part_details_tv.setText(masterLanguage.getMaping("partreq",part_details_tv.getText().toString()));
         btCancel.setText(masterLanguage.getMaping("close",btCancel.getText().toString()));
-        et_part_info_search_et.setText(masterLanguage.getMaping("partno",et_part_info_search_et.getText().toString()));
+        et_part_info_search_et.setHint(masterLanguage.getMaping("partno",et_part_info_search_et.getHint() == null ? "" : et_part_info_search_et.getHint().toString()));
 
     }
 
