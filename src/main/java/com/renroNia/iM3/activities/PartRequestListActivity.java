@@ -271,7 +271,7 @@ public class PartRequestListActivity extends BaseFragmentActivity implements Req
                     }
                 }
                 // Unlike the refresh path, an empty result here shows an alert titled "Error". Any
-                // exception in this branch is caught and shows nothing.
+                // exception in this branch is caught and shows the same alert.
                 if (jsonArray.length() > 0) {
                     ArrayList<PartRequestObject> list = new ArrayList<PartRequestObject>();
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -337,6 +337,8 @@ public class PartRequestListActivity extends BaseFragmentActivity implements Req
                     MasterFragmentActivity.showCustomAlert(PartRequestListActivity.this, masterLanguage.getMaping("error", "Error"), masterLanguage.getMaping("noRecord", "No records found"));
 
             } catch (Exception e) {
+                MasterFragmentActivity.showCustomAlert(PartRequestListActivity.this, masterLanguage.getMaping("error", "Error"), masterLanguage.getMaping("noRecord", "No records found"));
+                e.printStackTrace();
             }
         } else if (isFromGetPartDetailsForRequest) {
             JSONObject jsonObject = null;
