@@ -320,9 +320,11 @@ public class RequestPartsActivity extends BaseActivity {
         @Override
         protected String doInBackground(Void... arg0) {
 
+            HttpURLConnection con = null;
+            BufferedReader reader = null;
             try {
                 URL url = new URL(uri);
-                HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                con = (HttpURLConnection) url.openConnection();
                 con.setDoOutput(true);
                 con.setRequestMethod("POST");
                 con.setRequestProperty("Content-Type", "application/json");
@@ -330,16 +332,15 @@ public class RequestPartsActivity extends BaseActivity {
                 con.connect();
 
                 DataOutputStream output = new DataOutputStream(con.getOutputStream());
-                // writeBytes keeps only the low 8 bits of each char. Characters beyond that range
-                // in the notes or description reach the server altered.
-                output.writeBytes(json.toString());
+                // The JSON body is sent encoded as UTF-8.
+                output.write(json.toString().getBytes("UTF-8"));
 
                 output.flush();
                 output.close();
 
                 // getInputStream throws IOException for HTTP error statuses, so those end up in
                 // the catch below.
-                BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
+                reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
 
@@ -357,6 +358,15 @@ public class RequestPartsActivity extends BaseActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (con != null)
+                    con.disconnect();
             }
             return result;
         }
