@@ -690,6 +690,9 @@ public class ServiceLocationSettingActivity extends MasterFragmentActivity
 	}
 	@Override
 	public void onError() {
+		if (isFromGetPartsStocksLedgerForLoc && pDialog != null && pDialog.isShowing()) {
+			pDialog.dismiss();
+		}
 	}
 
 
