@@ -75,10 +75,13 @@ public class ShippingActivity extends BaseActivity implements  WebserviceResultI
     int offset = 0;
 
     /**
-     * Blocks repeated loadMore calls while a page request is outstanding. Only the load-more
-     * branch of onSuccess clears it.
+     * Blocks repeated loadMore calls while a page request is outstanding. onSuccess and onError
+     * clear it.
      */
     boolean isLoading = false;
+
+    String lastShippingManifest = "", lastFromDate = "", lastToDate = "";
+    Object lastStatus = "";
 
     EditText filterET;
     ImageView filterIV;
@@ -342,6 +345,10 @@ public class ShippingActivity extends BaseActivity implements  WebserviceResultI
 
         JSONObject jo = new JSONObject();
 
+        lastShippingManifest = shippingManifest;
+        lastFromDate = fromDate;
+        lastToDate = toDate;
+
         try {
             jo.put("shippingManifestNo", shippingManifest);
         } catch (Exception e) {
@@ -375,8 +382,11 @@ public class ShippingActivity extends BaseActivity implements  WebserviceResultI
         try {
             // Status is sent only while the dialog is showing. If the dialog was never opened, the
             // null reference throws and the catch sends an empty status. If it was opened and then
-            // closed, no status key is sent.
-            if(dialog.isShowing()) {
+            // closed, no status key is sent. A later page repeats the status of the request that
+            // started the list.
+            if (isFromLoadMore) {
+                jo.put("status", lastStatus);
+            } else if(dialog.isShowing()) {
                 if(statusSpn.getSelectedItemPosition() == 0){
                     jo.put("status", "");
                 }else {
@@ -391,11 +401,16 @@ public class ShippingActivity extends BaseActivity implements  WebserviceResultI
             }
         }
 
+        if (!isFromLoadMore) {
+            lastStatus = jo.opt("status");
+        }
+
         requestHandler.postJSONObjectData(ShippingActivity.this, url, jo, resultInterface, preferencesObj,is_shown_progress);
     }
 
 
     private void setScrollListner() {
+        shippingListview.clearOnScrollListeners();
         shippingListview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -442,9 +457,9 @@ public class ShippingActivity extends BaseActivity implements  WebserviceResultI
 
                 isFromLoadMore = true;
 
-                // Later pages are requested with an empty manifest number and empty dates,
-                // whatever the filter text or dialog fields hold.
-                callService("","","",false);
+                // Later pages are requested with the same filter as the request that started
+                // the list.
+                callService(lastShippingManifest,lastFromDate,lastToDate,false);
             }
         } catch (Exception e) {
         }
@@ -462,9 +477,13 @@ public class ShippingActivity extends BaseActivity implements  WebserviceResultI
                 dialog.dismiss();
             }
         } catch (Exception e) {}
-        // parseList appends to the list. Fresh searches rely on the callers having cleared it
-        // first.
+        // parseList appends to the list. A fresh result replaces whatever earlier responses
+        // added.
+        if (!isFromLoadMore) {
+            shippingObjectsList.clear();
+        }
         parseList(response);
+        isLoading = false;
 
         if (isFromLoadMore) {
             manifestAdapter.notifyDataSetChanged();
@@ -540,6 +559,6 @@ public class ShippingActivity extends BaseActivity implements  WebserviceResultI
 
     @Override
     public void onError() {
-
+        isLoading = false;
     }
 }
