@@ -153,6 +153,7 @@ public class ShuntingListActivity extends BaseActivity implements WebserviceResu
 
                 adapter = new ShuntingAdapter(ShuntingListActivity.this, shuntingObjectArrayList);
                 shuntingListview.setAdapter(adapter);
+                adapter.filter(filterEditText.getText().toString().toLowerCase(Locale.getDefault()));
 
                 // The watcher is added only after a non-empty response, so typing before the first
                 // list arrives filters nothing. The text is lowercased with the device locale
