@@ -82,6 +82,7 @@ public class TimeSummaryActivity extends BaseActivity implements WebserviceResul
         searchBtn.setText(masterLanguage.getMaping("Search", searchBtn.getText().toString()));
         date.setText(masterLanguage.getMaping("date", date.getText().toString()));
         to.setText(masterLanguage.getMaping("to", to.getText().toString()));
+        wo.setText(masterLanguage.getMaping("wo", wo.getText().toString()));
     }
 
     @Override
