@@ -179,9 +179,7 @@ public class WoTemplateActivity extends BaseActivity implements WebserviceResult
                 DBController_CD_Wo_Status dbController_cd_wo_status_obj = new DBController_CD_Wo_Status(this);
                 woStatusTextView.setText(dbController_cd_wo_status_obj.getWoStatusDescription(Integer.parseInt(table.getString("IWO_Status_Code"))));
             } catch (Exception e) {
-                DBController_CD_Wo_Status dbController_cd_wo_status_obj = new DBController_CD_Wo_Status(this);
-                woStatusTextView.setText(dbController_cd_wo_status_obj.getWoStatusDescription(Integer.parseInt(table.getString("IWO_Status_Code"))));
-
+                woStatusTextView.setText(" ---");
             }
 
             DBController_Cd_catagory_Terms dbController_cd_catagory_terms_obj = new DBController_Cd_catagory_Terms(this);
@@ -292,7 +290,7 @@ public class WoTemplateActivity extends BaseActivity implements WebserviceResult
             } catch (Exception e) {
             }
 
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -408,6 +406,7 @@ public class WoTemplateActivity extends BaseActivity implements WebserviceResult
             @Override
             public void onClick(View view) {
                 isFromDownload = false;
+                isFromCustSearch = false;
                 // Skipping clears the chosen customer so generation sends an empty CustomerID. The
                 // equipment dialog is then opened with customer 0.
                 selectedCustomerID = "";
@@ -504,6 +503,7 @@ public class WoTemplateActivity extends BaseActivity implements WebserviceResult
             isFromDownload = false;
             // This routes the reply to showCustomerList instead of the generate handler.
             isFromCustSearch = true;
+            selectedPosition = type;
             RequestHandler requestHandler = new RequestHandler();
 
             Map<String, String> requestMap = new HashMap<>();
