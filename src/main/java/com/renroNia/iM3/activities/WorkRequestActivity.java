@@ -461,6 +461,7 @@ public class WorkRequestActivity extends BaseActivity implements DatePickerDialo
                 trailerTV.setText(null);
                 CustomerTV.setText(null);
                 faultEdittext.setText(null);
+                IEQFaultCode = null;
             }
         }else if(isFromSearch){
             parseSearchResponce(result);
@@ -540,6 +541,7 @@ public class WorkRequestActivity extends BaseActivity implements DatePickerDialo
                 android.graphics.Color.TRANSPARENT));
         // Each field is read in its own try block, so a missing key leaves only that field at its
         // default and the row is still added.
+        companyFaultsList.clear();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 JSONObject modal = jsonArray.getJSONObject(i);
@@ -596,6 +598,7 @@ public class WorkRequestActivity extends BaseActivity implements DatePickerDialo
         tvHeading.setText(masterLanguage.getMaping("equipmentsdetails",tvHeading.getText().toString())+" #");
         // Each field is read in its own try block, so a missing or non-numeric value leaves only
         // that field at its default and the row is still added.
+        lstEquipments.clear();
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 JSONObject modal = jsonArray.getJSONObject(i);
