@@ -24,8 +24,8 @@ import java.util.List;
 public class AcceptanceQuoteListAdapter extends BaseAdapterClass implements WebserviceResultInterface
 {
     /**
-     * Holds the quote tapped most recently, so onSuccess can pass it on. A second tap before the
-     * first response arrives replaces it.
+     * Holds the quote tapped most recently, so onSuccess can pass it on. Each response sets it
+     * back to the quote of its own request before onSuccess reads it.
      */
     AcceptanceQuote quoteObj;
         private Context context;
@@ -113,7 +113,18 @@ public class AcceptanceQuoteListAdapter extends BaseAdapterClass implements Webs
                     } catch (Exception e) {
 
                     }
-                    requestHandler.sendPostMobileRequest(context, url, postParams, resultInterface, header);
+                    requestHandler.sendPostMobileRequest(context, url, postParams, new WebserviceResultInterface() {
+                        @Override
+                        public void onSuccess(String result) {
+                            quoteObj = quote;
+                            resultInterface.onSuccess(result);
+                        }
+
+                        @Override
+                        public void onError() {
+                            resultInterface.onError();
+                        }
+                    }, header);
                 }
             });
 
@@ -122,7 +133,7 @@ public class AcceptanceQuoteListAdapter extends BaseAdapterClass implements Webs
 
     @Override
     public void onSuccess(String result) {
-        // Uses quoteObj as it stands when the response arrives, which is the last row tapped.
+        // Uses quoteObj as set for this response, which is the row whose request it answers.
         MasterFragmentActivity.startFragment(InvoiceWOWebViewFragment.newInstance(result,null,quoteObj,null,2,null),false,true);
     }
 
