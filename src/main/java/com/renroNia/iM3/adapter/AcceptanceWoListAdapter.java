@@ -29,8 +29,8 @@ public class AcceptanceWoListAdapter extends BaseAdapterClass implements Webserv
     List<Wo_Details> arrayList;
 
     /**
-     * The work order tapped most recently, read in onSuccess. A later tap replaces it before an
-     * earlier response arrives.
+     * The work order tapped most recently, read in onSuccess. Each response sets it back to the
+     * work order of its own request before onSuccess reads it.
      */
     Wo_Details woDetailsObj;
 
@@ -92,12 +92,13 @@ public class AcceptanceWoListAdapter extends BaseAdapterClass implements Webserv
         final Wo_Details woDetails = arrayList.get(position);
 
         // These four fields follow the same rule. A value equal to the text "null", in any case,
-        // shows "  ---", and so does any exception while setting it. An empty or null value skips
-        // the set and leaves the view's current text, which on a reused row is the previous
-        // item's.
+        // shows "  ---", and so does any exception while setting it. An empty or null value also
+        // shows "  ---".
         try {
             if (!TextUtils.isEmpty(woDetails.Wo_No)) {
                 tvWoId.setText(woDetails.Wo_No.equalsIgnoreCase("null") ? "  ---" : woDetails.Wo_No);
+            } else {
+                tvWoId.setText("  ---");
             }
         }catch(Exception e){
             tvWoId.setText("  ---");
@@ -105,6 +106,8 @@ public class AcceptanceWoListAdapter extends BaseAdapterClass implements Webserv
         try {
             if (!TextUtils.isEmpty(woDetails.WO_Description)) {
                 tvWoDescription.setText(woDetails.WO_Description.equalsIgnoreCase("null") ? "  ---" : woDetails.WO_Description);
+            } else {
+                tvWoDescription.setText("  ---");
             }
         }catch(Exception e){
             tvWoDescription.setText("  ---");
@@ -114,6 +117,8 @@ public class AcceptanceWoListAdapter extends BaseAdapterClass implements Webserv
                 // Start_Date is reformatted for display with time. If the formatting throws, the
                 // placeholder is shown instead.
                 tvWoDate.setText(woDetails.Start_Date.equalsIgnoreCase("null") ? "  ---" : MasterFragmentActivity.getFormattedDisplayDateWithTime(woDetails.Start_Date));
+            } else {
+                tvWoDate.setText("  ---");
             }
         }catch(Exception e){
             tvWoDate.setText("  ---");
@@ -121,6 +126,8 @@ public class AcceptanceWoListAdapter extends BaseAdapterClass implements Webserv
         try {
             if (!TextUtils.isEmpty(woDetails.Status_Description)) {
                 tvWoStatus.setText(woDetails.Status_Description.equalsIgnoreCase("null") ? "  ---" : woDetails.Status_Description);
+            } else {
+                tvWoStatus.setText("  ---");
             }
         }catch(Exception e){
             tvWoStatus.setText("  ---");
@@ -151,7 +158,18 @@ public class AcceptanceWoListAdapter extends BaseAdapterClass implements Webserv
                 } catch (Exception e) {
 
                 }
-                requestHandler.sendPostMobileRequest(context, url, postParams, resultInterface, header);
+                requestHandler.sendPostMobileRequest(context, url, postParams, new WebserviceResultInterface() {
+                    @Override
+                    public void onSuccess(String result) {
+                        woDetailsObj = woDetails;
+                        resultInterface.onSuccess(result);
+                    }
+
+                    @Override
+                    public void onError() {
+                        resultInterface.onError();
+                    }
+                }, header);
             }
         });
 
