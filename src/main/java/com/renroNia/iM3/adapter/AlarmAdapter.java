@@ -68,6 +68,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
         final Company_Fault contact =mContectFilter.get(i);
         itemViewHolder.alarmCode.setText(contact.getFaultCode().trim());
         itemViewHolder.alarmDesc.setText(contact.getFaultDescription().trim());
+        itemViewHolder.alarmCB.setOnCheckedChangeListener(null);
         if (contact.isSelect() == true){
             itemViewHolder.alarmCB.setChecked(true);
         }
@@ -169,13 +170,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
                 for(int i=0; i < mContactList.size(); i++){
 
                     if(mContactList.get(i).getFaultCode().toUpperCase().contains(charSequence) || mContactList.get(i).getFaultDescription().toUpperCase().contains(charSequence)){
-                        // Matches are new copies carrying the code, description and select flag.
-                        // Selecting a copy does not change the entry in mContactList.
-                        Company_Fault model=new Company_Fault();
-                        model.setFaultCode(mContactList.get(i).getFaultCode());
-                        model.setFaultDescription(mContactList.get(i).getFaultDescription());
-                        model.setSelect(mContactList.get(i).isSelect());
-                        tempList.add(model);
+                        // Matches are the entries of mContactList themselves, so selecting one
+                        // changes the entry in mContactList as well.
+                        tempList.add(mContactList.get(i));
                     }
                 }
                 filterResults.count = tempList.size();
