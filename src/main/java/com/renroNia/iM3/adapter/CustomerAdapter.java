@@ -208,7 +208,9 @@ public class CustomerAdapter extends BaseAdapterClass {
            // "12 Main St, null, Springfield" becomes "12 Main St, Springfield".
            tv_Address.setText(address.replaceAll("null", "").trim().replaceAll(", ,", ",").trim());
 
-       }catch (Exception e){}
+       }catch (Exception e){
+           tv_Address.setText(" ---");
+       }
 
         try{
         // If Contact_No is null, the catch shows " ---" instead.
@@ -220,11 +222,14 @@ public class CustomerAdapter extends BaseAdapterClass {
         tv_ContactNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_DIAL);
-                // This only opens the dialer with the number filled in. Nothing is dialed without
-                // the user.
-                intent.setData(Uri.parse("tel:" + (wo_customer.Contact_No.equalsIgnoreCase("null") ? "  ---" : wo_customer.Contact_No)));
-                context.startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
+                    // This only opens the dialer with the number filled in. Nothing is dialed without
+                    // the user.
+                    intent.setData(Uri.parse("tel:" + (wo_customer.Contact_No.equalsIgnoreCase("null") ? "  ---" : wo_customer.Contact_No)));
+                    context.startActivity(intent);
+                } catch (Exception e) {
+                }
             }
         });
 
@@ -270,7 +275,9 @@ public class CustomerAdapter extends BaseAdapterClass {
 
         try {
             tvCustomerEmail.setText(wo_customer.CustomerContactEmail.equalsIgnoreCase("null") ? "  ---" : wo_customer.CustomerContactEmail);
-        }catch (Exception e){}
+        }catch (Exception e){
+            tvCustomerEmail.setText("  ---");
+        }
         Log.v("Tax_Type", "" + wo_customer.Tax_Type);
         // In offline mode the fragment is not told the customer ID. Each bind overwrites the ID,
         // so the most recently bound row wins.
