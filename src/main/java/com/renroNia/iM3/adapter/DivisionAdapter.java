@@ -78,6 +78,10 @@ public class DivisionAdapter extends BaseAdapterClass {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            manufacturer_code_textview.setText("");
+            manufacturer_name_textview.setText("");
+            convertView.setTag(null);
+            convertView.setOnClickListener(null);
         }
 
         return convertView;
