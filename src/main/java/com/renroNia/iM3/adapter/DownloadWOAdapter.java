@@ -70,6 +70,7 @@ public class DownloadWOAdapter extends RecyclerView.Adapter<DownloadWOAdapter.My
 
     int positionOfView;
     String wo_No;
+    String invoiceIwoNo;
     /**
      * This stays null with the four-argument constructor. onBindViewHolder unboxes it inside try
      * blocks, so a null just skips the priority colours and the unassign button.
@@ -597,6 +598,7 @@ public class DownloadWOAdapter extends RecyclerView.Adapter<DownloadWOAdapter.My
      */
     private void callWebserviceToGetInvoice(int iWONo, String woNo) {
         this.wo_No = woNo;
+        this.invoiceIwoNo = String.valueOf(iWONo);
         isFromGenrateInvoiceFromWo = true;
         isFromGetAllInvoice = false;
         isfromDownloadWo = false;
@@ -655,9 +657,10 @@ public class DownloadWOAdapter extends RecyclerView.Adapter<DownloadWOAdapter.My
         parms.put("pstrCustomerId", "");
         parms.put("pstrSONo", "");
         try {
-            // The facility comes from the work order stored in preferences. A missing or
-            // unparsable IWO number, or no local record, falls back to the default facility code.
-            String iwoNo = SettingPreferences.getIwoNo(context);
+            // The facility comes from the work order sent for invoice generation, else the one
+            // stored in preferences. A missing or unparsable IWO number, or no local record,
+            // falls back to the default facility code.
+            String iwoNo = invoiceIwoNo != null ? invoiceIwoNo : SettingPreferences.getIwoNo(context);
             Wo_Details wo_Details = controller_Wo_Details.getWODetails(Integer.parseInt(iwoNo));
             parms.put("pintIFacilityCode", wo_Details.SL_IFacility_Code);
 
