@@ -85,6 +85,7 @@ public class DownloadWorkorderAdapter extends BaseAdapterClass implements Downlo
     boolean isFromGenrateInvoiceFromWo = false, isFromGetAllInvoice = false, isfromDownloadWo = false;
     DownloadWorkorderFragment downloadWorkorderFragment;
     String wo_No;
+    String invoiceIwoNo;
     DBController_Company_INV_Part_Master controller_Company_INV_Part_Master;
 
     int clickedItem = 0;
@@ -427,6 +428,7 @@ public class DownloadWorkorderAdapter extends BaseAdapterClass implements Downlo
      */
     private void callWebserviceToGetInvoice(int pintWoNo, String wo_No) {
         this.wo_No = wo_No;
+        invoiceIwoNo = String.valueOf(pintWoNo);
         isFromGenrateInvoiceFromWo = true;
         isFromGetAllInvoice = false;
         isfromDownloadWo = false;
@@ -468,7 +470,8 @@ public class DownloadWorkorderAdapter extends BaseAdapterClass implements Downlo
 
     /**
      * Requests all invoices for a work order. The facility code comes from the work order whose
-     * IWO number is stored in preferences. If that number is missing, cannot be parsed, or its
+     * IWO number was last sent for invoice generation, or else the one stored in preferences. If
+     * that number is missing, cannot be parsed, or its
      * details cannot be read, the default facility code is sent.
      */
     protected void callWebServiceForallInvoice(String wo_no) {
@@ -484,7 +487,7 @@ public class DownloadWorkorderAdapter extends BaseAdapterClass implements Downlo
         params.put("pstrCustomerId", "");
         params.put("pstrSONo", "");
         try {
-            String iwono = preferencesObj.getIwoNo(context);
+            String iwono = invoiceIwoNo != null ? invoiceIwoNo : preferencesObj.getIwoNo(context);
             Wo_Details wo_Details = controller_Wo_Details.getWODetails(Integer.parseInt(iwono));
             params.put("pintIFacilityCode", wo_Details.SL_IFacility_Code);
         } catch (Exception e) {
