@@ -1231,6 +1231,13 @@ public class DrawerListAdapter  extends BaseAdapterClass implements WebviewLoadI
 				WorkorderMainActivity.toggleDrawer();
 				
 				Cd_ScreenID screenPermission=dcsp.getScreenDetail(UserPermission.Wo_Notes);
+				if(screenPermission==null){
+					Toast.makeText(
+							activity,
+							masterLanguage.getMaping("accessPermission" , UserPermission.accessPermission),
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if(screenPermission.view.equals("0")){
 					Toast.makeText(
 							activity,
