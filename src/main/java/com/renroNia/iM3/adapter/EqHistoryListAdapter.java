@@ -151,6 +151,8 @@ public class EqHistoryListAdapter extends BaseAdapterClass implements Webservice
                 download.setVisibility(View.GONE);
             } else if (history.IWO_No.equalsIgnoreCase(preferencesObj.getIwoNo(context))) {
                 download.setVisibility(View.GONE);
+            } else {
+                download.setVisibility(View.VISIBLE);
             }
 
             // The add-meter link shows only when backFrag is 1, the status is not Completed or
