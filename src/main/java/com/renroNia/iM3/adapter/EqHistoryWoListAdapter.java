@@ -64,12 +64,14 @@ public class EqHistoryWoListAdapter extends BaseAdapterClass {
         tvDateLabel.setText(masterLanguage.getMaping("Date", tvDateLabel.getText().toString()));
 
         // Each field below shows "  ---" when it holds the literal "null". An empty or null field
-        // skips setText and leaves whatever the view already shows. The catch writes the same
+        // shows the same placeholder. The catch writes the same
         // placeholder if reading or setting the field throws.
         final Wo_Details woDetils = arrayList.get(i);
         try {
             if (!TextUtils.isEmpty(woDetils.Wo_No)) {
                 tvWo.setText(woDetils.Wo_No.equalsIgnoreCase("null") ? "  ---" : woDetils.Wo_No);
+            } else {
+                tvWo.setText("  ---");
             }
         } catch (Exception e) {
             tvWo.setText("  ---");
@@ -78,6 +80,8 @@ public class EqHistoryWoListAdapter extends BaseAdapterClass {
         try {
             if (!TextUtils.isEmpty(woDetils.WO_Description)) {
                 tvWoDesc.setText(woDetils.WO_Description.equalsIgnoreCase("null") ? "  ---" : woDetils.WO_Description);
+            } else {
+                tvWoDesc.setText("  ---");
             }
         } catch (Exception e) {
             tvWoDesc.setText("  ---");
@@ -86,6 +90,8 @@ public class EqHistoryWoListAdapter extends BaseAdapterClass {
         try {
             if (!TextUtils.isEmpty(woDetils.Status_Description)) {
                 tvStatus.setText(woDetils.Status_Description.equalsIgnoreCase("null") ? "  ---" : woDetils.Status_Description);
+            } else {
+                tvStatus.setText("  ---");
             }
         } catch (Exception e) {
             tvStatus.setText("  ---");
@@ -94,6 +100,8 @@ public class EqHistoryWoListAdapter extends BaseAdapterClass {
         try {
             if (!TextUtils.isEmpty(woDetils.Schedule_Date)) {
                 tvDate.setText(woDetils.Schedule_Date.equalsIgnoreCase("null") ? "  ---" : woDetils.Schedule_Date);
+            } else {
+                tvDate.setText("  ---");
             }
         } catch (Exception e) {
             tvDate.setText("  ---");
