@@ -170,6 +170,10 @@ public class EqMeterReadingAdapter extends BaseAdapterClass {
                         fragment1.setTargetFragment(fragment, METER_READING); // REQ_CODE
                         fragment1.show(fm, "MeterReading");
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        MasterFragmentActivity.showAlert(context,
+                                null, masterLanguage.getMaping("Unabletoopenmeterreading",
+                                        "Unable to open meter reading update"));
                     }
                 }
             }
