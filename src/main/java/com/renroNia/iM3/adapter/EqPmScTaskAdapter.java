@@ -132,8 +132,8 @@ public class EqPmScTaskAdapter extends BaseAdapterClass
             meterReadingLayout.setVisibility(View.GONE);
         }
         // The listener has to be set before setChecked below. That call then fires it whenever the
-        // state changes, so binding a row with select-all adds its task and binding without
-        // select-all removes it. Setting the listener also replaces the one left on a recycled
+        // state changes, so binding a row with select-all adds its task; without select-all the
+        // row shows whether its task is in checkedTaskList. Setting the listener also replaces the one left on a recycled
         // view.
         pnScCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
@@ -150,13 +150,13 @@ public class EqPmScTaskAdapter extends BaseAdapterClass
             }
         });
 
-        // The checked state comes only from isFromSelectAll, not from checkedTaskList.
+        // The checked state comes from isFromSelectAll, or else from checkedTaskList.
         if(isFromSelectAll)
         {
             pnScCheckbox.setChecked(true);
         }else
         {
-            pnScCheckbox.setChecked(false);
+            pnScCheckbox.setChecked(isInCheckedList(taskClass));
         }
         return convertView;
     }
@@ -201,10 +201,24 @@ public class EqPmScTaskAdapter extends BaseAdapterClass
         if(!isContain)
         {
             WorkorderEquipmentFragment.checkedTaskList.add(task);
-            if(WorkorderEquipmentFragment.checkedTaskList.size()==taskClassesList.size())
+            int checkedHere=0;
+            for(TaskClass t:taskClassesList)
+            {
+                if(isInCheckedList(t)) checkedHere++;
+            }
+            if(checkedHere==taskClassesList.size())
             {
                 equipmentFragmentObj.selectAllPMSC();
             }
         }
+    }
+
+    private boolean isInCheckedList(TaskClass task)
+    {
+        for(TaskClass t:WorkorderEquipmentFragment.checkedTaskList)
+        {
+            if(t.Task_Code.equalsIgnoreCase(task.Task_Code)) return true;
+        }
+        return false;
     }
 }

@@ -3571,6 +3571,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
 
                 }else {
 
+                    checkedTaskList.clear();
                     EqPmScTaskAdapter pmScTaskAdapter = new EqPmScTaskAdapter(getActivity(), contractArraylist,listHashMap,currentServiceContractPosition,false,equipmentFragmentObj);
                     PMSCTaskList.setAdapter(pmScTaskAdapter);
 
@@ -3595,6 +3596,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
 
                     } else {
 
+                        checkedTaskList.clear();
                         EqPmScTaskAdapter pmScTaskAdapter = new EqPmScTaskAdapter(getActivity(), contractArraylist, listHashMap, currentServiceContractPosition, false, equipmentFragmentObj);
                         pmTaskListForExistingWo.setAdapter(pmScTaskAdapter);
 
