@@ -71,10 +71,10 @@ public class EquipmentTypeAdapter extends BaseAdapter {
             // The row's object travels on the tag, so the click handler reads whatever row is
             // bound to a recycled view at the time of the tap.
             containerLayout.setTag(jsonObject);
-            // getString throws if a key is missing. The exception is caught, and the row keeps any
+            // optString yields an empty string if a key is missing, so the row never keeps
             // text left from an earlier binding.
-            uomCodeTextView.setText(CommonFunctions.setDisplayText(jsonObject.getString("EQ_Type_Code")));
-            uomDescriptionTextView.setText(CommonFunctions.setDisplayText(jsonObject.getString("EQ_Type_Description")));
+            uomCodeTextView.setText(CommonFunctions.setDisplayText(jsonObject.optString("EQ_Type_Code")));
+            uomDescriptionTextView.setText(CommonFunctions.setDisplayText(jsonObject.optString("EQ_Type_Description")));
 
             containerLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
