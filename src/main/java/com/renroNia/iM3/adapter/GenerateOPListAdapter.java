@@ -62,15 +62,23 @@ public class GenerateOPListAdapter extends BaseAdapterClass
         TextView tvVenderName =(TextView)view.findViewById(R.id.txtVenderName);
         TextView tvVenderNameContent =(TextView)view.findViewById(R.id.vender_name);
 
-        // A null vendor field skips setText, so the view keeps the text it already shows.
+        // A null vendor field clears the text the view already shows.
         if (arrayList.get(position).vendorCode != null )
         {
             etVenderName.setText(arrayList.get(position).vendorCode);
+        }
+        else
+        {
+            etVenderName.setText("");
         }
 
         if(arrayList.get(position).VendorName !=null)
         {
             tvVenderName.setText(CommonFunctions.setDisplayPartText(arrayList.get(position).VendorName));
+        }
+        else
+        {
+            tvVenderName.setText("");
         }
 
         // PartNo must be non-null. The literal text "null" shows as "  ---", and every "amp;" is
