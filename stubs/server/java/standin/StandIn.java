@@ -1322,6 +1322,7 @@ public final class StandIn {
         row.addProperty("IWO_No", wo == null ? "0" : field(wo, "IWO_No"));
         for (String name : new String[]{"Company_Code", "ICustomer_ID", "Customer_ID", "Customer_Name"}) row.addProperty(name, field(customer, name));
         row.addProperty("Customer_Id_Name", field(customer, "Customer_ID") + "-" + field(customer, "Customer_Name"));
+        row.addProperty("Address", field(customer, "Address_1") + ", " + field(customer, "City") + " " + field(customer, "State_Code") + " " + field(customer, "Zip"));
         row.addProperty("Total_Invoice_Cost", "0.00");
         invoices.add(row);
         return row;

@@ -166,7 +166,7 @@ public class InvoiceWoAcceptanceAdapter extends BaseAdapterClass implements Webs
                     }
 
                     try {
-                        customerObject.Address = commonFuntionObj.setDisplayText(tableJson.getString("User_First_Name"));
+                        customerObject.Address = commonFuntionObj.setDisplayText(tableJson.getString("Address"));
                     } catch (Exception ex) {
                     }
                     try {
