@@ -94,9 +94,11 @@ public class IssuePartsAdapter extends BaseAdapterClass {
         tvPartQuantity.setText(partObj.Quantity + "");
         tvPartDescription.setText(commonFuntionObj.setDisplayText(partObj.Part_Description));
         int availableQuantity;
-        // Each operand is truncated to int before subtracting. For example, 10.0 − 3.5 − 2.0 gives
-        // 10 − 3 − 2 = 5. The result can be negative.
-        availableQuantity = (int) (partObj.Quantity) - (int) partObj.Actual_Quantity - (int) partObj.BackOrder_Quantity;
+        // The difference is truncated to int after subtracting. For example, 10.0 − 3.5 − 2.0 gives
+        // 4.5, shown as 4. The result can be negative.
+        // Kept from the bind, since a valid entry overwrites Quantity below.
+        final double available = partObj.Quantity - partObj.Actual_Quantity - partObj.BackOrder_Quantity;
+        availableQuantity = (int) available;
         etPartQuantity.setText(availableQuantity + "");
 
 
@@ -107,8 +109,8 @@ public class IssuePartsAdapter extends BaseAdapterClass {
         etPartQuantity.setTag(convertView);
 
         // The listener is attached before the setChecked calls below, so checking a row in code
-        // also runs this validation. Unchecking does nothing. parseInt throws on empty or
-        // non-integer text.
+        // also runs this validation. Unchecking does nothing. Empty or unreadable text counts as
+        // zero.
         checkboxPartNo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -120,15 +122,16 @@ public class IssuePartsAdapter extends BaseAdapterClass {
                 Log.v("wopartobj", woPartObj2.IPartNo + "");
                 if (isChecked) {
                     quantityEt = (EditText) view.findViewById(R.id.etPartQuantity);
-                    // The entry is compared with the part's Quantity, not with the prefilled
-                    // available amount.
-                    if ((woPartObj2.Quantity < Integer.parseInt(quantityEt.getText().toString()))) {
+                    // The entry is compared with the amount that remains after issued and
+                    // back-ordered quantities.
+                    if (available < parseQuantity(quantityEt.getText().toString())) {
                         showInvalidQuantityDailog(quantityEt, masterLanguage.getMaping("issuepartreqqtyisgreaterthanavailable", "Issue Part Request quantity is greater than available quantity"));
+                        buttonView.setChecked(false);
 
-
-                    } else if (Integer.parseInt(quantityEt.getText().toString()) == 0) {
+                    } else if (parseQuantity(quantityEt.getText().toString()) == 0) {
                         showInvalidQuantityDailog(quantityEt, masterLanguage.getMaping(
                                 "qtycantzero", "Quantity Cannot Be Zero"));
+                        buttonView.setChecked(false);
 
                     } else {
                         // Overwrites Quantity on the list item, so later checks and redraws of
@@ -164,23 +167,23 @@ public class IssuePartsAdapter extends BaseAdapterClass {
                     View view = (View) v.getTag();
                     final WO_Part woPartObj = (WO_Part) view.getTag();
                     EditText quantityEt = (EditText) view.findViewById(R.id.etPartQuantity);
-                    CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+                    CheckBox checkBox = (CheckBox) view.findViewById(R.id.cbIssueParts);
 
 
-                    if ((woPartObj.Quantity < Integer.parseInt(quantityEt.getText().toString()))) {
+                    if (available < parseQuantity(quantityEt.getText().toString())) {
                         showInvalidQuantityDailog(quantityEt, masterLanguage.getMaping("issuepartreqqtyisgreaterthanavailable", "Issue Part Request quantity is greater than available quantity"));
 
 
 
-                    } else if (Integer.parseInt(quantityEt.getText().toString()) == 0) {
+                    } else if (parseQuantity(quantityEt.getText().toString()) == 0) {
 
                         showInvalidQuantityDailog(quantityEt, masterLanguage.getMaping("qtycantzero", "Quantity Cannot Be Zero"));
 
 
                     } else {
+                        checkBox.setChecked(true);
                         woPartObj.Quantity = Double.valueOf(quantityEt.getText().toString());
                         Log.v("success", woPartObj.Quantity + "");
-                        checkBox.setChecked(true);
                     }
 
                 }
@@ -189,6 +192,14 @@ public class IssuePartsAdapter extends BaseAdapterClass {
 
         return convertView;
 
+    }
+
+    private double parseQuantity(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
