@@ -2,6 +2,8 @@ package com.renroNia.iM3.adapter;
 
 import android.content.Context;
 import android.util.Log;
+import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,10 @@ public class IssuePartsDialogAdapter extends ArrayAdapter<WO_Part>{
 	LayoutInflater mInflater;
 
 	boolean isAllChecked;
+
+	// Check state per position, and the row currently handed to the dialog for each position.
+	SparseBooleanArray checkedStates = new SparseBooleanArray();
+	SparseArray<View> addedRows = new SparseArray<View>();
 
 	IssuePartDialog issuePartDialogObj;
 	MasterLanguage masterLanguage;
@@ -100,19 +106,24 @@ public class IssuePartsDialogAdapter extends ArrayAdapter<WO_Part>{
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				 Log.v("isChecked",""+isChecked); 
 				 View rowView = (View) buttonView.getTag();
-				 if(isChecked) 
+				 checkedStates.put(position, isChecked);
+				 View addedRow = addedRows.get(position);
+				 if(isChecked) {
+					 // A row drawn again replaces the detached one, so its quantity is the one issued.
+					 if(addedRow != null)
+						 issuePartDialogObj.removeView(addedRow);
 					 issuePartDialogObj.addView(rowView);
-				 else
-					 issuePartDialogObj.removeView(rowView);
+					 addedRows.put(position, rowView);
+				 } else if(addedRow != null) {
+					 issuePartDialogObj.removeView(addedRow);
+					 addedRows.remove(position);
+				 }
 			}
 		});
 
-		// The listener is already attached, so a state change here calls addView or removeView on
-		// the dialog for this new row.
-		if(isAllChecked)
-			cbIssueParts.setChecked(true);
-		else
-			cbIssueParts.setChecked(false);
+		// The listener is already attached; the stored state for this position is restored, and a
+		// checked part is handed to the dialog with this row in place of the earlier one.
+		cbIssueParts.setChecked(checkedStates.get(position, isAllChecked));
 		
 		return rowView;
 	}
