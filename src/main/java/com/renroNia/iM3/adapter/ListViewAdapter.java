@@ -167,7 +167,7 @@ public class ListViewAdapter extends BaseAdapterClass implements WebserviceResul
             Calendar calendar = Calendar.getInstance();
             // currentDate is read as epoch milliseconds.
             calendar.setTimeInMillis(jsonObject.getLong("currentDate"));
-            SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm aa");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd-yyyy hh:mm aa");
             time.setText(dateFormat.format(calendar.getTime()));
             recievedBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -259,6 +259,7 @@ public class ListViewAdapter extends BaseAdapterClass implements WebserviceResul
             Log.v("edittextlist",""+edittextHashmapArraylist.size());
             // Every part's serial check has answered and none reported an error
             if (validityCount==edittextHashmapArraylist.size() && !(catchedError>0)){
+                postJSONArray=new JSONArray();
 
                 for (int i=0;i<edittextHashmapArraylist.size();i++){
                     ArrayList<EditText> editTexts=edittextHashmapArraylist.get(i).get(keysArrayList.get((i)));
@@ -324,10 +325,10 @@ public class ListViewAdapter extends BaseAdapterClass implements WebserviceResul
         }else if (isFromdeletingPO){
             if (result.contains("success")){
                 JSONArray newJsonArray=new JSONArray();
-                // The list is rebuilt from the adapter's reversed copy, so it is written back in
-                // display order, not in the order read in the constructor. An item without IPoNo
+                // The list is rebuilt from the adapter's reversed copy read back to front, so it
+                // is written back in the order read in the constructor. An item without IPoNo
                 // is dropped.
-                for (int i=0;i<jsonArray.length();i++){
+                for (int i=jsonArray.length()-1;i>=0;i--){
                     try {
                         JSONObject jsonObject=jsonArray.getJSONObject(i);
                         if (!jsonObject.getString("IPoNo").equalsIgnoreCase(selectedIPoNo)){
@@ -341,6 +342,7 @@ public class ListViewAdapter extends BaseAdapterClass implements WebserviceResul
                         e.printStackTrace();
                     }
                 }
+                ((CreatePOActivity) context).updateDisplayList();
             }else {
                 commonFuntionObj.showOKAlert(context,masterLanguage.getMaping("errorwhiledeletingPO","Error while deleting PO"));
             }
