@@ -217,7 +217,7 @@ public class NotificationAdapter extends BaseAdapterClass{
                     }
 
                     try {
-                        notificationPopupCustomerTextview.setText(commonFuntionObj.setDisplayPartText(jsonObject.getString("Customer_Name  ")));
+                        notificationPopupCustomerTextview.setText(commonFuntionObj.setDisplayPartText(jsonObject.getString("Customer_Name")));
                     }catch (Exception e2){
 
                     }
