@@ -50,6 +50,7 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
     boolean isFromDelete = false;
     boolean isFromPrint = false;
     boolean isFromAllChecked = false;
+    private ArrayList<String> uncheckedIds = new ArrayList<String>();
 
     WebserviceResultInterface resultInterface;
 
@@ -154,14 +155,21 @@ public class PackageAdapter extends RecyclerView.Adapter<PackageAdapter.MyViewHo
         holder.selectCB.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isFromAllChecked) {
+                    if (isChecked) {
+                        uncheckedIds.remove(buttonView.getTag());
+                    } else if (!uncheckedIds.contains(buttonView.getTag())) {
+                        uncheckedIds.add((String) buttonView.getTag());
+                    }
+                }
                 ((ShippingDetail) context).updatePackageList((String) buttonView.getTag(), isChecked);
             }
         });
 
-        // In all-checked mode every row is checked. Otherwise the checked state comes from
-        // ShippingDetail's selection, so it survives rebinding.
+        // In all-checked mode every row is checked unless the user unchecked it. Otherwise the
+        // checked state comes from ShippingDetail's selection, so it survives rebinding.
         if (isFromAllChecked) {
-            holder.selectCB.setChecked(true);
+            holder.selectCB.setChecked(!uncheckedIds.contains(tObj.getIShippingManifestPackageID()));
         } else {
             if (((ShippingDetail) context).isContains(tObj.getIShippingManifestPackageID())) {
                 holder.selectCB.setChecked(true);
