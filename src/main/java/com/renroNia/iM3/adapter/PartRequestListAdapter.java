@@ -138,6 +138,7 @@ public class PartRequestListAdapter extends RecyclerView.Adapter<PartRequestList
                     Layout l = holder.descriptionTextView.getLayout();
                     Log.v("Layout", "" + l);
                     if (l != null) {
+                        holder.descriptionTextView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         int lines = l.getLineCount();
                         if (lines > 0)
                             if (l.getEllipsisCount(lines - 1) > 0) {
