@@ -36,7 +36,7 @@ public class PlaceAutocompleteAdapter extends PlacePredictionAdapter<Autocomplet
                 geoDataClient.getAutocompletePredictions(query, bounds, placeFilter), 60, TimeUnit.SECONDS);
         List<AutocompletePrediction> predictions = new ArrayList<AutocompletePrediction>();
         for (AutocompletePrediction prediction : response) {
-            predictions.add(prediction);
+            predictions.add(prediction.freeze());
         }
         response.release();
         return predictions;

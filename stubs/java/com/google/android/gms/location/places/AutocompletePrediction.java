@@ -15,4 +15,7 @@ public interface AutocompletePrediction {
 
     /** The name with the address, as a suggestion list shows it. */
     CharSequence getFullText(CharacterStyle style);
+
+    /** A copy that stays readable after its buffer is released. */
+    AutocompletePrediction freeze();
 }
