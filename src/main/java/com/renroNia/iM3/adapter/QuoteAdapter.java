@@ -38,9 +38,8 @@ public class QuoteAdapter extends BaseAdapterClass implements WebserviceResultIn
     private Context context;
     private ArrayList<WO_quotes> listPart;
     /**
-     * The quote most recently passed to saveQuotes. onSuccess writes the server reply into this
-     * object, so a second refresh before the first reply arrives redirects that reply to the newer
-     * quote.
+     * The quote whose reply is being handled. onSuccess writes the server reply into this object,
+     * and each request's callback sets it to that request's own quote first.
      */
     WO_quotes quotes;
 
@@ -180,11 +179,12 @@ public class QuoteAdapter extends BaseAdapterClass implements WebserviceResultIn
                     // The list is refreshed only when the local edit returns true.
                     QuoteListFragment.notifyAdapter();
                 } else {
-                    Toast.makeText(context, masterLanguage.getMaping("Successful","Successful"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, masterLanguage.getMaping("failed","Failed"), Toast.LENGTH_LONG).show();
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(context, masterLanguage.getMaping("failed","Failed"), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -217,7 +217,7 @@ public class QuoteAdapter extends BaseAdapterClass implements WebserviceResultIn
      * update it. When the device is offline, nothing is sent and nothing is shown.
      */
     private void saveQuotes(int position) {
-        WO_quotes item = listPart.get(position);
+        final WO_quotes item = listPart.get(position);
         quotes = item;
         if (commonFuntionObj.isConnected(context)) {
             String customerId = controller_WO_quotes.getCustomerId(item.wo_no);
@@ -256,9 +256,20 @@ public class QuoteAdapter extends BaseAdapterClass implements WebserviceResultIn
             params.put("pstrCustate", item.state);
             params.put("pstrCuZip", item.zip);
             params.put("pintCuType", item.type);
-            params.put("pstrCoName", item.userFirstName);
+            params.put("pstrCoName", item.CustomerCompanyName);
             params.put("pstrCoID", customerId);
-            requestHandler.sendPostRequest(context, NetworkUrl.Add_Edit_Quotes, params, resultInterface);
+            requestHandler.sendPostRequest(context, NetworkUrl.Add_Edit_Quotes, params, new WebserviceResultInterface() {
+                @Override
+                public void onSuccess(String result) {
+                    quotes = item;
+                    QuoteAdapter.this.onSuccess(result);
+                }
+
+                @Override
+                public void onError() {
+                    QuoteAdapter.this.onError();
+                }
+            });
 
         }
 
