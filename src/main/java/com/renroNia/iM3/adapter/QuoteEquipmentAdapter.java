@@ -134,6 +134,10 @@ public class QuoteEquipmentAdapter extends BaseAdapterClass implements Filterabl
 							.findViewById(R.id.tv_quotes_equipment_desc);
 					holder.tvSeriol = (TextView) convertView
 							.findViewById(R.id.tv_quotes_equipment_seriol_number_desc);
+					holder.tvModel = (TextView) convertView.findViewById(R.id.tv_quotes_equipment_model);
+					holder.tvCustomer = (TextView) convertView.findViewById(R.id.tv_quotes_equipment_customer);
+					holder.tvTrailer = (TextView) convertView.findViewById(R.id.tv_quotes_equipment_trailer);
+					holder.tvVendor = (TextView) convertView.findViewById(R.id.tv_quotes_equipment_vendor);
 					convertView.setTag(holder);
 
 				} else
@@ -185,7 +189,7 @@ public class QuoteEquipmentAdapter extends BaseAdapterClass implements Filterabl
 				
 				// Lower-cases the constraint so the match against the lower-cased EQ_Code ignores
 				// case.
-				constraint = constraint.toString().toLowerCase();
+				constraint = constraint == null ? null : constraint.toString().toLowerCase();
 				if (constraint != null && constraint.toString().length() > 0) {
 					ArrayList<Company_EQ_Equipment> filterList = new ArrayList<Company_EQ_Equipment>();
 					// Only EQ_Code is searched, by substring. For example, "ab" matches "XAB-1".
