@@ -95,6 +95,8 @@ public class ShuntingAdapter extends BaseAdapterClass implements WebserviceResul
             }catch (Exception e){
                 ackAckTextView.setVisibility(View.GONE);
             }
+        }else{
+            ackAckTextView.setVisibility(View.GONE);
         }
         
         // The literal text "null" marks a row with no employee, which shows Start. Any other value
