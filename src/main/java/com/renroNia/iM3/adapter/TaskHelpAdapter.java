@@ -95,7 +95,7 @@ public class TaskHelpAdapter extends BaseAdapterClass implements Filterable {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 // Only Task_Code is matched, lower-cased with the default locale.
-                constraint = constraint.toString().toLowerCase();
+                constraint = constraint == null ? null : constraint.toString().toLowerCase();
                 FilterResults filterResults = new FilterResults();
                 if (constraint != null && constraint.toString().length() > 0) {
                     ArrayList<Company_INV_Task_Master> FilteredArrayNames = new ArrayList<Company_INV_Task_Master>();
