@@ -410,12 +410,18 @@ public class TimeEntryListAdapter extends BaseAdapterClass implements Webservice
             //update workorder time entry
             DBController_Wo_TimeEntry controller_wo_timeEntry = new DBController_Wo_TimeEntry(context);
             // Reached from this class only through the time-in dialog, so timeInDialog is set when
-            // it is dismissed below. get(0) throws if the work order has no time entries.
-            List<TimeEntry_wo> timeEntryListDB = controller_wo_timeEntry.getTimeEntryList(woDetails.GUID, woDetails.IWO_No);
+            // it is dismissed below.
+            List<TimeEntry_wo> timeEntryListDB = controller_wo_timeEntry.getWOTimeEntryList(woDetails.GUID, woDetails.IWO_No);
 
-            // Compares against the first stored entry's time-in, in the same "MM/dd/yyyy HH:mm"
-            // form that isValid parses.
-            boolean valid = isValid(timeEntryListDB.get(0).TimeInDate + " " + timeEntryListDB.get(0).TimeInTime, date + " " + time);
+            // Compares against the time-in of the entry being clocked out, in the same
+            // "MM/dd/yyyy HH:mm" form that isValid parses.
+            TimeEntry_wo entryDB = null;
+            for (TimeEntry_wo entry : timeEntryListDB) {
+                if (entry.Id == Id) {
+                    entryDB = entry;
+                }
+            }
+            boolean valid = entryDB != null && isValid(entryDB.TimeInDate + " " + entryDB.TimeInTime, date + " " + time);
 
             if (valid) {
                 TimeEntry_wo timeEntryObjWo = new TimeEntry_wo();
@@ -469,6 +475,12 @@ public class TimeEntryListAdapter extends BaseAdapterClass implements Webservice
 
     }
 
+    private WebserviceResultInterface clockedInWoResult() {
+        TimeEntryListAdapter refresher = new TimeEntryListAdapter(context, table9List, timeEntryDialog, isFromHome, interfaceObj);
+        refresher.isfromGetClockedInWo = true;
+        return refresher;
+    }
+
     private void downloadWo(int iWo) {
         // Routes the response to ProcessDownloadedWoClass in onSuccess.
         this.isFromTimeEntry = false;
@@ -498,9 +510,9 @@ public class TimeEntryListAdapter extends BaseAdapterClass implements Webservice
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String sucess = jsonObject.getString("success");
-                    // Switched before the refresh request so the GetClockedInWo response falls
-                    // into the last branch of onSuccess. This happens for every parsed code,
-                    // including errors.
+                    // Switched for every parsed code, including errors. The GetClockedInWo
+                    // refresh is sent to a separate instance whose flags route it to the last
+                    // branch of onSuccess.
                     this.isFromTimeEntry = false;
                     this.isFromDownload = false;
                     this.isfromGetClockedInWo = true;
@@ -515,7 +527,7 @@ public class TimeEntryListAdapter extends BaseAdapterClass implements Webservice
                         if (isFromHome) {
                             map.put("CompanyCode", preferencesObj.getCompanyCode(context));
                             map.put("EmployeeID", preferencesObj.getStrEmployeeId(context));
-                            obj.sendPostRequest(context, NetworkUrl.GetClockedInWo, map, resultInterface);
+                            obj.sendPostRequest(context, NetworkUrl.GetClockedInWo, map, clockedInWoResult());
                         }
                     } else if (sucess.equalsIgnoreCase("2")) {
                         Toast.makeText(context, "\n" + masterLanguage.getMaping("timeentryupdate", "Time entry updated successfully"), Toast.LENGTH_LONG).show();
@@ -523,7 +535,7 @@ public class TimeEntryListAdapter extends BaseAdapterClass implements Webservice
                         if (isFromHome) {
                             map.put("CompanyCode", preferencesObj.getCompanyCode(context));
                             map.put("EmployeeID", preferencesObj.getStrEmployeeId(context));
-                            obj.sendPostRequest(context, NetworkUrl.GetClockedInWo, map, resultInterface);
+                            obj.sendPostRequest(context, NetworkUrl.GetClockedInWo, map, clockedInWoResult());
                         } else {
                             interfaceObj.onUpdateTimeEntry();
                         }
