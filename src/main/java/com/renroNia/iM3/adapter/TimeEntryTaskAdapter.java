@@ -54,24 +54,27 @@ public class TimeEntryTaskAdapter extends BaseAdapterClass implements Webservice
             view = mInflater.inflate(R.layout.wo_task_list_adapter, null);
         }
 
-        // A missing key stops binding at that field, and the exception is only printed.
+        // A missing key leaves that field empty and the row untappable. Other exceptions are only printed.
         try{
             JSONObject jsonObject = jsonArray.getJSONObject(position);
             TextView taskTV = (TextView)view.findViewById(R.id.taskName);
             TextView indexTV = (TextView)view.findViewById(R.id.index);
             TextView taskdesc = (TextView)view.findViewById(R.id.taskDesc);
 
-            taskTV.setText(jsonObject.getString("Task_Code"));
-            indexTV.setText(jsonObject.getString("SrNo"));
-            taskdesc.setText(jsonObject.getString("Task_Description"));
+            taskTV.setText(jsonObject.optString("Task_Code", ""));
+            indexTV.setText(jsonObject.optString("SrNo", ""));
+            taskdesc.setText(jsonObject.optString("Task_Description", ""));
             // The tag holds IWO_Task_No so the click handler reads the task bound last to this
             // recycled view.
-            view.setTag(jsonObject.getString("IWO_Task_No"));
+            view.setTag(jsonObject.optString("IWO_Task_No", null));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // context must be a DashboardHomeActivity.
                     String iwoTaskNo = (String) v.getTag();
+                    if (iwoTaskNo == null) {
+                        return;
+                    }
                     ((DashboardHomeActivity)context).processTimeCardEntry(woNo, iwoTaskNo);
                 }
             });
