@@ -71,31 +71,31 @@ public class TimeSummaryAdapter extends RecyclerView.Adapter<TimeSummaryAdapter.
         try{
             JSONObject jsonObject = jsonArray.getJSONObject(position);
 
-            // Each value has its own try, so a missing key leaves only that field untouched and
+            // Each value has its own try, so a missing key blanks only that field and
             // the rest still fill.
             try{
                 holder.woTV.setText(CommonFunctions.setDisplayText(jsonObject.getString("WO_No")));
-            }catch (Exception e){}
+            }catch (Exception e){holder.woTV.setText("");}
 
             try{
                 holder.taskTV.setText(CommonFunctions.setDisplayText(jsonObject.getString("Task_Code")));
-            }catch (Exception e){}
+            }catch (Exception e){holder.taskTV.setText("");}
 
             try{
                 holder.srtHoursTV.setText(CommonFunctions.setDisplayText(jsonObject.getString("SRT_Hours")));
-            }catch (Exception e){}
+            }catch (Exception e){holder.srtHoursTV.setText("");}
 
             try{
                 holder.inTimeTV.setText(CommonFunctions.setDisplayText(jsonObject.getString("Start_Date_Time")));
-            }catch (Exception e){}
+            }catch (Exception e){holder.inTimeTV.setText("");}
 
             try{
                 holder.outTimeTV.setText(CommonFunctions.setDisplayText(jsonObject.getString("End_Date_Time")));
-            }catch (Exception e){}
+            }catch (Exception e){holder.outTimeTV.setText("");}
 
             try{
                 holder.totalTimeTV.setText(CommonFunctions.setDisplayText(jsonObject.getString("Total_Time")));
-            }catch (Exception e){}
+            }catch (Exception e){holder.totalTimeTV.setText("");}
 
             // The current label text is the fallback. On a reused holder, that text is whatever
             // the earlier bind set.
