@@ -696,7 +696,7 @@ public class WoTemplateAdapter extends BaseAdapterClass implements
 			try {
 				// Position 0 reads Company_Name. Otherwise first and last names are joined with a
 				// single space.
-				if (WoTemplateAdapter.selectedPosition == 0) {
+				if (type == 0) {
 					company_CD_Customer.Company_Name = jsonOrderInfo
 							.getString("Company_Name");
 
