@@ -63,7 +63,7 @@ public class WoTemplateListAdapter extends BaseAdapterClass {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Note rows are built in mView2, and getView returns mView2 for notes. Every other kind
 		// uses mView.
-		View mView = convertView, mView2 = null;
+		View mView = convertView, mView2 = convertView;
 		if (convertView == null) {
 			LayoutInflater mInflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -110,6 +110,15 @@ public class WoTemplateListAdapter extends BaseAdapterClass {
 			}
 		}
 		
+		if (FROM_TASKS || FROM_PARTS) {
+			tvWoId = (TextView) mView.findViewById(R.id.tv_woId);
+			tvWoDate = (TextView) mView.findViewById(R.id.tv_woDate);
+			tvWoDescription = (TextView) mView
+					.findViewById(R.id.tv_woDescription);
+			tvWoStatus = (TextView) mView.findViewById(R.id.tv_woStatus);
+			tvCustomer = (TextView) mView.findViewById(R.id.tvCustomerName1);
+		}
+
 		try {
 			jsonObject = resultArray.getJSONObject(position);
 		} catch (Exception e) {
