@@ -155,9 +155,9 @@ public class WorkOrderAttachmentAdapter extends BaseAdapterClass implements Webs
 		});
 		delete_button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				// Kept in a field because onSuccess only receives the response text and needs this
-				// id to remove the local row.
-				docId = Integer.parseInt(arg0.getTag() + "");
+				// onSuccess only receives the response text, so this id is handed to it through
+				// the request's own callback to remove the local row.
+				final int clickedDocId = Integer.parseInt(arg0.getTag() + "");
 				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
 				alertBuilder.setMessage(masterLanguage.getMaping("douwanttodeletethisattachment",
 						"Do you want to delete this attachment?"));
@@ -173,12 +173,24 @@ public class WorkOrderAttachmentAdapter extends BaseAdapterClass implements Webs
 									Map<String, String> map = new HashMap<String, String>();
 
 									map.put("CompanyCode", preferencesObj.getCompanyCode(context));
-									map.put("DocumentID", docId + "");
+									map.put("DocumentID", clickedDocId + "");
 									// Version 1 matches the "_1" suffix used in the download path
 									// in processAttachment.
 									map.put("Version_No", "1");
 									map.put("UserID", preferencesObj.getStrUserId(context));
-									obj.sendPostRequest(context, NetworkUrl.DeleteAttachment, map, resultInterfaceObj);
+									obj.sendPostRequest(context, NetworkUrl.DeleteAttachment, map,
+											new WebserviceResultInterface() {
+												@Override
+												public void onSuccess(String response) {
+													docId = clickedDocId;
+													resultInterfaceObj.onSuccess(response);
+												}
+
+												@Override
+												public void onError() {
+													resultInterfaceObj.onError();
+												}
+											});
 									dialogInterface.dismiss();
 								} else {
 									controller_Attachment = new DBController_Attachment(context);
