@@ -86,10 +86,8 @@ public class WorkOrderEmployeeAdapter extends BaseAdapterClass {
 		nameTextView4.setText(commonFuntionObj.setDisplayText((wo_Employee.Wage_Code)));
 		Log.v("wo_Employee.Labour_Type", "" + wo_Employee.Labour_Type);
 		try {
-			// "true" or "Inside" shows Inside, and any other value shows Outside. A null
-			// Labour_Type throws and is caught here, so the label keeps whatever text the view
-			// already had.
-			if (wo_Employee.Labour_Type.equals("true") || wo_Employee.Labour_Type.equals("Inside")) {
+			// "true" or "Inside" shows Inside, and any other value, null included, shows Outside.
+			if ("true".equals(wo_Employee.Labour_Type) || "Inside".equals(wo_Employee.Labour_Type)) {
 				nameTextView5.setText(masterLanguage.getMaping("inside", "Inside"));
 			} else {
 				nameTextView5.setText(masterLanguage.getMaping("outside", "Outside"));
