@@ -104,6 +104,7 @@ public class WorkOrderListAdapter extends BaseAdapterClass implements
 	DBController_Customer_Approval controller_customer_approval;
 	WorkOrderListAdapter workOrderListAdapter = this;
 	private String WOStartDate;
+	private Wo_Details replyWo;
 
 	/**
 	 * All database controllers are created once here and reused for every row and deletion.
@@ -246,12 +247,13 @@ public class WorkOrderListAdapter extends BaseAdapterClass implements
 			Log.v("wo_Details.Start_Date", wo_Details.Start_Date + "");
 
 			// Only the literal text "null" is skipped here. A real null Start_Date throws, and the
-			// catch shows " ---". With the text "null", the date view keeps whatever the recycled
-			// row last showed.
+			// catch shows " ---". The text "null" also shows " ---".
 			if (!wo_Details.Start_Date.equalsIgnoreCase("null")) {
 				String formattedDisplayDateWithTime = MasterFragmentActivity
 						.getFormattedDisplayDateWithTime(wo_Details.Start_Date);
 				tvWoDate.setText(formattedDisplayDateWithTime);
+			} else {
+				tvWoDate.setText(" ---");
 			}
 		} catch (Exception e) {
 			tvWoDate.setText(" ---");
@@ -267,6 +269,8 @@ public class WorkOrderListAdapter extends BaseAdapterClass implements
 				|| tvWoStatus.getText().toString().equals("Completed")
 				|| tvWoStatus.getText().toString().equals("Cancelled")) {
 			bt_Part.setVisibility(View.GONE);
+		} else {
+			bt_Part.setVisibility(View.VISIBLE);
 		}
 
 		if (shotcutList != null && shotcutList.size() > 0) {
@@ -407,6 +411,7 @@ public class WorkOrderListAdapter extends BaseAdapterClass implements
 		// tapped.
 		if (isfromNotification
 				&& wo_Details.IWO_No == Integer.parseInt(IWO_NO)) {
+			isfromNotification = false;
 			ll_Content.performClick();
 		}
 		return convertView;
@@ -571,8 +576,21 @@ public class WorkOrderListAdapter extends BaseAdapterClass implements
 		requestParams.put("DeviceName", preferencesObj.getDeviceName(context));
 		requestParams.put("DevicePlatForm",
 				commonFuntionObj.DevicePlatForm);
+		final Wo_Details requestedWo = woDetails;
 		requestHandler.sendPostRequest(context,
-				NetworkUrl.DOWNLOAD_WORKORDER, requestParams, resultInterface);
+				NetworkUrl.DOWNLOAD_WORKORDER, requestParams,
+				new WebserviceResultInterface() {
+					@Override
+					public void onSuccess(String response) {
+						replyWo = requestedWo;
+						resultInterface.onSuccess(response);
+					}
+
+					@Override
+					public void onError() {
+						resultInterface.onError();
+					}
+				});
 	}
 
 	// Deletes the stored instruction attachment files of the work order
@@ -705,12 +723,12 @@ public class WorkOrderListAdapter extends BaseAdapterClass implements
 	}
 
 	/**
-	 * Works on arrayList.get(pos), the row whose content or refresh area was clicked last, not a
-	 * row captured by this call. On OK it deletes the local data first, then removes the list
-	 * entry, then redraws.
+	 * Works on the work order whose download request produced this reply. On OK it deletes the
+	 * local data first, then removes the list entry, then redraws.
 	 */
 	private void getDalete() {
 
+		final Wo_Details target = replyWo;
 		shotcutList = new DBController_Shortcut(context).getShortcutList(1);
 		AlertDialog.Builder builder = new AlertDialog.Builder(context,
 				R.style.MyDialogTheme);
@@ -725,13 +743,12 @@ public class WorkOrderListAdapter extends BaseAdapterClass implements
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						deleteOldData(arrayList.get(pos).IWO_No,
-								arrayList.get(pos).GUID);
+						deleteOldData(target.IWO_No, target.GUID);
 						controller_Wo_Details
-								.deleteWO(arrayList.get(pos).IWO_No);
+								.deleteWO(target.IWO_No);
 						controller_WO_Customer
-								.deleteWOCustomer(arrayList.get(pos).IWO_No);
-						arrayList.remove(pos);
+								.deleteWOCustomer(target.IWO_No);
+						arrayList.remove(target);
 						workOrderListAdapter.notifyDataSetChanged();
 					}
 				});

@@ -350,6 +350,8 @@ public class WorkOrderListFragment extends MasterFragment implements
                 lvMenu.setAdapter(null);
             }
         }
+        // The notification is handled once; a list rebuilt on return does not open it again.
+        isfromNotification = false;
 
 
         lvMenu.setOnScrollListener(new AbsListView.OnScrollListener() {
