@@ -165,8 +165,9 @@ public class WorkOrderPartListAdapter extends BaseAdapterClass implements Webser
         final WO_Part wo_PartObj = arrayList.get(position);
 
 
+        bt_part_usr_info_part.setVisibility(View.GONE);
         try {
-            // The info button is only ever made visible here. A null flag throws and is ignored.
+            // The info button is hidden first and shown only for flag "1". A null flag throws and is ignored.
             if (wo_PartObj.showPartUsedInfoIcon.equals("1")) {
                 bt_part_usr_info_part.setVisibility(View.VISIBLE);
             }
@@ -419,6 +420,7 @@ public class WorkOrderPartListAdapter extends BaseAdapterClass implements Webser
             }
         });
 
+        rb_check.setChecked(wo_PartObj.checkStatus);
         rb_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -464,6 +466,7 @@ public class WorkOrderPartListAdapter extends BaseAdapterClass implements Webser
         // Back-ordered parts marked for PO generation and without a PO number ("null" included)
         // show the shared Generate PO button and their checkbox. Once a PO exists, its number goes
         // into the quantity text view. The shared button is only ever made visible here.
+        quantity.setText("");
         try {
             if (wo_PartObj.Part_Status_Description.equals("BackOrder")) {
                 if (wo_PartObj.ShowGeneratePOButton.equals("1")) {
