@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,8 +59,8 @@ public class WorkOrderTaskListAdapter extends BaseAdapterClass implements Webser
 	private Context context;
 	List<Wo_Task> arrayList;
 	/**
-	 * Holds the task number of the last delete button pressed. onSuccess reads it when the server
-	 * answers, so a second delete pressed before the answer arrives replaces the first.
+	 * Holds the task number of the last delete confirmed online. onSuccess reads it when the server
+	 * answers, so a second delete confirmed before the answer arrives replaces the first.
 	 */
 	private int selectedIWo_task_No;
 	private Dialog progressDialog;
@@ -116,6 +117,8 @@ public class WorkOrderTaskListAdapter extends BaseAdapterClass implements Webser
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			view = inflater.inflate(R.layout.view_task_list_item, null);
+			View inflatedTaskLayout = view.findViewById(R.id.taskLayout);
+			inflatedTaskLayout.setTag(inflatedTaskLayout.getBackground());
 		}
 		// get id
 		TextView taskId = (TextView) view.findViewById(R.id.tv_woId);
@@ -183,6 +186,7 @@ public class WorkOrderTaskListAdapter extends BaseAdapterClass implements Webser
 		// The tag carries the favourite state as a Boolean. The click handler below reads it to
 		// choose between add and remove.
 		cbFavourite.setTag(false);
+		cbFavourite.setBackgroundResource(R.drawable.favorites_grey);
 		if (shotcutList != null && shotcutList.size() > 0) {
 
 			for (int i = 0; i < shotcutList.size(); i++) {
@@ -194,6 +198,8 @@ public class WorkOrderTaskListAdapter extends BaseAdapterClass implements Webser
 				}
 			}
 		}
+		View taskLayout = view.findViewById(R.id.taskLayout);
+		taskLayout.setBackground((Drawable) taskLayout.getTag());
 		// task work restricted to own employee.
 		if(preferencesObj.getRestrictEmployeeToOwnTask(context))
 		{
@@ -209,6 +215,7 @@ public class WorkOrderTaskListAdapter extends BaseAdapterClass implements Webser
 		}
 		
 		try {
+			tvDefer.setVisibility(View.GONE);
 			if(dto.IsDeferredTask.equalsIgnoreCase("true")){
 				tvDefer.setVisibility(View.VISIBLE);
 			}
@@ -220,7 +227,7 @@ public class WorkOrderTaskListAdapter extends BaseAdapterClass implements Webser
 		btnDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				selectedIWo_task_No = (Integer) v.getTag();
+				final int taskNo = (Integer) v.getTag();
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context, R.style.MyDialogTheme);
 				alertDialogBuilder
 						.setMessage(masterLanguage.getMaping("douwantdeletetask", "Do you want to delete this task?"));
@@ -286,6 +293,7 @@ public class WorkOrderTaskListAdapter extends BaseAdapterClass implements Webser
 											Map<String, String> data = new HashMap<String, String>();
 											data.put("CompanyCode", preferencesObj.getCompanyCode(context));
 											data.put("IWoNo", preferencesObj.getIwoNo(context));
+											selectedIWo_task_No = taskNo;
 											data.put("IWo_task_No", selectedIWo_task_No + "");
 											data.put("UserID", preferencesObj.getStrUserId(context));
 											// The server answer comes back to this adapter's
