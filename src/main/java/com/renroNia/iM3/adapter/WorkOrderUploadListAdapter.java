@@ -41,8 +41,8 @@ public class WorkOrderUploadListAdapter extends BaseAdapterClass implements
 	WO_Task_Instruction woTaskInstructionObj;
 	List<WO_Task_Instruction> arrayList;
 	/**
-	 * This is passed to sendPostRequest so that onSuccess and onError on this adapter receive the
-	 * server reply.
+	 * Each upload's callback forwards to this, so that onSuccess and onError on this adapter receive
+	 * the server reply.
 	 */
 	WebserviceResultInterface resultInterface = this;
 	private Context context;
@@ -92,8 +92,12 @@ public class WorkOrderUploadListAdapter extends BaseAdapterClass implements
 		TextView priority = (TextView) convertView.findViewById(R.id.Priority);
 		TextView sr = (TextView) convertView.findViewById(R.id.sr);
 
+		String priorityText = priority.getText().toString();
+		if (priorityText.endsWith(":")) {
+			priorityText = priorityText.substring(0, priorityText.length() - 1);
+		}
 		priority.setText(masterLanguage
-				.getMaping("priority", priority.getText().toString()) + ":");
+				.getMaping("priority", priorityText) + ":");
 
 		LinearLayout favorite = (LinearLayout) convertView
 				.findViewById(R.id.ll_favorite);
@@ -114,12 +118,13 @@ public class WorkOrderUploadListAdapter extends BaseAdapterClass implements
 		woDescTV.setText(commonFuntionObj
 				.setDisplayText(task_Instruction.SOP_Description));
 
-		// If date formatting throws, the error is swallowed and the date view keeps its previous
-		// text. On a recycled row, that can be the date of another item.
+		// If date formatting throws, the date view is cleared so that a recycled row does not
+		// show the date of another item.
 		try {
 			woDateTV.setText(MasterFragmentActivity
 					.getFormattedDisplayDateWithTime(task_Instruction.Start_Date));
 		} catch (Exception e) {
+			woDateTV.setText("");
 		}
 		woStatusTV.setText(commonFuntionObj
 				.setDisplayText(task_Instruction.Status_Description));
@@ -134,9 +139,6 @@ public class WorkOrderUploadListAdapter extends BaseAdapterClass implements
 			public void onClick(View v) {
 				final WO_Task_Instruction task_Instruction = (WO_Task_Instruction) v
 						.getTag();
-				// This single field is overwritten on each tap. processJsonResponse marks this
-				// instruction as uploaded, so whichever row was tapped last receives the update.
-				woTaskInstructionObj = task_Instruction;
 				AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 						context);
 				alertDialog.setCancelable(false);
@@ -169,10 +171,14 @@ public class WorkOrderUploadListAdapter extends BaseAdapterClass implements
 						postDataParams.put("pstrInitial",task_Instruction.Initials_Value);
 						postDataParams.put("pintIWOTaskSOPSrNo",String.valueOf(task_Instruction.SOP_Sr_No));
 						postDataParams.put("pintIWOTaskNo",String.valueOf(task_Instruction.ITask_No));
-						// This value comes from preferences and is set when a row's instruction
-						// screen is opened (see below). If no row has been opened, whatever value
-						// was stored earlier is sent.
-						postDataParams.put("pstrWOStatusCode",preferencesObj.getWOStatusCode(context));
+						// Taken from this instruction's work order; the value stored in
+						// preferences is used only if that work order is not found.
+						String woStatusCode = preferencesObj.getWOStatusCode(context);
+						Wo_Details uploadWo = controller_Wo_Details.getWODetails(task_Instruction.IWO_No);
+						if (uploadWo.Status_Code != null) {
+							woStatusCode = uploadWo.Status_Code;
+						}
+						postDataParams.put("pstrWOStatusCode",woStatusCode);
 						postDataParams.put("pstrInstructionStatusCode",task_Instruction.Status);
 						postDataParams.put("pstrTimeToCompleteHours", String.valueOf(task_Instruction.Time_Hr));
 						postDataParams.put("pstrTimeToCompleteMinutes",String.valueOf(task_Instruction.Time_Min));
@@ -186,7 +192,19 @@ public class WorkOrderUploadListAdapter extends BaseAdapterClass implements
 						postDataParams.put("pintTimeToCompleteWOHH","");
 						postDataParams.put("pintTimeToCompleteWOMM","");
 
-						rh.sendPostRequest(context,NetworkUrl.TASK_COMPLETION,postDataParams,resultInterface);
+						rh.sendPostRequest(context,NetworkUrl.TASK_COMPLETION,postDataParams,new WebserviceResultInterface() {
+
+							@Override
+							public void onSuccess(String response) {
+								woTaskInstructionObj = task_Instruction;
+								resultInterface.onSuccess(response);
+							}
+
+							@Override
+							public void onError() {
+								resultInterface.onError();
+							}
+						});
 
 					}
 				});
@@ -216,8 +234,8 @@ public class WorkOrderUploadListAdapter extends BaseAdapterClass implements
                 if (list!= null && list.size() >0) {
 
                     Wo_Details detail = list.get(0);
-                    // Stored before the completion screen opens. An upload from this list later
-                    // sends it as pstrWOStatusCode.
+                    // Stored before the completion screen opens. An upload from this list falls
+                    // back to it when the work order is not found.
                     preferencesObj.setWOStatusCode(context,
                             detail.Status_Code);
 
