@@ -24,7 +24,9 @@ public class ContainerActivity extends FragmentActivity {
         manager = getSupportFragmentManager();
         // The chooser is added rather than replaced and is not put on the back stack, so Back from
         // it leaves the activity.
-        manager.beginTransaction().add(R.id.fragContainer, new ContainerTrailerFragment()).commit();
+        if (savedInstanceState == null) {
+            manager.beginTransaction().add(R.id.fragContainer, new ContainerTrailerFragment()).commit();
+        }
     }
 
     public void initView() {
