@@ -148,7 +148,7 @@ public class ContainerFragment extends MasterFragment implements WebserviceResul
 		tCheckBoxHeader = (TextView) view
 				.findViewById(R.id.save_history_label_textview);
 		tCheckBoxHeader.setText(masterLanguage.getMaping("saveunitwotaskdetaileq",
-				tvCustomerHeader.getText().toString()));
+				tCheckBoxHeader.getText().toString()));
 		btHelp.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -260,6 +260,7 @@ public class ContainerFragment extends MasterFragment implements WebserviceResul
 								} catch (Exception e) {
 									e.printStackTrace();
 									openContainerTaskFrag(containerWOTaskDetails);
+									return;
 								}
 							}
 							if (isFound) {
@@ -274,7 +275,8 @@ public class ContainerFragment extends MasterFragment implements WebserviceResul
 									if (detailsObj.ContainerTrailer.contains(":")) {
 										String[] container = detailsObj.ContainerTrailer
 												.split(": ");
-										cont = container[1];
+										cont = container.length > 1 ? container[1]
+												: detailsObj.ContainerTrailer;
 									} else {
 										cont = detailsObj.ContainerTrailer;
 									}
@@ -609,8 +611,8 @@ public class ContainerFragment extends MasterFragment implements WebserviceResul
 						}
 					} else if (resultObject.get("Table") instanceof JSONArray) {
 						JSONArray array = resultObject.getJSONArray("Table");
-						// Each row either opens the task screen or shows the other-customer
-						// prompt. The loop does not stop at a match.
+						// The first row for this customer opens the task screen. With no such
+						// row, the other-customer prompt is shown once.
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject object = array.getJSONObject(i);
 							if (object.getString("ICustomer_ID").equalsIgnoreCase(ICustomerID + "")) {
@@ -622,11 +624,10 @@ public class ContainerFragment extends MasterFragment implements WebserviceResul
 								containerWOTaskDetails.WoNo = object.getString("Wo_No");
 								ContainerTaskFragment fragment = ContainerTaskFragment.newInstance(containerWOTaskDetails,isSaveHistory,false);
 								openFragment(getActivity().getSupportFragmentManager(),fragment);
-							} else {
-								commonFuntionObj.showOKCancelAlert(getActivity(),masterLanguage.getMaping("thiscontainerbelongstoanthercustask","This container belongs to another customer \n Do you wish to create new WO with this customer?"),clickInterface);
-
+								return;
 							}
 						}
+						commonFuntionObj.showOKCancelAlert(getActivity(),masterLanguage.getMaping("thiscontainerbelongstoanthercustask","This container belongs to another customer \n Do you wish to create new WO with this customer?"),clickInterface);
 
 					}
 
