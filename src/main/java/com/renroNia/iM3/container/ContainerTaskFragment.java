@@ -583,6 +583,7 @@ public class ContainerTaskFragment extends MasterFragment implements WebserviceR
             public void onClick(View v) {
                 isFrombtnWoDetails = true;
                 isClickWoEdit = false;
+                isFrombtnWoComplete = false;
                 saveTaskForContainerWO();
             }
         });
@@ -604,6 +605,7 @@ public class ContainerTaskFragment extends MasterFragment implements WebserviceR
             public void onClick(View v) {
                 isFrombtnWoDetails = false;
                 isClickWoEdit = false;
+                isFrombtnWoComplete = false;
                 saveTaskForContainerWO();
                 llTaskDetails.setVisibility(View.GONE);
                 tvEndDateHeader.setVisibility(View.GONE);
@@ -633,6 +635,7 @@ public class ContainerTaskFragment extends MasterFragment implements WebserviceR
             public void onClick(View v) {
                 isClickWoEdit = true;
                 isFrombtnWoDetails = false;
+                isFrombtnWoComplete = false;
                 saveTaskForContainerWO();
             }
         });
@@ -642,6 +645,9 @@ public class ContainerTaskFragment extends MasterFragment implements WebserviceR
                 // Offline completion requires every time entry on the order to have a TimeOutDate.
                 // The first open entry blocks completion and opens the details screen. Without a
                 // GUID, completion is also blocked.
+                isAllowWorkComplete = true;
+                isFrombtnWoDetails = false;
+                isClickWoEdit = false;
                 if (preferencesObj.getIsOffline(getActivity())) {
                     saveTaskForContainerWO();
                     System.out.println("GUID__" + detailsObj.GUID);
@@ -3255,7 +3261,7 @@ public class ContainerTaskFragment extends MasterFragment implements WebserviceR
                         entry_wo.TimeInTime = timeEntry_wo.TimeInTime;
                         entry_wo.UserID = preferencesObj.getStrUserId(getActivity());
                         entry_wo.GUID = timeEntry_wo.GUID;
-                        timeEntry_wo.IsSync = "1";
+                        entry_wo.IsSync = "1";
                         controller_wo_timeEntry.update(entry_wo, false);
                         System.out.println("task time uot updated for  " + entry_wo.TaskCode);
                         commonFuntionObj.updateOnlyWO(getActivity(), 0, entry_wo.GUID);
