@@ -223,11 +223,12 @@ public class ContainerWODetails extends MasterFragment implements WebserviceResu
             @Override
             public void onClick(View view) {
 
-                // Completion is allowed only when every task has a non-empty EndDateTime. The
-                // first task with an empty one stops the check.
+                // Completion is allowed only when every task has a non-blank EndDateTime. The
+                // first task with a blank one stops the check.
+                isAllowWorkComplete = true;
                 for(int i=0; i<lstTaskDetail.size(); i++) {
                         containerWOTaskDetails1 = lstTaskDetail.get(i);
-                        if (TextUtils.isEmpty(containerWOTaskDetails1.EndDateTime)) {
+                        if (TextUtils.isEmpty(containerWOTaskDetails1.EndDateTime) || TextUtils.isEmpty(containerWOTaskDetails1.EndDateTime.trim())) {
                                 isAllowWorkComplete = false;
                                 break;
                         }
