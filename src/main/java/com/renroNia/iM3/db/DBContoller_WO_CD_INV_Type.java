@@ -144,6 +144,7 @@ public class DBContoller_WO_CD_INV_Type extends DbMaster{
             }
         }
         Log.v("Is_Stockroom_Required",""+flag);
+        cursor.close();
         mSQLiteDB.close();
         return flag;
     }
@@ -155,10 +156,11 @@ public class DBContoller_WO_CD_INV_Type extends DbMaster{
         mSQLiteDB = mOpenHelper.getReadableDatabase();
         mSQLiteDB.beginTransaction();
         try {
-            // cv is shared across rows and never cleared, so a field that fails to parse keeps the
-            // previous row's value.
+            // cv is shared across rows and cleared for each row, so a field that fails to parse is
+            // left out of that row.
             ContentValues cv=new ContentValues();
             for (int i = 0; i < mjsonArray.length(); i++) {
+                cv.clear();
                 try {
                     JSONObject objJson = mjsonArray.getJSONObject(i);
                     try {
@@ -198,6 +200,7 @@ public class DBContoller_WO_CD_INV_Type extends DbMaster{
         } finally {
             Util.e("DBTable_WO_CD_INV_Type Insert result=end");
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
     }
 
