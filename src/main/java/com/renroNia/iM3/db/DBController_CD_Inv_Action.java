@@ -140,11 +140,11 @@ public class DBController_CD_Inv_Action extends DbMaster {
 				cd_inv_action=new CD_Inv_Action();
 				cd_inv_action.INV_Action_Name=dbCursor.getString(2);
 				// "Warranty Return" is only listed when requested
-				if(cd_inv_action.INV_Action_Name.equalsIgnoreCase("Warranty Return")){
+				if("Warranty Return".equalsIgnoreCase(cd_inv_action.INV_Action_Name)){
 					if(isWRT){
 						actionList.add(cd_inv_action.INV_Action_Name);
 					}
-				}else
+				}else if(cd_inv_action.INV_Action_Name != null)
 					actionList.add(cd_inv_action.INV_Action_Name);
 			}
 		}
@@ -231,8 +231,8 @@ public class DBController_CD_Inv_Action extends DbMaster {
 
 			JSONObject obj;
 
-			// One ContentValues is reused for every row. A field that fails to parse therefore
-			// keeps the previous row's value, and on the first row it is simply left out.
+			// One ContentValues is reused for every row and cleared before each one, so a field
+			// that fails to parse is simply left out.
 			cv = new ContentValues();
 
 			for (int i = 0; i < jsonArray.length(); i++){
@@ -240,6 +240,7 @@ public class DBController_CD_Inv_Action extends DbMaster {
 
 				try {
 					obj=jsonArray.getJSONObject(i);
+					cv.clear();
 
 					// Each field has its own try, so one bad field does not stop the row from
 					// being inserted.
@@ -263,9 +264,9 @@ public class DBController_CD_Inv_Action extends DbMaster {
 
 
 			Util.e("DbTable_CDInvAction Insert result=end");
-			// Commits when the transaction was marked successful, and rolls back otherwise. The
-			// database is not closed here.
+			// Commits when the transaction was marked successful, and rolls back otherwise.
 			mSQLiteDB.endTransaction();
+			mSQLiteDB.close();
 		}
 	}
 }
