@@ -123,6 +123,8 @@ public class DBController_CD_Wo_Status extends DbMaster{
 			}
 		}
 		Log.v("code",""+code);
+		cursor.close();
+		mSQLiteDB.close();
 
 		return code;
 
@@ -227,7 +229,7 @@ public class DBController_CD_Wo_Status extends DbMaster{
 
 			}
 			else if(type==3){
-				if(cursor1.getInt(3)==3||cursor1.getInt(1)==2){
+				if(cursor1.getInt(3)==3||cursor1.getInt(3)==2){
 					CD_Wo_Status mwostatus = new CD_Wo_Status();
 					mwostatus.Company_Code = cursor1.getInt(0);
 					mwostatus.Status_Code = cursor1.getInt(1);
@@ -287,7 +289,8 @@ public class DBController_CD_Wo_Status extends DbMaster{
 				MyArray.add(mwostatus);
 
 			}
-		}mSQLiteDB.close();
+		}cursor1.close();
+		mSQLiteDB.close();
 		return MyArray;
 	}
 
@@ -420,7 +423,8 @@ public class DBController_CD_Wo_Status extends DbMaster{
 				MyArray.add(mwostatus);
 
 			}
-		}mSQLiteDB.close();
+		}cursor1.close();
+		mSQLiteDB.close();
 		return MyArray;
 	}
 
@@ -468,6 +472,7 @@ public class DBController_CD_Wo_Status extends DbMaster{
 		while (cursor.moveToNext()) {
 			des=cursor.getString(2);
 		}
+		cursor.close();
 		mSQLiteDB.close();
 		return des;
 	}
@@ -487,6 +492,7 @@ public class DBController_CD_Wo_Status extends DbMaster{
 			map.put("STATUS_CODE",cursor.getString(1));
 			map.put("STATUS_TYPE",cursor.getString(3));
 		}
+		cursor.close();
 		mSQLiteDB.close();
 		return map;
 	}
@@ -503,6 +509,7 @@ public class DBController_CD_Wo_Status extends DbMaster{
 		while (cursor.moveToNext()) {
 			des=cursor.getString(2);
 		}
+		cursor.close();
 		mSQLiteDB.close();
 		return des;
 	}
@@ -520,6 +527,7 @@ public class DBController_CD_Wo_Status extends DbMaster{
 		while (cursor.moveToNext()) {
 			des=cursor.getString(2);
 		}
+		cursor.close();
 		mSQLiteDB.close();
 		return des;
 	}
@@ -545,6 +553,7 @@ public class DBController_CD_Wo_Status extends DbMaster{
 
 		try {
 			for(int i = 0; i<array.length(); i++) {
+				mContentValues.clear();
 				try {
 					String companyCode = "";
 					JSONObject mJsonObject = array.getJSONObject(i);
@@ -585,6 +594,7 @@ public class DBController_CD_Wo_Status extends DbMaster{
 		} finally {
 			Util.e("DbTable_CDWoStatus Insert result=end");
 			mSQLiteDB.endTransaction();
+			mSQLiteDB.close();
 		}
 
 	}
