@@ -212,6 +212,7 @@ public class DBController_CD_Wo_Task_Status extends DbMaster {
             }
 
         }
+        cursor.close();
         mSQLiteDB.close();
 
         return woTaskStatusList;
@@ -259,11 +260,12 @@ public class DBController_CD_Wo_Task_Status extends DbMaster {
         mSQLiteDB = mOpenHelper.getReadableDatabase();
         mSQLiteDB.beginTransaction();
         try {
-            // One ContentValues is reused for every element. If a field fails to read, the value
-            // from the previous element stays in place.
+            // One ContentValues is reused for every element and cleared for each, so a field that
+            // fails to read is left out of that row.
             ContentValues values = new ContentValues();
 
             for (int i = 0; i < cdWoTaskStatusArray.length(); i++) {
+                values.clear();
                 try {
                     JSONObject cdWoTaskStatus = cdWoTaskStatusArray.getJSONObject(i);
 
@@ -295,6 +297,7 @@ public class DBController_CD_Wo_Task_Status extends DbMaster {
         } finally {
             Util.e("DbTable_CDWoTaskStatus Insert result=" + "end");
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
     }
 
@@ -310,6 +313,7 @@ public class DBController_CD_Wo_Task_Status extends DbMaster {
         while (cursor.moveToNext()) {
             description = cursor.getString(2);
         }
+        cursor.close();
         mSQLiteDB.close();
         return description;
     }
@@ -329,6 +333,7 @@ public class DBController_CD_Wo_Task_Status extends DbMaster {
         while (cursor.moveToNext()) {
             status_cd = cursor.getString(1);
         }
+        cursor.close();
         mSQLiteDB.close();
         return status_cd;
     }
