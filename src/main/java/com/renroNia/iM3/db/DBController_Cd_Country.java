@@ -83,6 +83,7 @@ public class DBController_Cd_Country extends DbMaster {
                 countryObjList.add(countryObj);
             }
         }
+        cursor.close();
         mSQLiteDB.close();
         return countryObjList;
     }
@@ -109,11 +110,12 @@ public class DBController_Cd_Country extends DbMaster {
         mSQLiteDB = mOpenHelper.getReadableDatabase();
         mSQLiteDB.beginTransaction();
         try {
-            // Reused for every element. A field that fails to read keeps the value from the
-            // previous element.
+            // Reused for every element and cleared for each, so a field that fails to read is
+            // left out of that row.
             ContentValues values = new ContentValues();
 
             for (int i = 0; i < cdCountryArray.length(); i++) {
+                values.clear();
                 try {
                     JSONObject cdCountry = cdCountryArray.getJSONObject(i);
 
@@ -139,6 +141,7 @@ public class DBController_Cd_Country extends DbMaster {
         } finally {
             Util.e("DBTable_Cd_Country Insert result=" + "end");
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
     }
 }
