@@ -76,6 +76,8 @@ public class DBController_Cd_Craft extends DbMaster {
                 rate = cursor.getDouble(0);
             }
         }
+        cursor.close();
+        mSQLiteDB.close();
 
         return rate;
     }
@@ -99,17 +101,19 @@ public class DBController_Cd_Craft extends DbMaster {
                         + cursor.getString(1);
             }
         }
+        cursor.close();
+        mSQLiteDB.close();
         return craft_info;
     }
 
-    // Returns null when the table is empty
+    // Returns null when no row matches the craft code
     public List<Cd_Craft> getCraftList(String craftCode) {
         List<Cd_Craft> cd_craft_list = null;
         mSQLiteDB = mOpenHelper.getWritableDatabase();
         Cursor cursor = null;
         try {
             cursor =
-                    mSQLiteDB.rawQuery("select * from Cd_Craft", null);
+                    mSQLiteDB.rawQuery("select * from Cd_Craft where " + param[2] + "=?", new String[]{craftCode});
             if (cursor.getCount() > 0) {
                 cd_craft_list = setCraftCursor(cursor);
             }
@@ -190,10 +194,11 @@ public class DBController_Cd_Craft extends DbMaster {
         mSQLiteDB.beginTransaction();
         try {
 
-            // One ContentValues is reused for all objects. A key that is missing or unparsable in
-            // one object keeps the previous object's value for that column.
+            // One ContentValues is reused for all objects and cleared for each, so a key that is
+            // missing or unparsable in one object leaves that column unset.
             ContentValues values = new ContentValues();
             for (int i = 0; i < jsonArray.length(); i++) {
+                values.clear();
                 JSONObject job = null;
                 try {
                     job = jsonArray.getJSONObject(i);
@@ -243,6 +248,7 @@ public class DBController_Cd_Craft extends DbMaster {
         } finally {
             Util.e("DBTable_Cd_Craft Insert result=end");
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
     }
 
