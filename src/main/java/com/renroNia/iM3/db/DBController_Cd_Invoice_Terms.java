@@ -129,6 +129,8 @@ public class DBController_Cd_Invoice_Terms extends DbMaster {
         while (cursor.moveToNext()) {
             termDescription = cursor.getString(2);
         }
+        cursor.close();
+        mSQLiteDB.close();
         return termDescription;
     }
 
@@ -145,6 +147,8 @@ public class DBController_Cd_Invoice_Terms extends DbMaster {
         while (cursor.moveToNext()) {
             term_id = cursor.getInt(1);
         }
+        cursor.close();
+        mSQLiteDB.close();
         return term_id;
     }
 
@@ -159,8 +163,8 @@ public class DBController_Cd_Invoice_Terms extends DbMaster {
 
 
     /**
-     * One transaction for the whole array. ContentValues is reused, so a missing key carries the
-     * previous object's value forward.
+     * One transaction for the whole array. ContentValues is reused but cleared for each object,
+     * so a missing key leaves that column unset.
      */
     public void addAll(JSONArray jsonArray) {
         mSQLiteDB = mOpenHelper.getReadableDatabase();
@@ -169,6 +173,7 @@ public class DBController_Cd_Invoice_Terms extends DbMaster {
 
             ContentValues values = new ContentValues();
             for (int i = 0; i < jsonArray.length(); i++) {
+                values.clear();
                 JSONObject job = null;
                 try {
                     job = jsonArray.getJSONObject(i);
@@ -205,6 +210,7 @@ public class DBController_Cd_Invoice_Terms extends DbMaster {
         } finally {
             Util.e("DBTable_WO_Cd_Invoice_Terms Insert result=end");
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
     }
 }
