@@ -99,6 +99,7 @@ public class DBController_Cd_State extends DbMaster {
 
 			}
 		}
+		cursor.close();
 		mSQLiteDB.close();
 
 		return lstStates;
@@ -128,6 +129,7 @@ public class DBController_Cd_State extends DbMaster {
 
 			}
 		}
+		cursor.close();
 		mSQLiteDB.close();
 
 		return lstStates;
@@ -152,10 +154,11 @@ public class DBController_Cd_State extends DbMaster {
 		mSQLiteDB.beginTransaction();
 		try {
 			JSONObject rec;
-			// This object is reused for every record. A field missing from one record keeps the
-			// value put for the previous record.
+			// This object is reused for every record and cleared for each, so a field missing
+			// from one record is left unset.
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < boList.length(); i++) {
+				values.clear();
 				try {
 					rec = boList.getJSONObject(i);
 
@@ -188,6 +191,7 @@ public class DBController_Cd_State extends DbMaster {
 		} finally {
 			Util.e("DBTable_Cd_State Insert result=end");
 			mSQLiteDB.endTransaction();
+			mSQLiteDB.close();
 		}
 	}
 
