@@ -214,7 +214,7 @@ public class DBController_Cd_Wo_Type extends DbMaster {
 		cursor.close();
 		mSQLiteDB.close();
 
-		return wo_type_code;
+		return lstCode.isEmpty() ? wo_type_code : lstCode.get(0);
 	}
 	
 	/**
@@ -260,6 +260,7 @@ public class DBController_Cd_Wo_Type extends DbMaster {
 			JSONObject rec;
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < boList.length(); i++) {
+				values.clear();
 				try {
 					rec = boList.getJSONObject(i);
 					try {
@@ -290,6 +291,7 @@ public class DBController_Cd_Wo_Type extends DbMaster {
 		} finally {
 			Util.e("DBTable_Cd_Wo_Type Insert result=end");
 			mSQLiteDB.endTransaction();
+			mSQLiteDB.close();
 		}
 	}
 
