@@ -166,6 +166,7 @@ public class DBController_Cd_catagory_Terms extends DbMaster {
 		while (c.moveToNext()) {
 			desc = c.getString(1)+"-"+c.getString(2);
 		}
+		c.close();
 		mSQLiteDB.close();
 		
 		return desc;
@@ -188,10 +189,11 @@ public class DBController_Cd_catagory_Terms extends DbMaster {
 		mSQLiteDB.beginTransaction();
 		try {
 			JSONObject rec;
-			// This object is shared across records, so a field missing from one record keeps the
-			// previous record's value.
+			// This object is shared across records and cleared for each, so a field missing from
+			// one record is left unset.
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < boList.length(); i++) {
+				values.clear();
 				try {
 					rec = boList.getJSONObject(i); 
 					try {
@@ -221,6 +223,7 @@ public class DBController_Cd_catagory_Terms extends DbMaster {
 		} finally {
 			Util.e("DBTable_WO_Cd_Catagory_Terms Insert result=end");
 			mSQLiteDB.endTransaction();
+			mSQLiteDB.close();
 		}
 	}
 	
