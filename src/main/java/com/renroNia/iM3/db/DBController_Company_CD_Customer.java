@@ -100,21 +100,22 @@ public class DBController_Company_CD_Customer extends DbMaster {
         String Insert_table = "Company_CD_Customer";
         mSQLiteDB = mOpenHelper.getWritableDatabase();
 
-        System.out.println("StartTime_DbTable_Company_CD_Customer" + timeFormat.format(myCalendar.getTime()));
+        System.out.println("StartTime_DbTable_Company_CD_Customer" + timeFormat.format(Calendar.getInstance().getTime()));
         // One transaction around the whole loop makes the batch commit as a unit. It also avoids a
         // separate commit per inserted row.
         mSQLiteDB.beginTransaction();
 
         try {
 
-            // This one ContentValues is reused for every row. Keys are overwritten by each
-            // successful put and never cleared between rows.
+            // This one ContentValues is reused for every row. It is cleared at the start of each
+            // row, so a key that is not put stays unset for that row.
             ContentValues insert_values = new ContentValues();
 
             for (int i = 0; i < cars_obj.length(); i++) {
 
                 try {
                     JSONObject job = cars_obj.getJSONObject(i);
+                    insert_values.clear();
 
                     try {
                         // Company_Code comes from the stored settings, not from the JSON, so all
@@ -221,8 +222,9 @@ public class DBController_Company_CD_Customer extends DbMaster {
 
         } finally {
 
-            System.out.println("EndTime_DbTable_Company_CD_Customer" + timeFormat.format(myCalendar.getTime()));
+            System.out.println("EndTime_DbTable_Company_CD_Customer" + timeFormat.format(Calendar.getInstance().getTime()));
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
 
     }
@@ -267,6 +269,8 @@ public class DBController_Company_CD_Customer extends DbMaster {
             selectionArgs.add("%" + q4 + "%");
             isAdded = true;
         }
+
+        if (isAdded == false) selectQuery = selectQuery + "0";
 
         Log.v("query", "" + selectQuery);
 
