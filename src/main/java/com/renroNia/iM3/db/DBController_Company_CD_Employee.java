@@ -160,7 +160,7 @@ public class DBController_Company_CD_Employee extends DbMaster
         String Insert_table= "Company_CD_Employee";
         mSQLiteDB = mOpenHelper.getReadableDatabase();
 
-        System.out.println("StartTime_DbTable_Company_CD_Employee"+timeFormat.format(myCalendar.getTime()));
+        System.out.println("StartTime_DbTable_Company_CD_Employee"+timeFormat.format(Calendar.getInstance().getTime()));
         mSQLiteDB.beginTransaction();
 
         try
@@ -173,6 +173,7 @@ public class DBController_Company_CD_Employee extends DbMaster
                 try
                 {
                     JSONObject job = employee_obj.getJSONObject(i);
+                    insert_values.clear();
                     // JSON keys are the param names themselves. A missing key throws inside
                     // getString and leaves that column unset.
                     try {insert_values.put(param[0],job.getString(param[0]));}catch (Exception e){}
@@ -197,7 +198,8 @@ public class DBController_Company_CD_Employee extends DbMaster
         {
 
             mSQLiteDB.endTransaction();
-            System.out.println("EndTime_DbTable_Company_CD_Employee"+timeFormat.format(myCalendar.getTime()));
+            mSQLiteDB.close();
+            System.out.println("EndTime_DbTable_Company_CD_Employee"+timeFormat.format(Calendar.getInstance().getTime()));
 
         }
 
