@@ -180,13 +180,13 @@ public class DBController_Company_CD_Instruction extends DbMaster
 	}
 
 	/**
-	 * Bulk insert in one transaction. Company_Code is never set here. Because cv is shared, a key
-	 * missing from one JSON object keeps the previous object's value for that column.
+	 * Bulk insert in one transaction. Company_Code is never set here. cv is shared but cleared for
+	 * each JSON object, so a key missing from one object leaves that column unset in its row.
 	 */
 	public void addAll(JSONArray response)
 	{
 		mSQLiteDB = mOpenHelper.getWritableDatabase();
-		System.out.println("StartTime__DbTable_Company_Instruction" + timeFormat.format(myCalendar.getTime()));
+		System.out.println("StartTime__DbTable_Company_Instruction" + timeFormat.format(Calendar.getInstance().getTime()));
 
 		mSQLiteDB.beginTransaction();
 		try {
@@ -197,6 +197,7 @@ public class DBController_Company_CD_Instruction extends DbMaster
 			for (int i = 0; i < jLen; i++) {
 				try {
 					JSONObject responseObj = response.getJSONObject(i);
+					cv.clear();
 
 					try {
 						cv.put("act_end_date", responseObj.getString("act_end_date"));
@@ -292,7 +293,8 @@ public class DBController_Company_CD_Instruction extends DbMaster
 			// endTransaction commits only if setTransactionSuccessful ran. Otherwise it rolls back
 			// every row of this call.
 			mSQLiteDB.endTransaction();
-			System.out.println("EndTime_DbTable_Company_Instruction" + timeFormat.format(myCalendar.getTime()));
+			mSQLiteDB.close();
+			System.out.println("EndTime_DbTable_Company_Instruction" + timeFormat.format(Calendar.getInstance().getTime()));
 		}
 	}
 
