@@ -134,6 +134,8 @@ public class DBController_Company_CD_Task extends DbMaster
 				return WoTaskList;
 			}
 		} catch (SQLiteException e) {
+			Util.e("Company_CD_Task Search DB Error = " + e.toString());
+			e.printStackTrace();
 
 		} finally {
 			if (cursor != null) {
@@ -170,6 +172,8 @@ public class DBController_Company_CD_Task extends DbMaster
 				return WoTaskList;
 			}
 		} catch (SQLiteException e) {
+			Util.e("Company_CD_Task Lookup DB Error = " + e.toString());
+			e.printStackTrace();
 				
 		} finally {
 			if (cursor != null) {
@@ -251,19 +255,20 @@ public class DBController_Company_CD_Task extends DbMaster
 
 	/**
 	 * Bulk insert in one transaction. Company_Code always comes from preferences, not from the
-	 * JSON, so every row gets the current company code. The ContentValues is shared, so a field
-	 * missing or failing in one object keeps the previous object's value.
+	 * JSON, so every row gets the current company code. The ContentValues is cleared for each
+	 * object, so a field missing or failing in one object is left out of that row.
 	 */
 	public void addAll(JSONArray response)
 	{
 		mSQLiteDB = mOpenHelper.getReadableDatabase();
-		System.out.println("StartTime_DbTable_Company_CD_Task" + timeFormat.format(myCalendar.getTime()));
+		System.out.println("StartTime_DbTable_Company_CD_Task" + timeFormat.format(Calendar.getInstance().getTime()));
 		mSQLiteDB.beginTransaction();
 		try {
 			// One ContentValues is reused for every row
 			ContentValues mContentValues = new ContentValues();
 			int jLen = response.length();
 			for (int i = 0; i < jLen; i++) {
+				mContentValues.clear();
 				try {
 					JSONObject responseObj = response.getJSONObject(i);
 
@@ -448,10 +453,11 @@ public class DBController_Company_CD_Task extends DbMaster
 			// rows that did insert.
 			mSQLiteDB.setTransactionSuccessful();
 		} finally {
-			System.out.println("EndTime_DbTable_Company_CD_Task" + timeFormat.format(myCalendar.getTime()));
+			System.out.println("EndTime_DbTable_Company_CD_Task" + timeFormat.format(Calendar.getInstance().getTime()));
 			// Ends the transaction. It rolls back if an exception escaped before
 			// setTransactionSuccessful.
 			mSQLiteDB.endTransaction();
+			mSQLiteDB.close();
 		}
 	}
 
