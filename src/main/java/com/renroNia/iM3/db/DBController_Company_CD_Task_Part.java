@@ -172,7 +172,7 @@ public class DBController_Company_CD_Task_Part extends DbMaster {
 		mSQLiteDB = mOpenHelper.getReadableDatabase();
 		System.out
 				.println("StartTime_DbTable_Company_CD_Task_Part___"
-						+ timeFormat.format(myCalendar.getTime()));
+						+ timeFormat.format(Calendar.getInstance().getTime()));
 		// All rows go in one transaction so a large batch is a single commit. endTransaction in
 		// finally rolls back unless setTransactionSuccessful was reached.
 		mSQLiteDB.beginTransaction();
@@ -181,6 +181,7 @@ public class DBController_Company_CD_Task_Part extends DbMaster {
 			// Failures inside a row are swallowed, so one bad object or failed insert skips just
 			// that row and the transaction still commits the rest.
 			for (int index = 0; index < jsonArray.length(); index++) {
+				cv.clear();
 				JSONObject jsonObject;
 				try {
 					jsonObject = jsonArray.getJSONObject(index);
@@ -351,8 +352,9 @@ public class DBController_Company_CD_Task_Part extends DbMaster {
 
 		} finally {
 			System.out.println("EndTime_DbTable_Company_CD_Task_Part"
-					+ timeFormat.format(myCalendar.getTime()));
+					+ timeFormat.format(Calendar.getInstance().getTime()));
 			mSQLiteDB.endTransaction();
+			mSQLiteDB.close();
 		}
 
 	}
