@@ -113,7 +113,7 @@ public class DBController_Company_EQ_Equipment extends DbMaster {
 	{
 		
 		mSQLiteDB = mOpenHelper.getWritableDatabase();
-		System.out.println("StartTime_DbTable_Company_EQ_Equipment"+timeFormat.format(myCalendar.getTime()));
+		System.out.println("StartTime_DbTable_Company_EQ_Equipment"+timeFormat.format(Calendar.getInstance().getTime()));
 		mSQLiteDB.beginTransaction();
 		try
 		{
@@ -126,6 +126,7 @@ public class DBController_Company_EQ_Equipment extends DbMaster {
 				try
 				{
 					JSONObject mapObj = input.getJSONObject(lp);
+					values.clear();
 					
 					// Company_Code always comes from the settings, never from the JSON object.
 					values.put("Company_Code", SettingPreferences.getCompanyCode(context));
@@ -231,9 +232,10 @@ public class DBController_Company_EQ_Equipment extends DbMaster {
 		finally
 		{
 			Util.e("DbTable_Company_EQ_Equipment Insert result=" + "end");
-			System.out.println("EntTime_DbTable_Company_EQ_Equipment"+timeFormat.format(myCalendar.getTime()));
+			System.out.println("EntTime_DbTable_Company_EQ_Equipment"+timeFormat.format(Calendar.getInstance().getTime()));
 			// Runs in finally, so the transaction is ended even if something above throws.
 			mSQLiteDB.endTransaction();
+			mSQLiteDB.close();
 		}
 	}
 	
@@ -391,11 +393,11 @@ public class DBController_Company_EQ_Equipment extends DbMaster {
                                 equipmentObj.License_Plate_No  = cursor.getString(13);
                                 equipmentObj.EQ_Long_Description  = cursor.getString(14);
                                 equipmentObj.ModelYear  = cursor.getString(15);
-                                equipmentObj.VendorName  = cursor.getString(16);
+                                equipmentObj.VendorName  = cursor.getString(17);
                                 // Company_Name exists only in the joined queries
                                 try
                                 {
-				equipmentObj.Customer_Name   =  cursor.getString(17);
+				equipmentObj.Customer_Name   =  cursor.getString(18);
                                 }
                                 catch(Exception e)
                                 {
