@@ -100,11 +100,12 @@ public class DBController_Company_INV_Part_Master extends DbMaster {
         mSQLiteDB.beginTransaction();
 
         JSONObject objJson;
-        System.out.println("StartTime_Company_INV_Part_Master" + timeFormat.format(myCalendar.getTime()));
+        System.out.println("StartTime_Company_INV_Part_Master" + timeFormat.format(Calendar.getInstance().getTime()));
         try {
             // The same ContentValues is reused for every row
             ContentValues values = new ContentValues();
                 for (int i = 0; i < payment.length(); i++) {
+                    values.clear();
 
                     // A row whose JSON or company code cannot be read is skipped
                     try {
@@ -184,8 +185,9 @@ public class DBController_Company_INV_Part_Master extends DbMaster {
             // batch.
             mSQLiteDB.setTransactionSuccessful();
         } finally {
-            System.out.println("EndTime_Company_INV_Part_Master" + timeFormat.format(myCalendar.getTime()));
+            System.out.println("EndTime_Company_INV_Part_Master" + timeFormat.format(Calendar.getInstance().getTime()));
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
     }
 
