@@ -77,6 +77,7 @@ public class DBController_EQ_Model extends DbMaster {
         try {
             ContentValues values = new ContentValues();
             for (int i = 0; i < mCDObjectArray.length(); i++) {
+                values.clear();
                 try {
                     resultObj = mCDObjectArray.getJSONObject(i);
                     try {
@@ -105,6 +106,7 @@ public class DBController_EQ_Model extends DbMaster {
         } finally {
             Util.e("DBTable_EQ_Model Insert result=end");
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
     }
 
