@@ -68,15 +68,15 @@ public class DBController_Fault extends DbMaster {
 		try {
 			ContentValues initialValues = new ContentValues();
 
-			// initialValues is created once and reused for every element, so a field missing from
-			// one JSON object keeps the previous object's value instead of being cleared.
+			// initialValues is created once and cleared for every element, so a field missing from
+			// one JSON object is left unset rather than keeping the previous object's value.
 			for (int count = 0; count < jArray.length(); count++) {
+				initialValues.clear();
 				try {
 					JSONObject jCategoryObject = jArray.getJSONObject(count);
 					try {
 						// Company_Code comes from preferences, not from the JSON. If it cannot be
-						// parsed as an int, the key is left unset or keeps the previous row's
-						// value.
+						// parsed as an int, the key is left unset.
 						initialValues.put("Company_Code",
 								Integer.parseInt(preferencesObj
 										.getCompanyCode(context)));
@@ -111,6 +111,7 @@ public class DBController_Fault extends DbMaster {
 		} finally {
 			Util.e("DBTable_Fault Insert result=end");
 			mSQLiteDB.endTransaction();
+			mSQLiteDB.close();
 			// End the transaction.
 		}
 
