@@ -105,18 +105,19 @@ public class DBController_Ledger extends DbMaster {
 	// insert Json into db------------------------
 	public void addAll(JSONArray jArray) {
         mSQLiteDB = mOpenHelper.getWritableDatabase();
-        System.out.println("StartTime____" + timeFormat.format(myCalendar.getTime()));
+        System.out.println("StartTime____" + timeFormat.format(Calendar.getInstance().getTime()));
 
         // The whole batch runs in one transaction. Per-row exceptions are swallowed, so a bad row
         // is skipped and the rest still commit. If an exception escapes before
         // setTransactionSuccessful, endTransaction rolls every insert back.
         mSQLiteDB.beginTransaction();
 		try {
-			// One ContentValues serves every element. A field that is absent or fails to parse in
-			// one object keeps the previous object's value rather than being cleared.
+			// One ContentValues serves every element and is cleared before each one, so a field
+			// that is absent or fails to parse is left out of that row.
 			ContentValues initialValues = new ContentValues();
 
 			for (int count = 0; count < jArray.length(); count++) {
+				initialValues.clear();
 				try {
 					JSONObject jCategoryObject = jArray.getJSONObject(count);
                     try {
@@ -263,7 +264,8 @@ public class DBController_Ledger extends DbMaster {
         } finally {
 			// End the transaction.
             mSQLiteDB.endTransaction();
-            System.out.println("EndTime____" + timeFormat.format(myCalendar.getTime()));
+            mSQLiteDB.close();
+            System.out.println("EndTime____" + timeFormat.format(Calendar.getInstance().getTime()));
             Util.e("DbTable_Ledger Insert result=end");
 		}
 
