@@ -150,7 +150,7 @@ public class DBController_Parking_description extends DbMaster {
         Cursor cursor = null;
         try {
             cursor =mSQLiteDB.query("CD_Parking_description", null,
-                    "UPPER("+param[2]+")=?", new String[] { description.toUpperCase() }, null, null,
+                    "UPPER("+param[2]+")=?", new String[] { upperAscii(description) }, null, null,
                     null);
             if (cursor.getCount() > 0)  {
                 // When several rows share the name, each pass overwrites contact_obj, so the last
@@ -183,6 +183,15 @@ public class DBController_Parking_description extends DbMaster {
         return contact_obj;
     }
 
+    private static String upperAscii(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            sb.append(c >= 'a' && c <= 'z' ? (char) (c - 32) : c);
+        }
+        return sb.toString();
+    }
+
     public void deleteTableData()
     {
         mSQLiteDB = mOpenHelper.getReadableDatabase();
@@ -205,9 +214,9 @@ public class DBController_Parking_description extends DbMaster {
 
         mSQLiteDB.beginTransaction();
         try {
-            ContentValues values = new ContentValues();
             for(int i=0; i<arr.length(); i++)
             {
+                ContentValues values = new ContentValues();
                 // A malformed element or a failed insert is skipped without a message, so the
                 // remaining elements still load.
                 try {
@@ -245,6 +254,7 @@ public class DBController_Parking_description extends DbMaster {
             // endTransaction commits only if setTransactionSuccessful was reached. Otherwise every
             // insert of this call is rolled back.
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
 
     }
