@@ -115,6 +115,7 @@ public class DBController_Parking_slots extends DbMaster {
         try {
             ContentValues values = new ContentValues();
             for (int i = 0; i < arr.length(); i++) {
+                values.clear();
                 try {
                     JSONObject jsonObject = arr.getJSONObject(i);
 
@@ -146,6 +147,7 @@ public class DBController_Parking_slots extends DbMaster {
             // If setTransactionSuccessful was not reached, this rolls back every insert of the
             // call.
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
 
     }
