@@ -71,6 +71,7 @@ public class DBController_Quote_Parts extends DbMaster {
                     existingParts.add(cursor.getString(0));
                 }
             }
+            cursor.close();
             // The part numbers are compared through the list's text form: [101, 205] becomes "101,
             // 205". With no rows the text is empty, which does not equal the part number, so the
             // insert goes ahead.
