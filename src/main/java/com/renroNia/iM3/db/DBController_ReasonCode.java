@@ -74,6 +74,7 @@ public class DBController_ReasonCode extends DbMaster {
             // loop through all the records of the table and insert into the
             // DB
             for (int i = 0; i < CD_ReasonCodeArray.length(); i++) {
+                values.clear();
                 try {
                     JSONObject CD_ReasonCodeObj = CD_ReasonCodeArray
                             .getJSONObject(i);
@@ -126,6 +127,7 @@ public class DBController_ReasonCode extends DbMaster {
             Util.e("DBTable_ReasonCode Insert result=end");
             // Close the transaction
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
 
     }
