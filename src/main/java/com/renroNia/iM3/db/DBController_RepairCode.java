@@ -60,6 +60,7 @@ public class DBController_RepairCode extends DbMaster {
             ContentValues cv = new ContentValues();
             for (int i = 0; i < json.length(); i++) {
                 try {
+                    cv.clear();
                     jTemp = json.getJSONObject(i);
                     try {
                         cv.put("Company_Code", Integer.parseInt(preferencesObj.getCompanyCode(context)));
@@ -89,6 +90,7 @@ public class DBController_RepairCode extends DbMaster {
         } finally {
             Util.e("DBTable_RepairCode Insert result" + "=" + "end");
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
     }
 
