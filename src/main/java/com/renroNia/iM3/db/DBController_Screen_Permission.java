@@ -25,9 +25,10 @@ public class DBController_Screen_Permission extends DbMaster {
         Cd_ScreenID screenObj = new Cd_ScreenID();
         Log.v("In", "getOfflineWODetails - "+screenId);
         mSQLiteDB = mOpenHelper.getWritableDatabase();
+        Cursor cursor = null;
         try {
             // execute query
-            Cursor cursor = mSQLiteDB.query("ScreenAccess", null, "Screen_ScreenID=?", new String[]{screenId}, null, null, null);
+            cursor = mSQLiteDB.query("ScreenAccess", null, "Screen_ScreenID=?", new String[]{screenId}, null, null, null);
             while (cursor.moveToNext()) {
                 screenObj.id = cursor.getString(0);
                 screenObj.add = cursor.getString(1);
@@ -40,6 +41,9 @@ public class DBController_Screen_Permission extends DbMaster {
         } catch (SQLiteException se) {
             Util.e("Card Record Delete DB Error = " + se.toString());
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             mSQLiteDB.close();
         }
 
@@ -141,6 +145,7 @@ public class DBController_Screen_Permission extends DbMaster {
         } finally {
             Util.e("DbTable_Screen_ID Insert result" + "=" + "end");
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
     }
 }
