@@ -89,7 +89,8 @@ public class DBController_Shortcut extends DbMaster {
             }
 
         } catch (Exception e) {
-
+            Util.e("Shortcuts Record Retrive (Id) DB Open Error = " + e.toString());
+            arr_module = null;
         }
         return arr_module;
     }
@@ -140,7 +141,8 @@ public class DBController_Shortcut extends DbMaster {
             }
 
         } catch (Exception e) {
-
+            Util.e("Shortcuts Record Retrive (Id) DB Open Error = " + e.toString());
+            arr_module = null;
         }
         return arr_module;
     }
@@ -194,7 +196,7 @@ public class DBController_Shortcut extends DbMaster {
                 mSQLiteDB.close();
             }
         } catch (Exception e) {
-
+            Util.e("Card Record Delete DB Open Error = " + e.toString());
         }
 
     }
