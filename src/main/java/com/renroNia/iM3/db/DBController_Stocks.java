@@ -176,13 +176,14 @@ public class DBController_Stocks extends DbMaster {
 
 		mSQLiteDB = mOpenHelper.getWritableDatabase();
 		System.out.println("StartTime_DbTable_Stocks"
-				+ timeFormat.format(myCalendar.getTime()));
+				+ timeFormat.format(Calendar.getInstance().getTime()));
 		mSQLiteDB.beginTransaction();
 
 		try {
 			ContentValues contentValue = new ContentValues();
 
 			for (int i = 0; i < arr.length(); i++) {
+				contentValue.clear();
 				try {
 					JSONObject menuObject = arr.getJSONObject(i);
 					// Each field has its own try, so a missing or mistyped key skips only that
@@ -306,10 +307,11 @@ public class DBController_Stocks extends DbMaster {
 					}
 
 				} catch (Exception e) {
+					continue;
 				}
 
-				// This is outside the per-record try, so it runs for every index, even when
-				// getJSONObject fails. insert() returns -1 instead of throwing, so a rejected row
+				// This is outside the per-record try; an element that is not a JSON object is
+				// skipped by the continue above. insert() returns -1 instead of throwing, so a rejected row
 				// neither stops the loop nor rolls back the batch.
 				mSQLiteDB.insert("Stocks", null, contentValue);
 
@@ -321,9 +323,10 @@ public class DBController_Stocks extends DbMaster {
 
 		} finally {
 			mSQLiteDB.endTransaction();
+			mSQLiteDB.close();
 			System.out.println("EndTime_"
 					+ "_DBTables.DbTable_Stocks"
-					+ timeFormat.format(myCalendar.getTime()));
+					+ timeFormat.format(Calendar.getInstance().getTime()));
 
 		}
 
