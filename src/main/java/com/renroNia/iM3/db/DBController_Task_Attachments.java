@@ -89,13 +89,14 @@ public class DBController_Task_Attachments extends DbMaster {
 	public void addAll(JSONArray arr) {
 
 		mSQLiteDB = mOpenHelper.getWritableDatabase();
-		System.out.println("StartTime____" + timeFormat.format(myCalendar.getTime()));
+		System.out.println("StartTime____" + timeFormat.format(Calendar.getInstance().getTime()));
 		mSQLiteDB.beginTransaction();
 
 		try {
 			ContentValues contentValue = new ContentValues();
 
 			for (int i = 0; i < arr.length(); i++) {
+				contentValue.clear();
 				try {
 					JSONObject menuObject = arr.getJSONObject(i);
 					try {
@@ -145,9 +146,9 @@ public class DBController_Task_Attachments extends DbMaster {
 
 		} finally {
 			Util.e("DbTable_Task_Attachments Insert result="+"end");
-			System.out.println("EndTime____" + timeFormat.format(myCalendar.getTime()));
+			System.out.println("EndTime____" + timeFormat.format(Calendar.getInstance().getTime()));
 			mSQLiteDB.endTransaction();
-
+			mSQLiteDB.close();
 		}
 
 	}
