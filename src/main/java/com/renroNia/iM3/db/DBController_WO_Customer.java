@@ -278,7 +278,7 @@ public class DBController_WO_Customer extends DbMaster {
         mSQLiteDB = mOpenHelper.getWritableDatabase();
         Cursor cursor = null;
         try {
-            if(commonFuntionObj.isBlank(""+IWO_No)) {
+            if(IWO_No == 0 && !commonFuntionObj.isBlank(guId)) {
                 String SQL = "select * from Wo_Customer where WO_GUID=?";
                 cursor = mSQLiteDB.rawQuery(SQL, new String[]{guId});
             }
@@ -450,6 +450,8 @@ public class DBController_WO_Customer extends DbMaster {
                 cust_Id=cursor.getInt(6);
             }
         }
+        cursor.close();
+        mSQLiteDB.close();
         return cust_Id;
     }
 
@@ -488,6 +490,8 @@ public class DBController_WO_Customer extends DbMaster {
                 Log.v("custName2",""+cursor.getString(3));
             }
         }
+        cursor.close();
+        mSQLiteDB.close();
         Log.v("custName",""+custName);
         return custName;
     }
@@ -524,6 +528,8 @@ public class DBController_WO_Customer extends DbMaster {
                 wo_customer.IsSync = cursor.getString(12);
             }
         }
+        cursor.close();
+        mSQLiteDB.close();
         return wo_customer;
     }
 
@@ -545,6 +551,8 @@ public class DBController_WO_Customer extends DbMaster {
                 address=cursor.getString(3);
             }
         }
+        cursor.close();
+        mSQLiteDB.close();
         return address;
     }
 
