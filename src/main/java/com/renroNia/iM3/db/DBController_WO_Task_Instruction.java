@@ -317,8 +317,8 @@ public class DBController_WO_Task_Instruction extends DbMaster {
         mSQLiteDB = mOpenHelper.getWritableDatabase();
         Cursor cursor = null;
         try {
-            String[] selectionArgs = {String.valueOf(itask_no)};
-            cursor = mSQLiteDB.query("WO_Task_Instruction", null, "IWO_No=?", selectionArgs, null, null, null);
+            String[] selectionArgs = {String.valueOf(itask_no), GUID};
+            cursor = mSQLiteDB.query("WO_Task_Instruction", null, "ITask_No=? AND GUID=?", selectionArgs, null, null, null);
             if (cursor.getCount() > 0) {
                 WOTaskInstructionList = setWoTaskInstructionListCursor(cursor, false, false);
             }
