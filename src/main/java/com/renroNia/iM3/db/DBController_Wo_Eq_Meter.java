@@ -308,8 +308,8 @@ public class DBController_Wo_Eq_Meter extends DbMaster
     }
 
     /**
-     * Chooses between the work order number and the GUID filter by testing the number's decimal
-     * text with isBlank.
+     * Chooses between the work order number and the GUID filter by testing the GUID with
+     * isBlank.
      */
     public ArrayList<Wo_Eq_Meter> getWOEqMeterList(int strIWoNo,String strWoGuiId,String strIeqCode)
     {
@@ -318,7 +318,7 @@ public class DBController_Wo_Eq_Meter extends DbMaster
         mSQLiteDB = mOpenHelper.getWritableDatabase();
         String selectQuery="";
         String[] selectionArgs;
-        if(commonFuntionObj.isBlank(""+strIWoNo)){
+        if(commonFuntionObj.isBlank(strWoGuiId)){
             selectQuery = "Select * from Wo_Eq_Meter where IEQ_Code=? AND IWO_No = "+strIWoNo;
             selectionArgs = new String[]{String.valueOf(strIeqCode)};
 
@@ -368,8 +368,8 @@ public class DBController_Wo_Eq_Meter extends DbMaster
     }
 
     /**
-     * Returns only rows flagged IsSync=1 for one work order. The branch test on the number is the
-     * same as in getWOEqMeterList, and no equipment code is applied.
+     * Returns only rows flagged IsSync=1 for one work order. The GUID is used when the number is
+     * 0, and no equipment code is applied.
      */
     public ArrayList<Wo_Eq_Meter> geMeterList(int strIWoNo,String strWoGuiId,String strIeqCode)
     {
@@ -378,7 +378,7 @@ public class DBController_Wo_Eq_Meter extends DbMaster
         mSQLiteDB = mOpenHelper.getWritableDatabase();
         String selectQuery="";
         String[] selectionArgs;
-        if(commonFuntionObj.isBlank(""+strIWoNo)){
+        if(strIWoNo == 0){
             selectQuery = "Select * from Wo_Eq_Meter where WO_GUID = ? AND IsSync=1";
             selectionArgs = new String[]{String.valueOf(strWoGuiId)};
 
@@ -430,13 +430,13 @@ public class DBController_Wo_Eq_Meter extends DbMaster
 
     /**
      * Deletes all meter rows of a work order. The rows are matched by GUID or by number, depending
-     * on how isBlank judges the number's text. The deleted count is only logged.
+     * on whether the number is 0. The deleted count is only logged.
      */
     public void deleteMeterReadings(int intIWONo,String strWOGuid) {
         mSQLiteDB = mOpenHelper.getWritableDatabase();
         try {
             int result = 0;
-            if(commonFuntionObj.isBlank(intIWONo+"")) {
+            if(intIWONo == 0) {
                 String[] arrParamdoc = new String[]{
                         strWOGuid
                 };
