@@ -320,7 +320,7 @@ public class DBController_Wo_Task extends DbMaster {
         try {
             String query = "";
             String[] selectionArgs = null;
-            if (!commonFuntionObj.isBlank("" + iwo_no)) {
+            if (iwo_no != 0) {
                 query = "SELECT * FROM wo_task WHERE IWO_No = " + iwo_no
                         + " AND IsDelete = 0 AND ITask_No = " + i_task_no;
             } else {
@@ -475,6 +475,10 @@ public class DBController_Wo_Task extends DbMaster {
             woTask.Act_Start_Date = wo_TaskCursor.getString(10);
             woTask.Act_End_Date = wo_TaskCursor.getString(11);
             woTask.Status_Description = wo_TaskCursor.getString(12);
+            if (isShort) {
+                dataList.add(woTask);
+                continue;
+            }
             woTask.ICraft_Code = wo_TaskCursor.getString(13);
             woTask.Category_Code = wo_TaskCursor.getString(14);
             woTask.Expected_Duration = wo_TaskCursor.getString(15);
@@ -717,16 +721,16 @@ public class DBController_Wo_Task extends DbMaster {
                 woTask.MaxEndDateTime = wo_TaskCursor.getString(24);
                 woTask.MinStartDateTime = wo_TaskCursor.getString(25);
                 woTask.IStandardTaskNo = wo_TaskCursor.getString(26);
-                woTask.TaskEndDateHH = wo_TaskCursor.getString(28);
-                woTask.TaskStartDateMM = wo_TaskCursor.getString(29);
-                woTask.TaskStartDateHH = wo_TaskCursor.getString(30);
-                woTask.TaskEndDateM = wo_TaskCursor.getString(31);
-                woTask.TaskTotalHr = wo_TaskCursor.getString(32);
-                woTask.TaskTotalM = wo_TaskCursor.getString(33);
-                woTask.IsReqVenPartIDForSpclPartWO = wo_TaskCursor.getString(34);
-                woTask.ISCustomTask = wo_TaskCursor.getString(35);
-                woTask.ITask_Sr_No = wo_TaskCursor.getString(36);
-                woTask.IwoTaskNo = wo_TaskCursor.getInt(37);
+                woTask.TaskEndDateHH = wo_TaskCursor.getString(29);
+                woTask.TaskStartDateMM = wo_TaskCursor.getString(30);
+                woTask.TaskStartDateHH = wo_TaskCursor.getString(31);
+                woTask.TaskEndDateM = wo_TaskCursor.getString(32);
+                woTask.TaskTotalHr = wo_TaskCursor.getString(33);
+                woTask.TaskTotalM = wo_TaskCursor.getString(34);
+                woTask.IsReqVenPartIDForSpclPartWO = wo_TaskCursor.getString(35);
+                woTask.ISCustomTask = wo_TaskCursor.getString(36);
+                woTask.ITask_Sr_No = wo_TaskCursor.getString(37);
+                woTask.IwoTaskNo = wo_TaskCursor.getInt(38);
                 woTask.Task_cause = wo_TaskCursor.getString(40);
                 woTask.Task_correction = wo_TaskCursor.getString(41);
                 woTask.IReason_Code = wo_TaskCursor.getString(42);
