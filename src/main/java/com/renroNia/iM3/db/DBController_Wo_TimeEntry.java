@@ -165,8 +165,10 @@ public class DBController_Wo_TimeEntry extends DbMaster {
             }
 
             if(i.getCount()==0){
+                i.close();
                 return false;
             }else {
+                i.close();
                 return true;
             }
         }catch (SQLiteException e){
@@ -661,7 +663,7 @@ public class DBController_Wo_TimeEntry extends DbMaster {
                     timeObj.TotalMinute = cursor.getInt(16);
                     timeObj.Notes = cursor.getString(17);
                     timeObj.TimeType = cursor.getInt(18);
-                    timeObj.count = cursor.getInt(19);
+                    timeObj.count = cursor.getInt(cursor.getColumnCount() - 1);
                     timeObj.ITask_Sr_No=cursor.getString(20);
                 } while (cursor.moveToNext());
             }
