@@ -127,11 +127,11 @@ public class DbController_Cd_Cm_Meter extends DbMaster {
         mSQLiteDB.beginTransaction();
         try {
             JSONObject arrayElement;
-            // One ContentValues is reused for every element. If an element lacks a key, the value
-            // from the previous element stays in place. For example, if element 2 has no
-            // Meter_Type, it gets element 1's.
+            // One ContentValues is reused for every element and cleared first, so a key that an
+            // element lacks is left out of that element's row.
             ContentValues cv = new ContentValues();
             for (int i = 0; i < jsonArray.length(); i++) {
+                cv.clear();
                 try {
                     arrayElement = jsonArray.getJSONObject(i);
 
@@ -164,6 +164,7 @@ public class DbController_Cd_Cm_Meter extends DbMaster {
             // Without setTransactionSuccessful(), for example when jsonArray is null, this rolls
             // back every insert.
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
     }
 
