@@ -529,6 +529,7 @@ public class DbController_WO_Part extends DbMaster {
 				woListObj.add(woPartObj);
 			}
 		}
+		cursor.close();
 		mSQLiteDB.close();
 		return woListObj;
 	}
@@ -617,6 +618,7 @@ public class DbController_WO_Part extends DbMaster {
 				woPartObj.PO_NO=cursor.getString(54);
 			}
 		}
+		cursor.close();
 		mSQLiteDB.close();
 		// This is never null. When nothing matches, it is a fresh WO_Part with default field
 		// values, so callers cannot test for existence with a null check.
@@ -636,6 +638,7 @@ public class DbController_WO_Part extends DbMaster {
 		if (cursor.getCount() > 0) {
 			flagExists = true;
 		}
+		cursor.close();
 		mSQLiteDB.close();
 		return flagExists;
 	}
@@ -651,6 +654,7 @@ public class DbController_WO_Part extends DbMaster {
 		if (cursor.getCount() > 0) {
 			flagExists = true;
 		}
+		cursor.close();
 		mSQLiteDB.close();
 		return flagExists;
 	}
@@ -736,10 +740,10 @@ public class DbController_WO_Part extends DbMaster {
 						WOPart.MPRNo=cursor.getString(43);
 						WOPart.WO_GUID=cursor.getString(44);
 						WOPart.Is_Sync=cursor.getString(45);
-						WOPart.BuildingCode=cursor.getString(46);
-						WOPart.iPart_Sr_No=cursor.getString(47);
-						WOPart.ITask_Sr_No=cursor.getString(48);
-						WOPart.iSOP_Sr_No=cursor.getString(49);
+						WOPart.BuildingCode=cursor.getString(47);
+						WOPart.iPart_Sr_No=cursor.getString(48);
+						WOPart.ITask_Sr_No=cursor.getString(49);
+						WOPart.iSOP_Sr_No=cursor.getString(50);
 						WOPart.ShowGeneratePOButton=cursor.getString(53);
 						WOPart.PO_NO=cursor.getString(54);
 
@@ -848,10 +852,10 @@ public class DbController_WO_Part extends DbMaster {
 						WOPart.WO_GUID=cursor.getString(44);
 						WOPart.Is_Sync=cursor.getString(45);
 
-						WOPart.BuildingCode=cursor.getString(46);
-						WOPart.iPart_Sr_No=cursor.getString(47);
-						WOPart.ITask_Sr_No=cursor.getString(48);
-						WOPart.iSOP_Sr_No=cursor.getString(49);
+						WOPart.BuildingCode=cursor.getString(47);
+						WOPart.iPart_Sr_No=cursor.getString(48);
+						WOPart.ITask_Sr_No=cursor.getString(49);
+						WOPart.iSOP_Sr_No=cursor.getString(50);
 						WOPart.inv_action_name = cursor.getString(14);
 						
 						woPartCodeList.add(WOPart);
@@ -1055,10 +1059,10 @@ public class DbController_WO_Part extends DbMaster {
 						WOPart.WO_GUID=cursor.getString(44);
 						WOPart.Is_Sync=cursor.getString(45);
 
-						WOPart.BuildingCode=cursor.getString(46);
-						WOPart.iPart_Sr_No=cursor.getString(47);
-						WOPart.ITask_Sr_No=cursor.getString(48);
-						WOPart.iSOP_Sr_No=cursor.getString(49);
+						WOPart.BuildingCode=cursor.getString(47);
+						WOPart.iPart_Sr_No=cursor.getString(48);
+						WOPart.ITask_Sr_No=cursor.getString(49);
+						WOPart.iSOP_Sr_No=cursor.getString(50);
 
 						WOPart.inv_action_name = cursor.getString(14);
 						
