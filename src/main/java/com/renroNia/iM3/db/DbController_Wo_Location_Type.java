@@ -271,8 +271,9 @@ public class DbController_Wo_Location_Type extends DbMaster {
             // one ContentValues is reused for every row
             ContentValues cv = new ContentValues();
             for (int i = 0; i < mJSONArray.length(); i++) {
-                // Because cv is shared, a key missing from this object keeps the previous object's
-                // value for that column.
+                // cv is cleared for each object, so a key missing from this object leaves that
+                // column unset.
+                cv.clear();
                 try {
                     JSONObject mJsonObject = mJSONArray.getJSONObject(i);
                     try {
@@ -305,6 +306,7 @@ public class DbController_Wo_Location_Type extends DbMaster {
         } finally {
             Util.e("DBTable_WO_Location_Type Insert result=end");
             mSQLiteDB.endTransaction();
+            mSQLiteDB.close();
         }
     }
 
