@@ -77,9 +77,9 @@ public class Im3OpenHelper extends SQLiteOpenHelper implements Serializable {
     }
 
     /**
-     * Runs once per fresh database. SQLiteOpenHelper wraps it in a transaction. Since SQLException
-     * is caught here, a failing statement stops the remaining tables, yet the version is still
-     * recorded, so those tables are not retried on the next open.
+     * Runs once per fresh database. SQLiteOpenHelper wraps it in a transaction. A failing
+     * statement is logged and rethrown, so the transaction rolls back, no version is recorded,
+     * and creation is retried on the next open.
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -162,6 +162,7 @@ public class Im3OpenHelper extends SQLiteOpenHelper implements Serializable {
             Util.e("Sqlite Exception getCause : " + e.getCause());
             Util.e("Sqlite Exception getStackTrace : " + e.getStackTrace()[0]);
             e.printStackTrace();
+            throw e;
         }
     }
 
