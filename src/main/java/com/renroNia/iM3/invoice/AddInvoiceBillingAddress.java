@@ -41,7 +41,7 @@ public class AddInvoiceBillingAddress extends MasterFragment implements
 	private View view;
 	private Bundle bundle;
 	private FragmentManager manager;
-	private static Activity activity;
+	private Activity activity;
 	/**
 	 * With the next flag this picks the onSuccess branch: all addresses, this invoice's address,
 	 * or labor charges when both are false.
@@ -342,6 +342,7 @@ public class AddInvoiceBillingAddress extends MasterFragment implements
 					addressEditText.setText(Util.displayString(address));
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Util.displayToast(getActivity(), masterLanguage.getMaping("erroroccuredgetingaddress","Error occurred while getting Address"));
 				}
 			}
 			
