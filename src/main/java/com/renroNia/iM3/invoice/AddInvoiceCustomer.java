@@ -48,7 +48,7 @@ public class AddInvoiceCustomer extends MasterFragment implements WebserviceResu
     TextView tvHdrInvoice, tvHdrCustomerId, tvHdrCompany, tvHdrFname, tvHdrLname, tvHdrLocation, tvHdrTerms, tvHdrTaxType;
 
     public static ListView lvInvoice;
-    private static Activity activity;
+    private Activity activity;
     Button customerHelp;
     TextView custId, custCompany, custFName, custLName, custEmail, custContact, custLocation;
     TextView headerTextView;
@@ -223,6 +223,7 @@ public class AddInvoiceCustomer extends MasterFragment implements WebserviceResu
     private void initialize() {
         // The order of these entries fixes the spinner positions that indexOf() resolves against
         // in setCustomerData and onActivityResult.
+        strTaxType.clear();
         strTaxType.add("Taxable");
         strTaxType.add("Rolling Stock");
         strTaxType.add("Reseller/Non Taxable");
