@@ -49,7 +49,7 @@ public class AddInvoiceLabour extends MasterFragment implements View.OnClickList
 	
 	private Bundle				bundle;
 	private View				view;
-	private static Activity		activity;
+	private Activity		activity;
 	WebserviceResultInterface	resultInterface;
 	ArrayList<Wo_cd_catagoty_terms> catagoryList =new ArrayList<Wo_cd_catagoty_terms>();
 	
@@ -87,6 +87,7 @@ public class AddInvoiceLabour extends MasterFragment implements View.OnClickList
 	 */
 	Boolean updtInvoiceLabor = false,addInvoiceLabour = false, getInvoiceLaborCharges = false;
 	Boolean getInvoiceItem = false;
+	boolean savePending = false;
 	
 	ArrayAdapter<String> aaCraft;
 	
@@ -221,6 +222,7 @@ public class AddInvoiceLabour extends MasterFragment implements View.OnClickList
 				saveButton.setVisibility(View.VISIBLE);
 				cancelButton.setVisibility(View.VISIBLE);
 				laborCostEditText.setText(null);
+				fromUpdate=false;
 				
 				// Position 0 is the placeholder entry in both spinners.
 				try{
@@ -309,7 +311,8 @@ public class AddInvoiceLabour extends MasterFragment implements View.OnClickList
 
 				else
 				{
-					callWebserviceToGetPartList();
+					if (!savePending)
+						callWebserviceToGetPartList();
 
 				}
 				break;
@@ -355,6 +358,7 @@ public class AddInvoiceLabour extends MasterFragment implements View.OnClickList
 		
 		 updtInvoiceLabor = true;
 		 addInvoiceLabour = false;
+		 savePending = true;
 		 getInvoiceLaborCharges = false;
 		
 		RequestHandler requestHandler = new RequestHandler();
@@ -419,6 +423,7 @@ public class AddInvoiceLabour extends MasterFragment implements View.OnClickList
 		
 		 updtInvoiceLabor = false;
 		 addInvoiceLabour = true;
+		 savePending = true;
 		 getInvoiceLaborCharges = false;
 		getInvoiceItem = false;
 		
@@ -804,6 +809,7 @@ private void callWebserviceToGetPartList()
 	{
 			if (updtInvoiceLabor)
 			{
+				savePending = false;
 				// Replies are matched by substring, so any body containing "success" counts as
 				// success.
 				if (result.contains("success"))
@@ -822,6 +828,7 @@ private void callWebserviceToGetPartList()
 			
 			else if (addInvoiceLabour)
 			{
+				savePending = false;
 				if (result.contains("success"))
 				{
 					Util.displayToast(getActivity(), masterLanguage.getMaping("laborchargeadded", "Labor charge added successfully"));
@@ -971,12 +978,13 @@ private void callWebserviceToGetPartList()
 	}
 	
 	/**
-	 * A failure leaves the flags as they were. The next request sets them again.
+	 * A failure leaves the request flags as they were and ends a pending save. The next request
+	 * sets them again.
 	 */
 	@Override
 	public void onError()
 	{
-		
+		savePending = false;
 	}
 	
 	
