@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AddInvoicePart extends MasterFragment implements WebserviceResultInterface {
-	private static Activity activity;
+	private Activity activity;
 	ScrollView formView;
 	ListView partListView;
 	Button cancelButton, saveButton, previousButton, nextButton,
@@ -330,6 +330,7 @@ if (isPartSelected()) {
 		// Marks this request as the pending one for onSuccess; the other two flags are cleared so
 		// only the add/edit branch runs.
 		AddEditInvoiceItem=true;
+		nextButton.setEnabled(false);
 		GetInvoiceSummary=false;
 		GetInvoiceItem=false;
 		
@@ -378,6 +379,8 @@ if (isPartSelected()) {
 		partDescEditText.setText(null);
 		UMOEditText.setText(null);
 		quantityEditText.setText(null);
+		pintIpartNo = "0";
+		IUOM_Code = 0;
 	
 		
 	}
@@ -509,9 +512,14 @@ if (isPartSelected()) {
 			partDescEditText.setText(Util.displayString(invoicePartObject.Part_Description));
 			UMOEditText.setText(Util.displayString(invoicePartObject.UOM_Code));
 			quantityEditText.setText(Util.displayString(invoicePartObject.Quantity));
-			// The edited line's internal part number is used for the update request, replacing any
-			// value left from an earlier search.
+			// The edited line's internal part number and UOM code are used for the update request,
+			// replacing any value left from an earlier search.
 			pintIpartNo=invoicePartObject.IPart_no;
+			try {
+				IUOM_Code=Integer.parseInt(invoicePartObject.IUOM_Code);
+			} catch (NumberFormatException e) {
+				IUOM_Code=0;
+			}
 				
 		  	}
 			
@@ -628,6 +636,7 @@ if (isPartSelected()) {
 	public void onSuccess(String result) {
 		
 		if(AddEditInvoiceItem){
+			nextButton.setEnabled(true);
 			// The reply is matched by substring, and "error" is checked first, so a reply that
 			// contains both words counts as a failure. A reply with neither word shows nothing and
 			// keeps the form open.
@@ -867,6 +876,7 @@ if (isPartSelected()) {
 						WorkorderMainActivity.setVisibilityDrawerLayout(false);
 						WorkorderMainActivity.setVisibilityDrawerHomeLayout(true);
 				} catch (JSONException e) {
+					Util.displayToast(getActivity(), masterLanguage.getMaping("erroroccuredgetingaddress", "Error occurred while getting Address"));
 
 				}
 
@@ -934,6 +944,7 @@ if (isPartSelected()) {
 
 	@Override
 	public void onError() {
+		nextButton.setEnabled(true);
 		
 	}
 
