@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class AddInvoiceSummary extends MasterFragment implements
 		View.OnFocusChangeListener, WebserviceResultInterface {
 
-	private static Activity activity;
+	private Activity activity;
 	private View view;
 
 	private boolean updtInvoiceSummary = false;
@@ -233,6 +233,7 @@ public class AddInvoiceSummary extends MasterFragment implements
 		} catch (Exception e) {
 		}
 
+		llTax.removeAllViews();
 		ArrayList<InvoiceTaxSummaryObject> summaryObjectArrayList2 = new ArrayList<InvoiceTaxSummaryObject>();
 		for (int i = 0; i < summaryObjectArrayList.size(); i++) {
 			// This reuses the view field, so after the loop it holds the last tax row rather than
@@ -416,10 +417,10 @@ public class AddInvoiceSummary extends MasterFragment implements
 
 			// Taxable base is every charge except the parts total; parts contribute only their
 			// precomputed Part_Tax. Any field that fails to parse counts as 0. Example: labor 100,
-			// misc 50, POTax 8 gives 12, plus Part_Tax 3.4 gives 15.4, which Math.round makes 15,
-			// shown as "15.0".
-			double saleTax = Math.round(((laborCharge + miscMaterial
-					+ shopSupplies + disposalFees+calloutFees+shipping+tradeIn+handling+deductable) * POTax / 100) + Part_Tax);
+			// misc 50, POTax 8 gives 12, plus Part_Tax 3.4 gives 15.4, rounded to two decimals,
+			// shown as "15.4".
+			double saleTax = Math.round((((laborCharge + miscMaterial
+					+ shopSupplies + disposalFees+calloutFees+shipping+tradeIn+handling+deductable) * POTax / 100) + Part_Tax) * 100) / 100.0;
 
 			salesTaxTextView.setText(saleTax + "");
 		} else {
@@ -543,7 +544,7 @@ public class AddInvoiceSummary extends MasterFragment implements
 	private void initialize() {
 
 		MainMenu.setMenuAdapter(1);
-		AddInvoiceSummary.activity = getActivity();
+		activity = getActivity();
 		previousButton = (Button) view
 				.findViewById(R.id.invoice_summary_previous_button);
 		nextButton = (Button) view
