@@ -41,7 +41,7 @@ import org.json.JSONObject;
  */
 public class AddInvoiceTasks extends MasterFragment implements View.OnClickListener, WebserviceResultInterface {
 
-    private static Activity activity;
+    private Activity activity;
     TextView task;
     ListView taskListView;
     Button previousButton;
@@ -55,8 +55,7 @@ public class AddInvoiceTasks extends MasterFragment implements View.OnClickListe
     ArrayList<InvoicePartObject> invoicePartArrayList = new ArrayList<InvoicePartObject>();
 	/**
 	 * Exactly one of these is true once a request has been sent; each request method sets them
-	 * just before posting. If both requests are in flight, the flags match only the later one, so
-	 * the earlier reply is parsed as the later kind.
+	 * just before posting, and each reply sets them again to its own kind before it is handled.
 	 */
 	Boolean GetInvoiceWOTask = false, GetInvoiceItem = false;
 
@@ -98,8 +97,8 @@ public class AddInvoiceTasks extends MasterFragment implements View.OnClickListe
     private void initialize() {
         MainMenu.setMenuAdapter(1);
         activity = getActivity();
-        // Must be set before any request, since both requests hand resultInterface to
-        // RequestHandler; onActivityCreated runs before onStart, so it is.
+        // Must be set before any request, since both requests pass their replies on to
+        // resultInterface; onActivityCreated runs before onStart, so it is.
         resultInterface = this;
         task = (TextView) view.findViewById(R.id.task);
         task.setText(masterLanguage.getMaping("task", task.getText().toString()));
@@ -149,7 +148,23 @@ public class AddInvoiceTasks extends MasterFragment implements View.OnClickListe
         params.put("pintIInvoiceNO", preferencesObj.getIInvoiceId(getActivity()));
         params.put("pintType", "0");
         String url = NetworkUrl.GetInvoiceWOTask;
-        rq.sendPostRequest(getActivity(), url, params, resultInterface);
+        rq.sendPostRequest(getActivity(), url, params, replyFor(false));
+    }
+
+    private WebserviceResultInterface replyFor(final boolean item) {
+        return new WebserviceResultInterface() {
+            @Override
+            public void onSuccess(String result) {
+                GetInvoiceItem = item;
+                GetInvoiceWOTask = !item;
+                resultInterface.onSuccess(result);
+            }
+
+            @Override
+            public void onError() {
+                resultInterface.onError();
+            }
+        };
     }
 
     private void setAdapterToList() {
@@ -244,7 +259,7 @@ public class AddInvoiceTasks extends MasterFragment implements View.OnClickListe
         params.put("pintCompanyCode", SettingPreferences.getCompanyCode(getActivity()));
         params.put("pintIInvoiceNo", preferencesObj.getIInvoiceId(getActivity()));
         String url = NetworkUrl.GetInvoiceItem;
-        rq.sendPostRequest(getActivity(), url, params, resultInterface);
+        rq.sendPostRequest(getActivity(), url, params, replyFor(true));
     }
 
     /**
@@ -366,8 +381,10 @@ public class AddInvoiceTasks extends MasterFragment implements View.OnClickListe
                         Log.v("In", "has not Table");
                     }
                 } catch (JSONException e) {
-					// A parse error still opens the part screen, with whatever rows were added
-					// before the error, or earlier contents if "Table" was never reached.
+					// A parse error shows the error message and opens the part screen with an
+					// empty list.
+					invoicePartArrayList.clear();
+					Util.displayToast(getActivity(), masterLanguage.getMaping("erroroccuredgetingaddress", "Error occurred while getting Address"));
 					MasterFragmentActivity.startNewFragment(AddInvoicePart.newInstance(invoicePartArrayList), false, true);
 					WorkorderMainActivity.setVisibilityDrawerHomeLayout(true);
 					WorkorderMainActivity.setVisibilityDrawerLayout(false);
