@@ -129,6 +129,7 @@ public class SuccessPopup extends BaseDialogFragment implements WebserviceResult
 		
 		commonFuntionObj.loadWebviewForCookies(getActivity(), this);
 		selectedIInvoice = IInvoice;
+		invoiceId = IInvoice;
 	}
 
 	/**
