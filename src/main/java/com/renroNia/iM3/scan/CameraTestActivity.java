@@ -47,6 +47,7 @@ public class CameraTestActivity extends BaseActivity implements SurfaceHolder.Ca
     private boolean surfaceReady = false;
     private volatile boolean decoding = false;
     private boolean delivered = false;
+    private boolean permissionRequested = false;
     private TextView statusTextview;
 
     @Override
@@ -88,7 +89,8 @@ public class CameraTestActivity extends BaseActivity implements SurfaceHolder.Ca
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
-        } else {
+        } else if (!permissionRequested) {
+            permissionRequested = true;
             requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
         }
     }
