@@ -479,7 +479,7 @@ public class CommonFunctions {
         };
         request.setShouldCache(false);
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        Volley.newRequestQueue(context).add(request);
+        RequestHandler.queue(context).add(request);
     }
 
     /** "a=1; path=/\nb=2" or "a=1; b=2" as a Cookie header value "a=1; b=2". */
@@ -517,8 +517,11 @@ public class CommonFunctions {
             out.writeBytes("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\"" + file.getName() + "\"\r\n");
             out.writeBytes("Content-Type: application/octet-stream\r\n\r\n");
             FileInputStream in = new FileInputStream(file);
-            copy(in, out);
-            in.close();
+            try {
+                copy(in, out);
+            } finally {
+                in.close();
+            }
             out.writeBytes("\r\n--" + boundary + "--\r\n");
             out.flush();
             out.close();
@@ -632,13 +635,19 @@ public class CommonFunctions {
                     connection.setReadTimeout(60000);
                     InputStream in = connection.getInputStream();
                     FileOutputStream out = new FileOutputStream(pdf);
-                    copy(in, out);
-                    out.close();
+                    try {
+                        copy(in, out);
+                    } finally {
+                        out.close();
+                    }
                     in.close();
                     saved = true;
                 } catch (Exception e) {
                     Util.e("printDocument " + e);
                 } finally {
+                    if (!saved) {
+                        pdf.delete();
+                    }
                     if (connection != null) {
                         connection.disconnect();
                     }
