@@ -78,7 +78,8 @@ public class FilePath {
             Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    name = cursor.getString(0);
+                    String display = cursor.getString(0);
+                    name = display != null ? new File(display).getName() : null;
                 }
                 cursor.close();
             }
@@ -90,12 +91,14 @@ public class FilePath {
         File dir = new File(context.getFilesDir(), "picked");
         dir.mkdirs();
         File copy = new File(dir, name);
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
+            in = context.getContentResolver().openInputStream(uri);
             if (in == null) {
                 return null;
             }
-            FileOutputStream out = new FileOutputStream(copy);
+            out = new FileOutputStream(copy);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -107,6 +110,19 @@ public class FilePath {
         } catch (Exception e) {
             Util.e("getStoreFile " + e);
             return null;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception e) {
         }
     }
 }
