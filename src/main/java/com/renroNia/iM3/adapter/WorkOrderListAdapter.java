@@ -423,7 +423,7 @@ public class WorkOrderListAdapter extends BaseAdapterClass implements
 	 * is never empty.
 	 */
 	private void deleteOldData(int iwo_No, String guid) {
-		if (!commonFuntionObj.isBlank(iwo_No + "")) {
+		if (iwo_No != 0) {
 			// File deletion must run before the table deletes below, because both helpers find the
 			// file names by reading attachment and instruction rows that deleteWOAttachment and
 			// deleteWOTaskInst remove.

@@ -253,7 +253,7 @@ public class WorkOrderTaskListAdapter extends BaseAdapterClass implements Webser
 											commonFuntionObj.showOKAlert(context, "Cannot Delete WO Task - WO Task Employee Time Entry Present in WO Time Entry Screen");
 											return;
 											}
-											else if(commonFuntionObj.isBlank(detailsObj.IWO_No + ""))
+											else if(detailsObj.IWO_No == 0)
 											{
 												
 												System.out.println("IN - delete call" + detailsObj.GUID);

@@ -1120,7 +1120,7 @@ public class DBController_Wo_Details extends DbMaster {
 				String[] whereArgs;
 
 				int updatedValue = 0;
-				if(commonFuntionObj.isBlank(woDetails.IWO_No+"")){
+				if(woDetails.IWO_No == 0){
 					where = "GUID=?";
 					whereArgs = new String[]{guid};
 					updatedValue = mSQLiteDB.update(
@@ -1231,7 +1231,7 @@ public class DBController_Wo_Details extends DbMaster {
 
 		   mSQLiteDB = mOpenHelper.getWritableDatabase();
 		   int woUpdatedValue = 0;
-		   if(commonFuntionObj.isBlank( iwoNo+"")){
+		   if(iwoNo == 0){
 
 			   ContentValues cVWo = new ContentValues();
 			   cVWo.put("Is_sync","1");
@@ -1268,7 +1268,7 @@ public class DBController_Wo_Details extends DbMaster {
 			int partUpdatedValue = 0;
 			int employeeUpdatedValue = 0;
 
-			if(commonFuntionObj.isBlank( iwoNo+"")){
+			if(iwoNo == 0){
 
 				ContentValues cVWo = new ContentValues();
 				cVWo.put("Is_sync","1");

@@ -765,7 +765,7 @@ public class ProcessDownloadedWoClass implements WebserviceResultInterface {
 
         }
         try {
-            timeEntry_wo.TimeType = Integer.parseInt(json.getString("1"));
+            timeEntry_wo.TimeType = Integer.parseInt(json.getString("Time_Type"));
         } catch (Exception e) {
 
         }
@@ -1074,12 +1074,14 @@ public class ProcessDownloadedWoClass implements WebserviceResultInterface {
                 WoEndDateMM = "00";
             }
         }
+        TotalH = "";
+        TotalM = "";
         try {
 
             // The start and end dates are parsed as a pair. If either one fails the first pattern,
             // both are parsed again with MM/dd/yyyy HH:mm. TotalH and TotalM are only assigned
             // when getTotalHHMM succeeds. A row whose span can't be computed, or is under a
-            // minute, keeps the totals from the previous row, or "" for the first row.
+            // minute, gets "" for both totals.
             getTotalHHMM(yyyyMMddFormat.parse(wo_task.Start_Date), yyyyMMddFormat.parse(wo_task.End_Date));
 
         } catch (Exception e) {
@@ -1894,10 +1896,9 @@ public class ProcessDownloadedWoClass implements WebserviceResultInterface {
         } catch (Exception e) {
 
         }
-        // This split is not inside a try. A missing Customer_Name leaves the field null, the split
-        // throws out of parseTable5 into processWO's catch, and every later table in the response
-        // is skipped.
-        String arrCustomerName[] = wo_customer.Customer_Name.split("-");
+        // A missing Customer_Name gives an empty array, so the ID and company name below stay
+        // unset.
+        String arrCustomerName[] = wo_customer.Customer_Name == null ? new String[0] : wo_customer.Customer_Name.split("-");
         // The name is split on "-". The first segment becomes the customer ID and the second
         // becomes the company name, so "ABC-XYZ" gives "ABC" and "XYZ". With no hyphen,
         // Company_Name stays unset. With more hyphens, only the second segment is kept.
@@ -2321,7 +2322,7 @@ public class ProcessDownloadedWoClass implements WebserviceResultInterface {
         // The IWO branch deletes the files on storage before the database rows. The file names are
         // rebuilt from the attachment and instruction rows, so deleting those rows first would
         // leave nothing to look up.
-        if (!commonFuntionObj.isBlank(iwoNo + "")) {
+        if (iwoNo != 0) {
 
             deleteAttachmentFromSdCard(iwoNo);
             deleteInstructionAttachement(iwoNo);
@@ -2441,8 +2442,8 @@ public class ProcessDownloadedWoClass implements WebserviceResultInterface {
 
     /**
      * Receives the equipment-details reply requested in processWO. Completion is reported only
-     * after the equipment row is stored. A JSONException from any required key ends the method
-     * without storing the row or reporting completion.
+     * after the equipment row is stored. A JSONException from any required key skips storing the
+     * row, and completion is still reported.
      */
     @Override
     public void onSuccess(String result) {
@@ -2491,6 +2492,7 @@ public class ProcessDownloadedWoClass implements WebserviceResultInterface {
 
 
         } catch (JSONException e) {
+            downloadInterfaceObj.onDownloadWoComplete(wo_Details);
 
         }
 
@@ -2520,5 +2522,6 @@ public class ProcessDownloadedWoClass implements WebserviceResultInterface {
 
     @Override
     public void onError() {
+        downloadInterfaceObj.onDownloadWoComplete(wo_Details);
     }
 }

@@ -204,7 +204,7 @@ public class WorkorderTaskListFragment extends MasterFragment {
             // Offline tasks are fetched by IWO number when one is present, otherwise by the stored
             // GUID.
             if(preferencesObj.getIsOffline(getActivity())){
-                if (!commonFuntionObj.isBlank(detailsObj.IWO_No + "")) {
+                if (detailsObj.IWO_No != 0) {
                     arrayList =controller_Wo_Task.getWOTaskListDataByIwo(detailsObj.IWO_No  + "");
                 } else {
                     arrayList =controller_Wo_Task.getWOTaskListDataBuGUID(preferencesObj.getGuid(getActivity()));
