@@ -127,6 +127,12 @@ public class AddAuthorizeFrgment extends MasterFragment implements WebserviceRes
 
         btnSave = (Button) view.findViewById(R.id.bt_Save);
         btnCancel = (Button) view.findViewById(R.id.bt_Cancel);
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getActivity().onBackPressed();
+            }
+        });
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,6 +189,7 @@ public class AddAuthorizeFrgment extends MasterFragment implements WebserviceRes
             try {
                 CommonFunctions.showOKAlert(getActivity(), new JSONObject(response).getString("error"));
             } catch (Exception e) {
+                CommonFunctions.showOKAlert(getActivity(), masterLanguage.getMaping("paymentfailed", "Payment failed"));
             }
         } else {
             Toast.makeText(getActivity(), masterLanguage.getMaping("paymentauthorized", "Payment authorized"), Toast.LENGTH_SHORT).show();
