@@ -31,9 +31,9 @@ public class WorkOrderAuthoriseListFragment extends MasterFragment implements We
     Button btnadd;
     WebserviceResultInterface resultInterface;
     /**
-     * tvError is static, so it points at the view of the most recently initialised instance.
+     * tvError points at the error view of this instance.
      */
-    static TextView tvError;
+    TextView tvError;
     boolean isFromChange = false;
     List<Wo_Authrize> arrayList = null;
     AuthorizeAdapter customerAdapter;

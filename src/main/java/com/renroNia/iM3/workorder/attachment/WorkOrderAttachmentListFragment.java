@@ -54,7 +54,7 @@ public class WorkOrderAttachmentListFragment extends MasterFragment {
     WorkOrderAttachmentAdapter attachmentAdapter;
     private DBController_Wo_Details controller_Wo_Details;
     private Wo_Details detailsObj;
-    static TextView tvError;
+    TextView tvError;
 
     static String add = "";
     static String delete = "";

@@ -63,7 +63,7 @@ public class WorkOrderCustomerListFragment extends MasterFragment implements Web
 	DBController_Cd_Craft dbController_Cd_CraftObj;
 	CustomerAdapter customerAdapter;
 	WebserviceResultInterface resultInterface;
-	static TextView tvError;
+	TextView tvError;
 	TextView tvWorkOrderHeading,tvWorkOrderId;
 	DBController_WO_Customer controller_WO_Customer;
 	DBController_CD_Wo_Task_Status controller_WO_TAsk_Status;

@@ -59,7 +59,7 @@ public class DownloadWorkorderFragment extends MasterFragment implements Webserv
      */
     public static int days, backAct, dwnWoOpt;
     View view;
-    static TextView tvError;
+    TextView tvError;
     WebserviceResultInterface resultInterface;
     /**
      * Shared by the parser, the adapters and the filter dialog; each response replaces the whole

@@ -39,7 +39,7 @@ public class WorkOrderEmployeeListFragment extends MasterFragment {
 	View view;
 	TextView tvWorkOrderHeading,tvWorkOrderId;
 	ListView lvMenu;
-	static TextView tvError;
+	TextView tvError;
 	Button btnadd;
 	WorkOrderEmployeeAdapter employeeAdapter;
 	DBController_WO_Employee controllereEmployee;

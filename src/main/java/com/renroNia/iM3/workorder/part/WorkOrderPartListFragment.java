@@ -79,7 +79,7 @@ public class WorkOrderPartListFragment extends MasterFragment implements PopupOK
     static Cd_ScreenID pojo;
 
     String headingText;
-    static TextView tvError;
+    TextView tvError;
     DbController_WO_Part controller_WO_Part;
     List<WO_Part> arrayList;
     //Offline
