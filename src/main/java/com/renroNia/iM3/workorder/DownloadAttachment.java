@@ -99,7 +99,11 @@ public class DownloadAttachment  {
                 // Network read on the calling thread, so saveImage must not be called from the
                 // main thread.
                 InputStream is = new URL(downloadPath).openStream();
-                bmp = BitmapFactory.decodeStream(is);
+                try {
+                    bmp = BitmapFactory.decodeStream(is);
+                } finally {
+                    is.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -108,16 +112,19 @@ public class DownloadAttachment  {
 
             // Written as PNG whatever file_Ext says. The database path is updated only after the
             // write completes, and an existing file leaves the stored path unchanged.
-            if (!file.exists()) {
+            if (!file.exists() && bmp != null) {
                 try {
                     file.getParentFile().mkdirs();
                     //Creates Empty Image File
                     FileOutputStream out = new FileOutputStream(file);
-                    String path = file.getAbsolutePath();
-                    bmp.compress(Bitmap.CompressFormat.PNG, 85, out);   //PNG is a lossless format, the compression factor is ignored
+                    try {
+                        String path = file.getAbsolutePath();
+                        bmp.compress(Bitmap.CompressFormat.PNG, 85, out);   //PNG is a lossless format, the compression factor is ignored
 
-                    out.flush();
-                    out.close();
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     controller_Attachment.updateAttachmentPath(attachment.IWO_No, attachment.Document_ID, file.getPath());
                 } catch (IOException e) {
                     e.printStackTrace();
