@@ -74,13 +74,15 @@ public class DownloadWOClass implements WebserviceResultInterface, DownloadInter
 
     @Override
     public void onError() {
-
+        if (woNumber + 1 == woArraySize) {
+            syncedInterfaceObj.onWoSynced();
+        }
     }
 
     @Override
     public void onDownloadWoComplete(Wo_Details wo_details) {
         // Completion is judged by position, not by counting finished downloads. With woArraySize
-        // 5, only woNumber 4 fires onWoSynced. onError reports nothing.
+        // 5, only woNumber 4 fires onWoSynced. onError fires it the same way.
         if (woNumber + 1 == woArraySize) {
             syncedInterfaceObj.onWoSynced();
         }
