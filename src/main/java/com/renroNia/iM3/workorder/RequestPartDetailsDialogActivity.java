@@ -407,21 +407,23 @@ public class RequestPartDetailsDialogActivity extends BaseDialogFragment {
         @Override
         protected String doInBackground(Void... params) {
 
+            HttpURLConnection conn = null;
+            BufferedReader br = null;
             try {
                 URL url = new URL(uri);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
                 conn.setRequestProperty("Content-Type", "application/json");
                 conn.connect();
 
                 DataOutputStream os = new DataOutputStream(conn.getOutputStream());
-                os.writeBytes(json.toString());
+                os.write(json.toString().getBytes("UTF-8"));
 
                 os.flush();
                 os.close();
                 // The response is read as UTF-8, and line breaks are dropped by readLine.
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+                br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
                 StringBuilder sb = new StringBuilder();
                 String line = "";
                 while ((line = br.readLine()) != null) {
@@ -438,6 +440,17 @@ public class RequestPartDetailsDialogActivity extends BaseDialogFragment {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (br != null) {
+                    try {
+                        br.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
         }
