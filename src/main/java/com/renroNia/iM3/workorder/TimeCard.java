@@ -90,14 +90,15 @@ public class TimeCard extends MasterFragment implements WebserviceResultInterfac
     //WO Details Obj
     private Wo_Details detailsObj;
     /**
-     * Held in a static field rather than in the arguments bundle, so the most recent newInstance
-     * call decides it for every instance. "0" hides the Save button, and any other value shows it.
+     * Held in a static field, so the most recent newInstance call decides it for every instance;
+     * the bundle's copy is read only when the field is null. "0" hides the Save button, and any
+     * other value shows it.
      */
     static String addStatus;
 
     /**
      * The int and string values go into the arguments bundle and are read back in onCreate.
-     * addStatus1 is written straight to the static field instead.
+     * addStatus1 is written to the static field and also kept in the bundle.
      */
     public static TimeCard newInstance(int fromWo, int fromTask, int fromInst, int iTaskCode,
                                        String taskCode, String iTaskSrNo, String addStatus1) {
@@ -110,6 +111,7 @@ public class TimeCard extends MasterFragment implements WebserviceResultInterfac
         bundle.putInt("ITaskCode", iTaskCode);
         bundle.putString("TaskCode", taskCode);
         bundle.putString("ITask_Sr_No", iTaskSrNo);
+        bundle.putString("addStatus", addStatus1);
         readyFragment.setArguments(bundle);
         return readyFragment;
     }
@@ -156,6 +158,9 @@ public class TimeCard extends MasterFragment implements WebserviceResultInterfac
             iTaskNo = getArguments().getInt("ITaskCode");
             taskCode = getArguments().getString("TaskCode");
             ITask_Sr_No = getArguments().getString("ITask_Sr_No");
+            if (addStatus == null) {
+                addStatus = getArguments().getString("addStatus");
+            }
         }
 
         controller_WO_Employee = new DBController_WO_Employee(getActivity());
@@ -277,8 +282,8 @@ public class TimeCard extends MasterFragment implements WebserviceResultInterfac
         tvInst = view.findViewById(R.id.tv_time_card_instruction);
         btSave = view.findViewById(R.id.bt_time_card_save);
         btSave.setText(masterLanguage.getMaping("save", btSave.getText().toString()));
-        // addStatus must already be set by newInstance, because equals on a null field throws.
-        if(addStatus.equals("0")) {
+        // addStatus is set by newInstance, or restored from the arguments; null shows Save.
+        if("0".equals(addStatus)) {
             btSave.setVisibility(View.GONE);
         }else {
             btSave.setVisibility(View.VISIBLE);
@@ -454,7 +459,7 @@ public class TimeCard extends MasterFragment implements WebserviceResultInterfac
                     tvWo.setVisibility(View.GONE);
                     tvtask.setVisibility(View.GONE);
                     tvInst.setVisibility(View.VISIBLE);
-                    tvtask.setText(preferencesObj.getWoNo(mContext) + ">>" + preferencesObj.getWoTaskNo(mContext) + ">>");
+                    tvInst.setText(preferencesObj.getWoNo(mContext) + ">>" + preferencesObj.getWoTaskNo(mContext) + ">>");
                     iWoNo = Integer.parseInt(preferencesObj.getIwoNo(mContext));
                     iTaskNo = Integer.parseInt(preferencesObj.getItaskNo(mContext));
                     iSOpSrNo = Integer.parseInt(preferencesObj.getWoTaskSOPSrNo(mContext));
@@ -488,6 +493,9 @@ public class TimeCard extends MasterFragment implements WebserviceResultInterfac
                 if (timeaa == -1) {
                     String StartTime = data.getStringExtra("mainTime");
                     etStartTime.setText(StartTime);
+                    if (etEndTime.getText().toString().length() > 0) {
+                        checkTime(etEndTime.getText().toString());
+                    }
                 } else {
                     Toast.makeText(mContext, masterLanguage.getMaping("ucantselectfuturetime", "Your cannot select future time"), Toast.LENGTH_SHORT).show();
                     etStartTime.setText("");
@@ -679,9 +687,9 @@ public class TimeCard extends MasterFragment implements WebserviceResultInterfac
             timeEntryObj.TaskCode = taskCode;
             timeEntryObj.ITask_Sr_No = ITask_Sr_No;
             controller_time_entry.add(timeEntryObj);
-            if (!commonFuntionObj.isBlank(iTaskNo + "")) {
+            if (iTaskNo != 0) {
                 DBController_Wo_Task controller_wo_task = new DBController_Wo_Task(mContext);
-                controller_wo_task.updateWOTaskFlag(detailsObj.IWO_No, detailsObj.GUID, Integer.parseInt(preferencesObj.getItaskNo(mContext)));
+                controller_wo_task.updateWOTaskFlag(detailsObj.IWO_No, detailsObj.GUID, iTaskNo);
             }
 
             commonFuntionObj.updateOnlyWO(getActivity(), detailsObj.IWO_No, detailsObj.GUID);

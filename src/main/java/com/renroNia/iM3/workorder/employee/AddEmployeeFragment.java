@@ -557,10 +557,10 @@ public class AddEmployeeFragment extends MasterFragment implements AdapterView.O
                 Util.displayToast(activityObj, masterLanguage.getMaping("empaddedsuccess", "Employee Added Successfully ."));
                 updateEmpData(wo_EmployeeObject.Employee_Seriol_No);
             }
-            if (!commonFuntionObj.isBlank("" + pintIWoTaskNo)) {
+            if (pintIWoTaskNo != 0) {
                 controller_Wo_Task.updateWOTaskFlag(detailsObj.IWO_No,
                         detailsObj.GUID,
-                        Integer.parseInt(preferencesObj.getItaskNo(mContext)));
+                        pintIWoTaskNo);
             }
             // This runs after the employee row is written, in both add and edit mode.
             commonFuntionObj.updateOnlyWO(activityObj, detailsObj.IWO_No,
