@@ -110,12 +110,13 @@ public class TotalCost extends MasterFragment {
         /*Object Of Shop Supplies*/
         list = null;
         // Shop supplies is a percentage of labour taken from preferences. For example, labour 200
-        // at 5 gives 10. Only the initial grand total uses this computed figure; the field next to
-        // it shows the stored value, and the first edit recomputes the total from the field.
+        // at 5 gives 10. The stored value shown in the field then replaces this figure, so totals
+        // and saves match the screen.
         shopSupplies = labourCost * (preferencesObj.getShopSupplies(mContext) / 100.0F);
         etShopSupplies.setText(""+commonFuntionObj.doubleDigit(mContext, costObject.shopSupplies));
-        // Misc, tax, shipping and discounts are not included yet; they only enter once a watcher
-        // fires.
+        shopSupplies = Double.parseDouble(etShopSupplies.getText().toString());
+        // Misc, tax, shipping and discounts are not included yet; they are added once the stored
+        // costs are loaded below.
         etGrandTotal.setText(""+commonFuntionObj.doubleDigit(mContext, partTotal + labourCost + shopSupplies));
         ArrayList<WO_quotes> wo_quotesArrayList = controller_WO_quotes.getCosts(strQuoteId);
         // When no cost row comes back, misc, tax, shipping, discounts and grand total keep their
@@ -133,10 +134,12 @@ public class TotalCost extends MasterFragment {
             etShipping.setText(""+commonFuntionObj.doubleDigit(mContext, shipping));
             etDiscounts.setText(""+commonFuntionObj.doubleDigit(mContext, discounts));
         }
+        grandTotal = (partTotal + labourCost + miscParts + shopSupplies + shipping + salesTax) - (discountsTv + discounts);
+        etGrandTotal.setText(""+commonFuntionObj.doubleDigit(mContext, grandTotal));
 
         // Watchers are attached only after the stored values are written above, so those setText
         // calls don't trigger a recalculation. Until the user edits a field, the grand total stays
-        // at parts + labour + shop supplies.
+        // at the figure computed from the loaded values.
         etShipping.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
