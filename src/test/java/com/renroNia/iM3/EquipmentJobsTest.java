@@ -554,7 +554,7 @@ public class EquipmentJobsTest {
     public void timeCardEntryIsSavedAndCountedInTheWoDuration() {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
         assertTrue(sideMenu(wo, "WO Duration") instanceof WODurationFragment);
-        waitFor(() -> "00.00".equals(text(wo, R.id.duration_actual_hours)));
+        waitFor(() -> "00:00".equals(text(wo, R.id.duration_actual_hours)));
         sideMenu(wo, "WO Details");
         WorkOrderJobsTest.menu(wo, R.id.bt_entry);
         assertTrue(WorkOrderJobsTest.content(wo) instanceof TimeCard);

@@ -55,9 +55,8 @@ public class WODurationFragment extends MasterFragment implements WebserviceResu
     List<Double> lstActualTime = new ArrayList<>();
 
     public static WODurationFragment newInstance(Wo_Details wodetails) {
-        // Being static, this value is shared by every instance, so the latest newInstance call
-        // decides what setValuesOfEstimatedDuration reads. The bundle gets its own entry under
-        // "WO_DETAILS".
+        // Being static, this value is shared by every instance. setValuesOfEstimatedDuration
+        // reads the bundle's own entry under "WO_DETAILS" instead.
         wo_Details = wodetails;
         WODurationFragment fragment = new WODurationFragment();
         Bundle args = new Bundle();
@@ -145,7 +144,10 @@ public class WODurationFragment extends MasterFragment implements WebserviceResu
                     // format2.
                     Date d1= completeFormat.parse(tempObj.TimeInDate+" "+tempObj.TimeInTime);
                     Date d2= completeFormat.parse(tempObj.TimeOutDate+" "+tempObj.TimeOutTime);
-                    getTotalHHMM(d1,d2);
+                    if(!getTotalHHMM(d1,d2)){
+                        pstrWOTotalH = "0";
+                        pstrWOTotalM = "0";
+                    }
 
 
                 } catch (ParseException e) {
@@ -255,11 +257,11 @@ public class WODurationFragment extends MasterFragment implements WebserviceResu
                         JSONObject jsonObject = resultArray.getJSONObject(i);
                         parseTimeEntryObj(jsonObject);
                     }
-                    // The sum is shown as a time of day, so it wraps every 24 hours. For example,
-                    // "02:30" plus "01:45" is 15,300,000 ms, shown as "04:15", but "20:00" plus
-                    // "05:00" shows "01:00".
+                    // The sum is shown as total hours and minutes, not wrapped at a day. For
+                    // example, "02:30" plus "01:45" is 15,300,000 ms, shown as "04:15", and
+                    // "20:00" plus "05:00" shows "25:00".
                     Date date=new Date(totalTime);
-                    String dateNew=dateFormat.format(date);
+                    String dateNew=format(totalTime / 3600000L) + ":" + format((totalTime / 60000L) % 60);
                     actHours.setText(dateNew);
                 }
             }
@@ -351,8 +353,10 @@ public class WODurationFragment extends MasterFragment implements WebserviceResu
            // With no task time, the estimate falls back to the span from Start_Date to End_Date
            // ("yyyy-MM-dd HH:mm"). If either date fails to parse, estHours keeps its earlier text.
            try {
-               Date date1 = format1.parse(wo_Details.Start_Date);
-               Date date2 = format1.parse(wo_Details.End_Date);
+               Bundle args = getArguments();
+               Wo_Details details = args != null ? (Wo_Details) args.getSerializable("WO_DETAILS") : wo_Details;
+               Date date1 = format1.parse(details.Start_Date);
+               Date date2 = format1.parse(details.End_Date);
                String dateTime = getDifference(date1, date2);
 
                String data[] = dateTime.split("[:]");
@@ -463,7 +467,7 @@ public class WODurationFragment extends MasterFragment implements WebserviceResu
 
             listheader.setVisibility(View.VISIBLE);
         } else {
-            actHours.setText("00.00");
+            actHours.setText("00:00");
             listheader.setVisibility(View.GONE);
         }
 
