@@ -33,6 +33,9 @@ public class WarehouseHelpListDialog extends BaseDialogFragment implements Adapt
     DbController_Warehouse_Type controller_Warehouse_Type;
     ArrayList<Wo_Warehouse_Type> warehouseList;
 
+    public WarehouseHelpListDialog() {
+    }
+
     public WarehouseHelpListDialog(Activity activity) {
         this.activityObj = activity;
         controller_Warehouse_Type = new DbController_Warehouse_Type(activityObj);
@@ -127,6 +130,10 @@ public class WarehouseHelpListDialog extends BaseDialogFragment implements Adapt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (controller_Warehouse_Type == null) {
+            activityObj = getActivity();
+            controller_Warehouse_Type = new DbController_Warehouse_Type(activityObj);
+        }
         // The style has to be set here, before the dialog is created, to take effect.
         setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth);
 
