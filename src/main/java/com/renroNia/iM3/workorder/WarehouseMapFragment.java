@@ -86,7 +86,7 @@ public class WarehouseMapFragment extends MasterFragment implements
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The first callback comes from the initial adapter setup, not from the user
                 if (count >= 1) {
-                    String facilityCode = warehouseList.get(position).IFacility_Code;
+                    String facilityCode = findWarehouseByLabel(parent.getItemAtPosition(position)).IFacility_Code;
                     callWebserviceToGetCoordinates(facilityCode);
                 }
                 count++;
@@ -99,6 +99,15 @@ public class WarehouseMapFragment extends MasterFragment implements
         return view;
     }
 
+
+    private Wo_Warehouse_Type findWarehouseByLabel(Object label) {
+        for (Wo_Warehouse_Type w : warehouseList) {
+            if ((w.Room_Code + " - " + w.Facility_Code).equals(label)) {
+                return w;
+            }
+        }
+        return null;
+    }
 
     protected void callWebserviceToGetCoordinates(String facilityCode) {
         // This flag is never cleared, so every later onSuccess is parsed as a coordinates
@@ -269,6 +278,7 @@ public class WarehouseMapFragment extends MasterFragment implements
 
     @Override
     public void onPause() {
+        mapView.onPause();
         super.onPause();
     }
 
@@ -327,6 +337,9 @@ public class WarehouseMapFragment extends MasterFragment implements
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (mActivityObj == getActivity()) {
+            mActivityObj = null;
+        }
     }
 
     @Override
