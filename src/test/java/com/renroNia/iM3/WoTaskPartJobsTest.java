@@ -226,6 +226,27 @@ public class WoTaskPartJobsTest {
         assertEquals(2, server.rows("WOTasks").size());
     }
 
+    // Job 29: a fault ticked in the filtered alarm list is the one sent with the task.
+    @Test
+    public void faultTickedInFilteredListIsSent() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        row(taskList(wo), 1).findViewById(R.id.bt_edit_part).performClick();
+        shown();
+        click(wo, R.id.fault_alarm_search_button);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.alarmDoneBtn) != null);
+        Dialog faults = ShadowDialog.getLatestDialog();
+        RecyclerView list = faults.findViewById(R.id.lv_quotes_equipment_info);
+        ((EditText) faults.findViewById(R.id.filter_search)).setText("cool");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        ((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.alarmCB)).setChecked(true);
+        faults.findViewById(R.id.alarmDoneBtn).performClick();
+        click(wo, R.id.bt_add_part_save);
+        waitFor(() -> !server.received("AddditWoTask").isEmpty());
+        assertEquals("22", server.received("AddditWoTask").get(0).get("iFaultCode").getAsString());
+    }
+
     // Job 29, error path: saving without a task is refused and nothing is sent.
     @Test
     public void addTaskWithoutTaskCodeIsRefused() {
@@ -487,6 +508,22 @@ public class WoTaskPartJobsTest {
         issue(wo, "5");
         assertEquals("You can issue maximum 2 Quantity", message());
         assertTrue(server.received("issuePartsFromWo").isEmpty());
+    }
+
+    // Job 36: a row drawn again stays ticked, and the quantity typed there is the one issued.
+    @Test
+    public void redrawnRowKeepsTickAndIssuesItsQuantity() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        WorkOrderJobsTest.menu(wo, R.id.bt_issue_parts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView parts = dialog.findViewById(R.id.issue_part_list_dialog_listview);
+        ((CheckBox) row(parts, 0).findViewById(R.id.cbIssueParts)).setChecked(true);
+        View redrawn = row(parts, 0);
+        assertTrue(((CheckBox) redrawn.findViewById(R.id.cbIssueParts)).isChecked());
+        ((EditText) redrawn.findViewById(R.id.etPartQuantity)).setText("1");
+        dialog.findViewById(R.id.confirmSlelectedIssuePart).performClick();
+        waitFor(() -> !dialog.isShowing());
+        assertEquals("1.0", server.rows("WOParts").get(0).get("Actual_Quantity").getAsString());
     }
 
     /** The part list's "New PR": the request screen as the app starts it for the WO's equipment. */
