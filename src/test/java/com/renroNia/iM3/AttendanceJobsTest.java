@@ -221,6 +221,19 @@ public class AttendanceJobsTest {
     }
 
     @Test
+    public void facilityQrAfterCancelledOnRoadScanSendsDefaultFacility() {
+        halfPastTwelve();
+        DashboardHomeActivity dashboard = dashboard();
+        phoneAt(FACILITY_LAT, FACILITY_LON);
+        click(dashboard, R.id.iv_attendance);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dashboard_attendance_popup_truck_scan_button).performClick();
+        shadowOf(dashboard).receiveResult(started(dashboard), Activity.RESULT_CANCELED, new Intent());
+        dashboardAttendance(dashboard, facilityQr("E100", 2));
+        waitFor(() -> server.received("AddUpdtEmpAttendance").size() == 1);
+        assertEquals("1", server.received("AddUpdtEmpAttendance").get(0).get("iFacilityCode").getAsString());
+    }
+
+    @Test
     public void facilityQrRefusedWhenOldFarAwayOrUnreadable() {
         halfPastTwelve();
         DashboardHomeActivity dashboard = dashboard();
