@@ -204,6 +204,28 @@ public class YardShippingJobsTest {
     }
 
     @Test
+    public void parkingSlotChangeSendsTheNextTrackingId() {
+        JsonObject rowB = server.rows("Table14").get(0).deepCopy();
+        rowB.addProperty("IParkingId", "2");
+        rowB.addProperty("ParkingName", "Row B");
+        server.rows("Table14").add(rowB);
+        AllotParkingActivity allot = open(AllotParkingActivity.class, equipmentOption(yard(), 0));
+        waitFor(() -> !server.received("chkIsEqCodeAllot").isEmpty());
+        ((Spinner) allot.findViewById(R.id.parkingSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoCompleteTextView name = allot.findViewById(R.id.allot_parking_name_edittext);
+        for (String slot : new String[]{"Row A", "Row B"}) {
+            ShadowToast.reset();
+            name.setText(slot);
+            name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> "Parking # changed successfully".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals("Row B", server.rows("ParkingAllotments").get(0).get("ParkingName").getAsString());
+        assertEquals("2", server.rows("ParkingAllotments").get(0).get("TrackingId").getAsString());
+    }
+
+    @Test
     public void unknownParkingSlotIsRefused() {
         AllotParkingActivity allot = open(AllotParkingActivity.class, equipmentOption(yard(), 0));
         waitFor(() -> !server.received("chkIsEqCodeAllot").isEmpty());
