@@ -547,6 +547,29 @@ public class AttendanceJobsTest {
         assertEquals("5", opened.getStringExtra("iwo_no"));
     }
 
+    @Test
+    public void templateGeneratesAWoWhenTheCustomerIsSkippedAfterASearch() {
+        DashboardHomeActivity dashboard = dashboard();
+        server.rows("WOCustomers").removeIf(row -> "3".equals(row.get("IWO_No").getAsString()));
+        ListView templates = templates(dashboard);
+        templates.getAdapter().getView(0, null, templates).performClick();
+        WoTemplateActivity template = open(WoTemplateActivity.class, started(dashboard));
+        click(template, R.id.activity_wo_template_generate_button);
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((TextView) search.findViewById(R.id.et_CustId)).setText("C999");
+        search.findViewById(R.id.bt_Search).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        search.findViewById(R.id.bt_Cancel).performClick();
+        Intent unitIntent = started(template);
+        AddEquipmentDialog unit = open(AddEquipmentDialog.class, unitIntent);
+        type(unit, R.id.dialog_SrNo, "SN1001");
+        click(unit, R.id.dialog_Search_button);
+        waitFor(unit::isFinishing);
+        shadowOf(template).receiveResult(unitIntent, shadowOf(unit).getResultCode(), shadowOf(unit).getResultIntent());
+        waitFor(() -> alertMessage().startsWith("WO generated Successfully"));
+        assertEquals("", server.received("generateWOFromTemplate").get(0).get("CustomerID").getAsString());
+    }
+
     // Job 15, a template WO with a customer: Generate asks whether to keep it; both answers generate a WO.
     @Test
     public void templateWithACustomerAsksForTheSameOrANewOne() {
