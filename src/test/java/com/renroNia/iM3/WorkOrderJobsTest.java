@@ -38,6 +38,7 @@ import com.renroNia.iM3.db.DBController_Company_INV_Part_Master;
 import com.renroNia.iM3.db.DBController_WO_Customer;
 import com.renroNia.iM3.db.DBController_WO_Equipment;
 import com.renroNia.iM3.db.DBController_Wo_Details;
+import com.renroNia.iM3.db.DBController_Wo_Note;
 import com.renroNia.iM3.db.DBController_Wo_Task;
 import com.renroNia.iM3.util.SettingPreferences;
 import com.renroNia.iM3.workorder.customer.AddNewCustomer;
@@ -195,6 +196,21 @@ public class WorkOrderJobsTest {
         assertEquals(1, new DBController_Wo_Details(wo).getWOListData("IWO_No = 1").size());
         assertEquals(2, new DBController_Wo_Task(wo).getWOTaskListDataByIwo("1").size());
         assertEquals("EQ-1001", new DBController_WO_Equipment(wo).getEquipmentInfo("1", "7d1f0c52-0001-4a7e-9a51-2b8c3f000001", 1).get(0).EQ_Code);
+    }
+
+    // Job 17: a WO customer without a name still lets the tables after it, here the WO's note, be stored.
+    @Test
+    public void woCustomerWithoutNameKeepsTheWoNote() {
+        server.rows("WOCustomers").get(0).remove("Customer_Name");
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        assertEquals(1, new DBController_Wo_Note(wo).getMeterListData("1").size());
+    }
+
+    // Job 17: equipment whose details lack a field (its model year) still ends the download and opens the WO.
+    @Test
+    public void woWhoseEquipmentLacksModelYearStillOpens() {
+        server.rows("Equipment").get(0).remove("ModelYear");
+        assertTrue(content(openDownloadedWo("WO-1001")) instanceof WorkOrderDetailsFragment);
     }
 
     // Job 17, mine: the side menu's "Download WO" offers My Workorders; "7 Days" lists the technician's WOs starting this week.
