@@ -575,6 +575,34 @@ public class EquipmentJobsTest {
         assertEquals(1, ((ListView) history.getDialog().findViewById(R.id.lv_quotes_equipment_info)).getAdapter().getCount());
     }
 
+    // Job 47: a start picked after the end recomputes the total that is sent.
+    @Test
+    public void timeCardStartPickedAfterEndRecomputesTotal() {
+        WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
+        WorkOrderJobsTest.menu(wo, R.id.bt_entry);
+        pickTime(wo, R.id.et_time_card_start_time, 0, 0);
+        pickTime(wo, R.id.et_time_card_end_time, 0, 45);
+        pickTime(wo, R.id.et_time_card_start_time, 0, 30);
+        assertEquals("00:15", text(wo, R.id.et_time_card_total_time));
+        click(wo, R.id.bt_time_card_save);
+        waitFor(() -> !server.received("AddEditTimeCard").isEmpty());
+        assertEquals("15", server.received("AddEditTimeCard").get(0).get("TotalMin").getAsString());
+    }
+
+    // Job 46: the WO duration adds its entries up past a day, not wrapped at 24 hours.
+    @Test
+    public void woDurationCountsPastADay() {
+        for (String total : new String[]{"20:00", "05:00"}) {
+            JsonObject entry = server.rows("TimeEntries").get(0).deepCopy();
+            entry.addProperty("IWO_No", "1");
+            entry.addProperty("Total_Time", total);
+            server.rows("TimeEntries").add(entry);
+        }
+        WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
+        sideMenu(wo, "WO Duration");
+        waitFor(() -> "25:00".equals(text(wo, R.id.duration_actual_hours)));
+    }
+
     @Test
     public void overlappingTimeCardEntryIsRefused() {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
