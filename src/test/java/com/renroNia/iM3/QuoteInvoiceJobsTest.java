@@ -154,6 +154,15 @@ public class QuoteInvoiceJobsTest {
         assertTrue(new DBController_WO_quotes(host).getQuoteListSelected().isEmpty());
     }
 
+    // Job 48: the uploaded quote names the customer's company, not the customer's first name.
+    @Test
+    public void quoteUploadSendsCustomerCompanyName() {
+        WorkorderMainActivity host = newQuote("Q-2");
+        uploadRow(host).findViewById(R.id.bt_Refresh).performClick();
+        waitFor(() -> "Successful".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Lee Logistics", server.rows("Quotes").get(server.rows("Quotes").size() - 1).get("Customer_Name").getAsString());
+    }
+
     // Job 48, error paths: a quote needs a number, and one whose number the server has already is refused.
     @Test
     public void quoteWithoutNumberOrTakenNumberIsRefused() {
