@@ -411,6 +411,23 @@ public class WorkOrderJobsTest {
         assertEquals("2", server.received("AddWOCustomer").get(0).get("pintICustomerID").getAsString());
     }
 
+    // Job 26: a customer added on the WO's customer screen is sent with the WO's type name, as Change sends it.
+    @Test
+    public void woCustomerAddedIsSentWithTheWoTypeName() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        clickMenuRow(wo, "Customer ");
+        click(wo, R.id.bt_add_customer);
+        content(wo);
+        click(wo, R.id.bt_search_customer);
+        Dialog search = dialog(wo, "customer");
+        ((EditText) search.findViewById(R.id.et_CustId)).setText("C002");
+        search.findViewById(R.id.bt_Search).performClick();
+        waitFor(() -> text(wo, R.id.et_customer).startsWith("C002"));
+        click(wo, R.id.bt_Save_customer);
+        waitFor(() -> !server.received("AddWOCustomer").isEmpty());
+        assertEquals("Service", server.received("AddWOCustomer").get(0).get("WoType").getAsString());
+    }
+
     // Job 26, error path: no customer found offers a new one, which is refused without its required fields.
     @Test
     public void unknownWoCustomerLeadsToNewCustomerForm() {
