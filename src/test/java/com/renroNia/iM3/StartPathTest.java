@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,6 +58,18 @@ public class StartPathTest {
         View code = landing.findViewById(R.id.landing_app_code_edittext);
         assertTrue(code instanceof EditText);
         assertTrue(code.isShown());
+    }
+
+    // A crash on any thread relaunches the dashboard and ends the crashed process, whose main thread can't run it.
+    @Test
+    public void uncaughtCrashRelaunchesDashboardAndEndsTheProcess() throws Exception {
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("crash");
+        });
+        crashing.start();
+        crashing.join();
+        assertEquals(DashboardHomeActivity.class.getName(), shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test
