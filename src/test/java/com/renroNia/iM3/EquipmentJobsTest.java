@@ -815,4 +815,33 @@ public class EquipmentJobsTest {
         AttachmentPreview preview = opened(inspections, AttachmentPreview.class);
         waitFor(() -> ((ImageView) preview.findViewById(R.id.preview_imageview)).getDrawable() instanceof BitmapDrawable);
     }
+
+    // Job 67: Undo takes back the last mark, and only the marks left are uploaded.
+    @Test
+    public void undoneInspectionMarkIsNotUploaded() throws Exception {
+        WorkorderMainActivity main = findEquipment("EQ-1001");
+        showsEquipment(main, "EQ-1001");
+        click(main, R.id.iv_eq_inspection);
+        ShadowDialog.getLatestDialog().findViewById(R.id.inspection_dialog_add_button).performClick();
+        CanvasActivity canvas = opened(main, CanvasActivity.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
+        Intent pick = shadowOf(canvas).getNextStartedActivityForResult().intent;
+        shadowOf(canvas).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("door.png"))));
+        View drawing = ((ViewGroup) canvas.findViewById(R.id.linearLayout2)).getChildAt(0);
+        for (String note : new String[]{"Dent on door", "Scratch on hinge"}) {
+            touch(drawing, MotionEvent.ACTION_DOWN, 20, 20);
+            touch(drawing, MotionEvent.ACTION_MOVE, 60, 40);
+            touch(drawing, MotionEvent.ACTION_UP, 60, 40);
+            Dialog comment = ShadowDialog.getLatestDialog();
+            ((EditText) comment.findViewById(R.id.etCommentdialog)).setText(note);
+            comment.findViewById(R.id.btnAddCommentdialog).performClick();
+        }
+        click(canvas, R.id.canvas_undo_layout);
+        click(canvas, R.id.canvas_done_button);
+        ImageListActivity marks = open(ImageListActivity.class, startedForResult(canvas, ImageListActivity.class));
+        click(marks, R.id.inspection_image_list_submit_button);
+        waitFor(marks::isFinishing);
+        assertEquals(1, server.rows("EQAttachments").size());
+        assertEquals("Dent on door", server.rows("EQAttachments").get(0).get("Attachment_Description").getAsString());
+    }
 }
