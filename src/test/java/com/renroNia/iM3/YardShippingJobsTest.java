@@ -56,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -333,6 +334,30 @@ public class YardShippingJobsTest {
         assertTrue(shown(screen) instanceof ContainerTrailerFragment);
         assertFalse(server.rows("ContainerTasks").get(0).get("EndDateTime").getAsString().isEmpty());
         assertEquals("11", wo.get("WO_Status_Type").getAsString());
+    }
+
+    // Job 64: a completion refused while the task is open goes through once the task is clocked out.
+    @Test
+    public void containerWorkOrderRefusedForAnOpenTaskIsCompletedOnceClockedOut() {
+        ContainerActivity screen = container(dashboard(), "C001", "CN-42");
+        view(screen, R.id.bt_Next).performClick();
+        waitFor(() -> shown(screen) instanceof ContainerTaskFragment);
+        task(screen, "T-COOL");
+        waitFor(() -> server.received("GetTaskInfoForContainerWO").size() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        String yesterday = new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        type(screen, R.id.et_add_container_task_start_date, yesterday);
+        type(screen, R.id.et_add_container_task_start_time, "08:00");
+        view(screen, R.id.btn_add_new_task).performClick();
+        waitFor(() -> !server.received("DownloadWorkOrder").isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        view(screen, R.id.btn_wo_complete).performClick();
+        waitFor(() -> shown(screen) instanceof ContainerWODetails && ((ListView) view(screen, R.id.lv_wo_task_info)).getAdapter() != null);
+        screen.onBackPressed();
+        waitFor(() -> shown(screen) instanceof ContainerTaskFragment);
+        task(screen, "T-COOL");
+        waitFor(() -> view(screen, R.id.ll_container_end_date_edittext).getVisibility() == View.VISIBLE);
+        view(screen, R.id.btn_wo_complete).performClick();
+        waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("11", server.rows("WorkOrders").get(4).get("WO_Status_Type").getAsString());
     }
 
     @Test
