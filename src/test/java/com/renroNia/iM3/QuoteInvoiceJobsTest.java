@@ -318,6 +318,33 @@ public class QuoteInvoiceJobsTest {
         assertTrue(shadowOf((WebView) host.findViewById(R.id.invoice_wo_webview)).getLastLoadedUrl().contains("Invoice"));
     }
 
+    // Job 50: after a labour line was opened for editing, the add button adds a new line and leaves that one as it was.
+    @Test
+    public void labourAddedAfterAnEditIsANewLine() {
+        WorkorderMainActivity host = manualInvoice();
+        click(host, R.id.invoice_cust_search_button);
+        View search = dialog(host, "customer");
+        ((EditText) search.findViewById(R.id.et_CustId)).setText("C001");
+        search.findViewById(R.id.bt_Search).performClick();
+        waitFor(() -> "C001".contentEquals(((TextView) host.findViewById(R.id.invoice_cust_id_editText)).getText()));
+        click(host, R.id.add_invoice_customer_save_button);
+        waitFor(() -> content(host) instanceof AddInvoiceBillingAddress && "B-MAIN".contentEquals(((TextView) host.findViewById(R.id.invoice_bill_to_code_editText)).getText()));
+        click(host, R.id.invoice_billing_next_button);
+        waitFor(() -> content(host) instanceof AddInvoiceLabour);
+        ((Spinner) host.findViewById(R.id.invoice_labour_craft_editText)).setSelection(1);
+        type(host, R.id.invoice_labour_cost_editText, "150");
+        click(host, R.id.invoice_labour_save_button);
+        ListView labour = host.findViewById(R.id.invoice_labor_list_listview);
+        waitFor(() -> labour.getAdapter() != null);
+        labour.getAdapter().getView(0, null, labour).findViewById(R.id.invoice_labour_row_linear_layout).performClick();
+        click(host, R.id.labor_add_relativelayout);
+        ((Spinner) host.findViewById(R.id.invoice_labour_craft_editText)).setSelection(1);
+        type(host, R.id.invoice_labour_cost_editText, "80");
+        click(host, R.id.invoice_labour_save_button);
+        waitFor(() -> server.rows("InvoiceLabor").size() == 2);
+        assertEquals("150", server.rows("InvoiceLabor").get(0).get("Labor_Charges").getAsString());
+    }
+
     // Job 50, error path: the invoice needs a customer; without one nothing is sent.
     @Test
     public void manualInvoiceWithoutCustomerIsRefused() {
