@@ -283,6 +283,7 @@ public class WoTaskPartJobsTest {
         ((EditText) dialog.findViewById(R.id.etInstructionResults)).setText("-12 F");
         dialog.findViewById(R.id.btnSaveInstruction).performClick();
         waitFor(() -> server.received("DownloadWorkOrder").size() == 2 && ShadowDialog.getLatestDialog() != dialog);
+        StandInHarness.settle();
         JsonObject sop = server.rows("WOInstructions").get(1);
         assertEquals("true", sop.get("Pass_Fail_Value").getAsString());
         assertEquals("-12 F", sop.get("Results_Value").getAsString());
