@@ -104,7 +104,6 @@ public class AttendanceDashboard extends BaseActivity implements WebserviceResul
 	public int black = 0xFF000000;
 	boolean isFromLogout = false;
 	SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-	private RequestQueue attendanceQueue;
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -502,18 +501,7 @@ public class AttendanceDashboard extends BaseActivity implements WebserviceResul
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS,
 				1,
 				1.0f));
-		if (attendanceQueue == null) {
-			attendanceQueue = Volley.newRequestQueue(this);
-		}
-		attendanceQueue.add(stringRequest);
-	}
-
-	@Override
-	protected void onDestroy() {
-		if (attendanceQueue != null) {
-			attendanceQueue.stop();
-		}
-		super.onDestroy();
+		RequestHandler.queue(this).add(stringRequest);
 	}
 	private void generateQRCodeValues() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -202,7 +202,6 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
     EditText timeInDialogStartTime;
     String selectedWorkorder;
     AppUpdateManager appUpdateManager;
-    private RequestQueue volleyQueue;
     Map<String, String> stringMap;
     private int activityName;
     private int STORAGE_PERMISSION_CODE = 445;
@@ -494,8 +493,8 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                         Log.v("error_image", "" + error.toString());
                     }
                 });
-        // The activity's shared request queue carries this request.
-        getVolleyQueue().add(request);
+        // The app's shared request queue carries this request.
+        RequestHandler.queue(DashboardHomeActivity.this).add(request);
 
         ViewGroup footer = (ViewGroup) layoutInflaterHeader.inflate(R.layout.dashboard_drawer_list_footer,
                 navList, false);
@@ -724,7 +723,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
         // s and the retry waits 60000 + 60000 × 1 = 120000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getVolleyQueue();
+        RequestQueue requestQueue = RequestHandler.queue(DashboardHomeActivity.this);
         requestQueue.add(stringRequest);
 
     }
@@ -757,13 +756,6 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
             }
         });
 
-    }
-
-    private RequestQueue getVolleyQueue() {
-        if (volleyQueue == null) {
-            volleyQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        return volleyQueue;
     }
 
     private void popupSnackbarForCompleteUpdate() {
@@ -805,9 +797,6 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
         // appUpdateManager is assigned in checkAppUpdate(), which onResume calls.
         appUpdateManager.unregisterListener(listener);
         ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
-        if (volleyQueue != null) {
-            volleyQueue.stop();
-        }
     }
 
     /**
@@ -2302,7 +2291,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
 
 
             //Getting the shared Request Queue
-            RequestQueue requestQueue = getVolleyQueue();
+            RequestQueue requestQueue = RequestHandler.queue(DashboardHomeActivity.this);
 
             //Adding request to the queue
             requestQueue.add(stringRequest);
@@ -2401,7 +2390,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
 
         //Getting the shared Request Queue
 
-        RequestQueue requestQueue = getVolleyQueue();
+        RequestQueue requestQueue = RequestHandler.queue(DashboardHomeActivity.this);
 
         //Adding request to the queue
         requestQueue.add(stringRequest);
@@ -2505,7 +2494,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                 }
             });
             // The logo request goes through the activity's shared request queue.
-            getVolleyQueue().add(request);
+            RequestHandler.queue(DashboardHomeActivity.this).add(request);
 
             // These three fields point to the same views as tvNoOfAssigned, tvNoOfInprogress and
             // tvNoOfCompleted. Writing through either name changes the same TextView.
@@ -3463,7 +3452,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = getVolleyQueue();
+        RequestQueue requestQueue = RequestHandler.queue(DashboardHomeActivity.this);
         requestQueue.add(stringRequest);
     }
 
@@ -3791,7 +3780,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
         };
         // Each attempt waits up to 60,000 ms. The retry count and backoff are Volley's defaults.
         strReq.setRetryPolicy(new DefaultRetryPolicy(MY_SOCKET_TIMEOUT_MS, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = getVolleyQueue();
+        RequestQueue requestQueue = RequestHandler.queue(DashboardHomeActivity.this);
         requestQueue.add(strReq);
     }
 

@@ -213,7 +213,7 @@ public class RequestHandler {
     }
 
     /** One queue per application, made again when the application changes. */
-    static synchronized RequestQueue queue(Context context) {
+    public static synchronized RequestQueue queue(Context context) {
         Context application = context.getApplicationContext();
         if (requestQueue == null || queueContext != application) {
             if (requestQueue != null) requestQueue.stop();
