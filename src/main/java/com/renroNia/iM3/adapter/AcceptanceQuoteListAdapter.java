@@ -113,18 +113,7 @@ public class AcceptanceQuoteListAdapter extends BaseAdapterClass implements Webs
                     } catch (Exception e) {
 
                     }
-                    requestHandler.sendPostMobileRequest(context, url, postParams, new WebserviceResultInterface() {
-                        @Override
-                        public void onSuccess(String result) {
-                            quoteObj = quote;
-                            resultInterface.onSuccess(result);
-                        }
-
-                        @Override
-                        public void onError() {
-                            resultInterface.onError();
-                        }
-                    }, header);
+                    requestHandler.sendPostMobileRequest(context, url, postParams, WebserviceResultInterface.onSuccessFirst(() -> quoteObj = quote, resultInterface), header);
                 }
             });
 

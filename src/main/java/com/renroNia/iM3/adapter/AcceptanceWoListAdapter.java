@@ -158,18 +158,7 @@ public class AcceptanceWoListAdapter extends BaseAdapterClass implements Webserv
                 } catch (Exception e) {
 
                 }
-                requestHandler.sendPostMobileRequest(context, url, postParams, new WebserviceResultInterface() {
-                    @Override
-                    public void onSuccess(String result) {
-                        woDetailsObj = woDetails;
-                        resultInterface.onSuccess(result);
-                    }
-
-                    @Override
-                    public void onError() {
-                        resultInterface.onError();
-                    }
-                }, header);
+                requestHandler.sendPostMobileRequest(context, url, postParams, WebserviceResultInterface.onSuccessFirst(() -> woDetailsObj = woDetails, resultInterface), header);
             }
         });
 

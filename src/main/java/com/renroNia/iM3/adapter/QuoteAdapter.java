@@ -258,18 +258,7 @@ public class QuoteAdapter extends BaseAdapterClass implements WebserviceResultIn
             params.put("pintCuType", item.type);
             params.put("pstrCoName", item.CustomerCompanyName);
             params.put("pstrCoID", customerId);
-            requestHandler.sendPostRequest(context, NetworkUrl.Add_Edit_Quotes, params, new WebserviceResultInterface() {
-                @Override
-                public void onSuccess(String result) {
-                    quotes = item;
-                    QuoteAdapter.this.onSuccess(result);
-                }
-
-                @Override
-                public void onError() {
-                    QuoteAdapter.this.onError();
-                }
-            });
+            requestHandler.sendPostRequest(context, NetworkUrl.Add_Edit_Quotes, params, WebserviceResultInterface.onSuccessFirst(() -> quotes = item, QuoteAdapter.this));
 
         }
 

@@ -179,18 +179,7 @@ public class WorkOrderAttachmentAdapter extends BaseAdapterClass implements Webs
 									map.put("Version_No", "1");
 									map.put("UserID", preferencesObj.getStrUserId(context));
 									obj.sendPostRequest(context, NetworkUrl.DeleteAttachment, map,
-											new WebserviceResultInterface() {
-												@Override
-												public void onSuccess(String response) {
-													docId = clickedDocId;
-													resultInterfaceObj.onSuccess(response);
-												}
-
-												@Override
-												public void onError() {
-													resultInterfaceObj.onError();
-												}
-											});
+											WebserviceResultInterface.onSuccessFirst(() -> docId = clickedDocId, resultInterfaceObj));
 									dialogInterface.dismiss();
 								} else {
 									controller_Attachment = new DBController_Attachment(context);

@@ -579,18 +579,7 @@ public class WorkOrderListAdapter extends BaseAdapterClass implements
 		final Wo_Details requestedWo = woDetails;
 		requestHandler.sendPostRequest(context,
 				NetworkUrl.DOWNLOAD_WORKORDER, requestParams,
-				new WebserviceResultInterface() {
-					@Override
-					public void onSuccess(String response) {
-						replyWo = requestedWo;
-						resultInterface.onSuccess(response);
-					}
-
-					@Override
-					public void onError() {
-						resultInterface.onError();
-					}
-				});
+				WebserviceResultInterface.onSuccessFirst(() -> replyWo = requestedWo, resultInterface));
 	}
 
 	// Deletes the stored instruction attachment files of the work order

@@ -192,19 +192,7 @@ public class WorkOrderUploadListAdapter extends BaseAdapterClass implements
 						postDataParams.put("pintTimeToCompleteWOHH","");
 						postDataParams.put("pintTimeToCompleteWOMM","");
 
-						rh.sendPostRequest(context,NetworkUrl.TASK_COMPLETION,postDataParams,new WebserviceResultInterface() {
-
-							@Override
-							public void onSuccess(String response) {
-								woTaskInstructionObj = task_Instruction;
-								resultInterface.onSuccess(response);
-							}
-
-							@Override
-							public void onError() {
-								resultInterface.onError();
-							}
-						});
+						rh.sendPostRequest(context,NetworkUrl.TASK_COMPLETION,postDataParams,WebserviceResultInterface.onSuccessFirst(() -> woTaskInstructionObj = task_Instruction, resultInterface));
 
 					}
 				});

@@ -152,19 +152,10 @@ public class AddInvoiceTasks extends MasterFragment implements View.OnClickListe
     }
 
     private WebserviceResultInterface replyFor(final boolean item) {
-        return new WebserviceResultInterface() {
-            @Override
-            public void onSuccess(String result) {
-                GetInvoiceItem = item;
-                GetInvoiceWOTask = !item;
-                resultInterface.onSuccess(result);
-            }
-
-            @Override
-            public void onError() {
-                resultInterface.onError();
-            }
-        };
+        return WebserviceResultInterface.onSuccessFirst(() -> {
+            GetInvoiceItem = item;
+            GetInvoiceWOTask = !item;
+        }, resultInterface);
     }
 
     private void setAdapterToList() {
