@@ -103,15 +103,11 @@ public class AllotParkingActivity extends BaseActivity implements WebserviceResu
 
         instDateKey.setText(masterLanguage.getMaping("installationDate", instDateKey.getText().toString()));
         description.setText(masterLanguage.getMaping("Description", description.getText().toString()));
-        trailerKey.setText(masterLanguage.getMaping("trailer", withoutSuffix(trailerKey.getText().toString())) + " #");
+        trailerKey.setText(masterLanguage.getMaping("trailer", CommonFunctions.withoutSuffix(trailerKey.getText().toString(), " #")) + " #");
         model.setText(masterLanguage.getMaping("model", model.getText().toString()));
         tvHeading.setText(masterLanguage.getMaping("eqCode", tvHeading.getText().toString()));
-        srKey.setText(masterLanguage.getMaping("sr", withoutSuffix(srKey.getText().toString())) + " #");
+        srKey.setText(masterLanguage.getMaping("sr", CommonFunctions.withoutSuffix(srKey.getText().toString(), " #")) + " #");
         mfr.setText(masterLanguage.getMaping("manufacturer", mfr.getText().toString()));
-    }
-
-    private String withoutSuffix(String text) {
-        return text.endsWith(" #") ? text.substring(0, text.length() - 2) : text;
     }
 
     /**

@@ -27,6 +27,7 @@ import com.renroNia.iM3.objects.Cd_Cm_Meter;
 import com.renroNia.iM3.objects.Cd_Wo_Type;
 import com.renroNia.iM3.objects.EqHistory;
 import com.renroNia.iM3.objects.Wo_Note;
+import com.renroNia.iM3.util.CommonFunctions;
 import com.renroNia.iM3.util.NetworkUrl;
 import com.renroNia.iM3.util.RequestHandler;
 
@@ -293,11 +294,7 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 		name.setText(masterLanguage.getMaping("name",name.getText().toString()));
 	   descriptions.setText(masterLanguage.getMaping("Description",descriptions.getText().toString()));
 		model.setText(masterLanguage.getMaping("model",model.getText().toString()));
-		String unitSerialText=unitSerial.getText().toString();
-		if(unitSerialText.endsWith(" #")){
-			unitSerialText=unitSerialText.substring(0,unitSerialText.length()-2);
-		}
-		unitSerial.setText(masterLanguage.getMaping("unitserial",unitSerialText)+" #");
+		unitSerial.setText(masterLanguage.getMaping("unitserial",CommonFunctions.withoutSuffix(unitSerial.getText().toString()," #"))+" #");
 		
 
 		

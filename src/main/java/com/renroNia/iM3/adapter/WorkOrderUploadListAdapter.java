@@ -22,6 +22,7 @@ import com.renroNia.iM3.drawer_menu.MainMenu;
 import com.renroNia.iM3.interfacePackage.WebserviceResultInterface;
 import com.renroNia.iM3.objects.WO_Task_Instruction;
 import com.renroNia.iM3.objects.Wo_Details;
+import com.renroNia.iM3.util.CommonFunctions;
 import com.renroNia.iM3.util.NetworkUrl;
 import com.renroNia.iM3.util.RequestHandler;
 import com.renroNia.iM3.workorder.instructions.WorkOrderInstructionCompletion;
@@ -92,12 +93,8 @@ public class WorkOrderUploadListAdapter extends BaseAdapterClass implements
 		TextView priority = (TextView) convertView.findViewById(R.id.Priority);
 		TextView sr = (TextView) convertView.findViewById(R.id.sr);
 
-		String priorityText = priority.getText().toString();
-		if (priorityText.endsWith(":")) {
-			priorityText = priorityText.substring(0, priorityText.length() - 1);
-		}
 		priority.setText(masterLanguage
-				.getMaping("priority", priorityText) + ":");
+				.getMaping("priority", CommonFunctions.withoutSuffix(priority.getText().toString(), ":")) + ":");
 
 		LinearLayout favorite = (LinearLayout) convertView
 				.findViewById(R.id.ll_favorite);

@@ -103,6 +103,11 @@ public class CommonFunctions {
         return isNullText(text) ? PLACEHOLDER : text;
     }
 
+    /** The text less the given suffix, when it ends with it: a label re-translated on each bind drops the suffix it was given. */
+    public static String withoutSuffix(String text, String suffix) {
+        return text.endsWith(suffix) ? text.substring(0, text.length() - suffix.length()) : text;
+    }
+
     /** Text for fields and requests: null and "null" become "", anything else is trimmed. */
     public static String setDisplayPartText(String text) {
         return isNullText(text) ? "" : text.trim();
