@@ -514,14 +514,29 @@ public class AttendanceJobsTest {
         return dialogWith(R.id.time_entry_list_dialog_listview).findViewById(R.id.time_entry_list_dialog_listview);
     }
 
+    /** The first template of the list, opened on its own screen. */
+    private static WoTemplateActivity firstTemplate(DashboardHomeActivity dashboard) {
+        ListView templates = templates(dashboard);
+        templates.getAdapter().getView(0, null, templates).performClick();
+        return open(WoTemplateActivity.class, started(dashboard));
+    }
+
+    /** The unit screen the template opened: serial SN1001 searched, and its result handed back. */
+    private static void pickUnitSN1001(WoTemplateActivity template) {
+        Intent unitIntent = started(template);
+        AddEquipmentDialog unit = open(AddEquipmentDialog.class, unitIntent);
+        type(unit, R.id.dialog_SrNo, "SN1001");
+        click(unit, R.id.dialog_Search_button);
+        waitFor(unit::isFinishing);
+        shadowOf(template).receiveResult(unitIntent, shadowOf(unit).getResultCode(), shadowOf(unit).getResultIntent());
+    }
+
     @Test
     public void templateGeneratesAWoForTheChosenCustomerAndUnitAndOpensIt() {
         DashboardHomeActivity dashboard = dashboard();
         // A template WO without a customer: Generate goes to the customer search.
         server.rows("WOCustomers").removeIf(row -> "3".equals(row.get("IWO_No").getAsString()));
-        ListView templates = templates(dashboard);
-        templates.getAdapter().getView(0, null, templates).performClick();
-        WoTemplateActivity template = open(WoTemplateActivity.class, started(dashboard));
+        WoTemplateActivity template = firstTemplate(dashboard);
         assertEquals("WO-1003", ((TextView) template.findViewById(R.id.activity_wo_template_wo_textview)).getText().toString().trim());
         click(template, R.id.activity_wo_template_generate_button);
         Dialog search = ShadowDialog.getLatestDialog();
@@ -529,12 +544,7 @@ public class AttendanceJobsTest {
         search.findViewById(R.id.bt_Search).performClick();
         ListView customers = dialogWith(R.id.lv_quotes_customer_info).findViewById(R.id.lv_quotes_customer_info);
         customers.performItemClick(customers.getAdapter().getView(0, null, customers), 0, 0);
-        Intent unitIntent = started(template);
-        AddEquipmentDialog unit = open(AddEquipmentDialog.class, unitIntent);
-        type(unit, R.id.dialog_SrNo, "SN1001");
-        click(unit, R.id.dialog_Search_button);
-        waitFor(unit::isFinishing);
-        shadowOf(template).receiveResult(unitIntent, shadowOf(unit).getResultCode(), shadowOf(unit).getResultIntent());
+        pickUnitSN1001(template);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && alertMessage().startsWith("WO generated Successfully"));
         JsonObject generated = server.rows("WorkOrders").get(server.rows("WorkOrders").size() - 1);
         assertEquals("WO-1005", generated.get("Wo_No").getAsString());
@@ -551,21 +561,14 @@ public class AttendanceJobsTest {
     public void templateGeneratesAWoWhenTheCustomerIsSkippedAfterASearch() {
         DashboardHomeActivity dashboard = dashboard();
         server.rows("WOCustomers").removeIf(row -> "3".equals(row.get("IWO_No").getAsString()));
-        ListView templates = templates(dashboard);
-        templates.getAdapter().getView(0, null, templates).performClick();
-        WoTemplateActivity template = open(WoTemplateActivity.class, started(dashboard));
+        WoTemplateActivity template = firstTemplate(dashboard);
         click(template, R.id.activity_wo_template_generate_button);
         Dialog search = ShadowDialog.getLatestDialog();
         ((TextView) search.findViewById(R.id.et_CustId)).setText("C999");
         search.findViewById(R.id.bt_Search).performClick();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         search.findViewById(R.id.bt_Cancel).performClick();
-        Intent unitIntent = started(template);
-        AddEquipmentDialog unit = open(AddEquipmentDialog.class, unitIntent);
-        type(unit, R.id.dialog_SrNo, "SN1001");
-        click(unit, R.id.dialog_Search_button);
-        waitFor(unit::isFinishing);
-        shadowOf(template).receiveResult(unitIntent, shadowOf(unit).getResultCode(), shadowOf(unit).getResultIntent());
+        pickUnitSN1001(template);
         waitFor(() -> alertMessage().startsWith("WO generated Successfully"));
         assertEquals("", server.received("generateWOFromTemplate").get(0).get("CustomerID").getAsString());
     }
@@ -574,9 +577,7 @@ public class AttendanceJobsTest {
     @Test
     public void templateWithACustomerAsksForTheSameOrANewOne() {
         DashboardHomeActivity dashboard = dashboard();
-        ListView templates = templates(dashboard);
-        templates.getAdapter().getView(0, null, templates).performClick();
-        WoTemplateActivity template = open(WoTemplateActivity.class, started(dashboard));
+        WoTemplateActivity template = firstTemplate(dashboard);
         assertEquals("Service", ((TextView) template.findViewById(R.id.activity_wo_template_wo_type_textview)).getText().toString().trim());
         click(template, R.id.activity_wo_template_generate_button);
         Dialog popup = dialogWith(R.id.dashboars_wo_template_add_new_button);

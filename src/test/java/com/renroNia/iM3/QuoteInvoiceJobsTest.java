@@ -270,9 +270,8 @@ public class QuoteInvoiceJobsTest {
         return Robolectric.buildActivity(WorkorderMainActivity.class, nextStarted(dashboard)).setup().get();
     }
 
-    // Job 50: the manual invoice wizard: customer, billing address, labour, parts and the summary's discount, then its report.
-    @Test
-    public void manualInvoiceWizardMakesInvoiceAndShowsReport() {
+    /** The wizard's first step with customer C001 searched and saved: its billing address step, with C001's address. */
+    private static WorkorderMainActivity billingAddressForC001() {
         WorkorderMainActivity host = manualInvoice();
         click(host, R.id.invoice_cust_search_button);
         View search = dialog(host, "customer");
@@ -281,6 +280,13 @@ public class QuoteInvoiceJobsTest {
         waitFor(() -> "C001".contentEquals(((TextView) host.findViewById(R.id.invoice_cust_id_editText)).getText()));
         click(host, R.id.add_invoice_customer_save_button);
         waitFor(() -> content(host) instanceof AddInvoiceBillingAddress && "B-MAIN".contentEquals(((TextView) host.findViewById(R.id.invoice_bill_to_code_editText)).getText()));
+        return host;
+    }
+
+    // Job 50: the manual invoice wizard: customer, billing address, labour, parts and the summary's discount, then its report.
+    @Test
+    public void manualInvoiceWizardMakesInvoiceAndShowsReport() {
+        WorkorderMainActivity host = billingAddressForC001();
         click(host, R.id.invoice_billing_address_search_button);
         waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("ADDRESS_DIALOG") != null);
         shadowOf((ListView) dialog(host, "ADDRESS_DIALOG").findViewById(R.id.invoice_billing_address_listView)).performItemClick(1);
@@ -321,14 +327,7 @@ public class QuoteInvoiceJobsTest {
     // Job 50: after a labour line was opened for editing, the add button adds a new line and leaves that one as it was.
     @Test
     public void labourAddedAfterAnEditIsANewLine() {
-        WorkorderMainActivity host = manualInvoice();
-        click(host, R.id.invoice_cust_search_button);
-        View search = dialog(host, "customer");
-        ((EditText) search.findViewById(R.id.et_CustId)).setText("C001");
-        search.findViewById(R.id.bt_Search).performClick();
-        waitFor(() -> "C001".contentEquals(((TextView) host.findViewById(R.id.invoice_cust_id_editText)).getText()));
-        click(host, R.id.add_invoice_customer_save_button);
-        waitFor(() -> content(host) instanceof AddInvoiceBillingAddress && "B-MAIN".contentEquals(((TextView) host.findViewById(R.id.invoice_bill_to_code_editText)).getText()));
+        WorkorderMainActivity host = billingAddressForC001();
         click(host, R.id.invoice_billing_next_button);
         waitFor(() -> content(host) instanceof AddInvoiceLabour);
         ((Spinner) host.findViewById(R.id.invoice_labour_craft_editText)).setSelection(1);
