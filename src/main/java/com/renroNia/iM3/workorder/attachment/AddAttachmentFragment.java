@@ -68,6 +68,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -217,9 +219,9 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
 
                 cameraLayout.setText(masterLanguage.getMaping("takephoto",cameraLayout.getText().toString()));
                 galleryLayout.setText(masterLanguage.getMaping("photogal",galleryLayout.getText().toString()));
-                documentLayout.setText(masterLanguage.getMaping("capturevideo",documentLayout.getText().toString()));
+                documentLayout.setText(masterLanguage.getMaping("document",documentLayout.getText().toString()));
                 openVideoLayout.setText(masterLanguage.getMaping("videogallery",openVideoLayout.getText().toString()));
-                videoLayout.setText(masterLanguage.getMaping("document",videoLayout.getText().toString()));
+                videoLayout.setText(masterLanguage.getMaping("capturevideo",videoLayout.getText().toString()));
                 cancel.setText(masterLanguage.getMaping("cancel",cancel.getText().toString()));
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -328,6 +330,7 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
                             // file is sent here, and the rest are chained from onSuccess as each
                             // response arrives.
                             if (selectedFileList.size() > 0) {
+                                backcount = 0;
                                 uploadPhoto(selectedFileList.get(0));
                             }
                         } else {
@@ -338,8 +341,9 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
                         Toast.makeText(getActivity(), masterLanguage.getMaping("selectfile", getActivity().getResources().getString(R.string.Please_select_file)), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // Offline saving stores the text shown in the link. After a multi-pick, that
-                    // text is a newline-separated list of names rather than a single path.
+                    // Offline saving stores the text shown in the link for a single file. After a
+                    // multi-pick, that text is a newline-separated list of names, so each picked
+                    // file's own path is stored instead.
                     capturedImage=tvlink.getText().toString();
                     saveAttachmentsOffline();
                 }
@@ -363,6 +367,7 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
         pdfLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isFromVideo = false;
                 extension = ".pdf";
                 fileName = "Document_";
                 Intent intent = new Intent();
@@ -379,6 +384,7 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
         excelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isFromVideo = false;
                 extension = ".xlsx";
                 fileName = "Document_";
                 Intent intent_upload = new Intent();
@@ -393,6 +399,7 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
         textLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isFromVideo = false;
                 extension = ".txt";
                 fileName = "Document_";
                 Intent intent1 = new Intent();
@@ -411,9 +418,12 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
         RequestHandler rh = new RequestHandler();
         JSONObject params = new JSONObject();
 
-        // Takes everything from the last '.' of the full path, dot included, so "/x/a.b.pdf" gives
-        // ".pdf". This replaces the extension set by the picker, and the path must contain a dot.
-        extension = imageFile.getAbsolutePath().substring(imageFile.getAbsolutePath().lastIndexOf("."));
+        // Takes everything from the last '.' of the file name, dot included, so "a.b.pdf" gives
+        // ".pdf". This replaces the extension set by the picker unless the name has no dot.
+        String imageName = imageFile.getName();
+        if (imageName.lastIndexOf(".") != -1) {
+            extension = imageName.substring(imageName.lastIndexOf("."));
+        }
 
         JSONObject stringMap = new JSONObject();
         try {
@@ -602,6 +612,14 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
         progressDialog.show();
     }
 
+    private static String encodeFormValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
     /**
      * Strips only the last extension: "report.v2.pdf" gives "report.v2", and a name with no dot is
      * returned unchanged.
@@ -647,6 +665,14 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
             e1.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return encodedFile;
 
@@ -690,7 +716,7 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
                                 selectedFileList.add(selectedImageFile);
                                 selectedFileName = selectedFileName + filePathArray[filePathArray.length-1]+"\n";
                             }else{
-                                Toast.makeText(context, masterLanguage.getMaping("urinull","Image uri is null"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), masterLanguage.getMaping("urinull","Image uri is null"), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -756,7 +782,7 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
                                         selectedFileList.add(selectedImageFile);
                                         selectedFileName = selectedFileName + filePathArray[filePathArray.length-1]+"\n";
                                     } else{
-                                        Toast.makeText(context, masterLanguage.getMaping("urinull","File uri is null"), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(getActivity(), masterLanguage.getMaping("urinull","File uri is null"), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }catch (Exception e){
@@ -809,7 +835,7 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
                                 .start(getActivity());
 
                     } else {
-                        Toast.makeText(context, masterLanguage.getMaping("urinull","Video uri is null"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), masterLanguage.getMaping("urinull","Video uri is null"), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -890,13 +916,14 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
 
         @Override
         protected String doInBackground(Void... params) {
-            String data = "Mode=Att&DID=" + 0 + "&DD=" + description + "&CCA=0&DL=" + location + "&UID="
+            String data = "&UID="
                     + preferencesObj.getStrUserId(getActivity()) + "&CC=" + preferencesObj.getCompanyCode(getActivity()) + "&DT=1&AT=0&IEC=0&IWNO="
                     + preferencesObj.getIwoNo(getActivity());
             // Spaces become '+' for form encoding, and every literal "null" is removed so that
-            // unset preference values are sent empty. The removal applies to the description and
-            // location text as well.
-            data = data.replaceAll(" ", "+").replaceAll("null", "");
+            // unset preference values are sent empty. The description and location are
+            // form-encoded on their own and keep their text.
+            data = "Mode=Att&DID=" + 0 + "&DD=" + encodeFormValue(description) + "&CCA=0&DL=" + encodeFormValue(location)
+                    + data.replaceAll(" ", "+").replaceAll("null", "");
             return commonFuntionObj.sendFile(getActivity(), preferencesObj.getBaseURL(getActivity()) + "/Web/Useracceptance.aspx/", data, "compress_video", selectedFile);
         }
 
@@ -998,7 +1025,8 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
     }
 
     /**
-     * Needs selectedFile to be set, since its path supplies the extension and file name.
+     * Uses selectedFile, or each file of selectedFileList after a multi-pick, whose name supplies
+     * the extension (unless it has no dot) and file name.
      * capturedImage only has to be non-blank.
      */
     public void saveAttachmentsOffline() {
@@ -1007,31 +1035,43 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
         Log.v("capturedImage", ""+capturedImage);
 
         if (!commonFuntionObj.isBlank(capturedImage)) {
-            extension = selectedFile.getAbsolutePath().substring(selectedFile.getAbsolutePath().lastIndexOf("."));
+            // After a multi-pick selectedFile is null, so each listed file is stored as its own
+            // record with its own path.
+            List<File> offlineFiles = new ArrayList<>();
+            if (selectedFile != null) {
+                offlineFiles.add(selectedFile);
+            } else {
+                offlineFiles.addAll(selectedFileList);
+            }
             String currentDateandTime = dateFormat.format(new Date());
 
             bitmap = BitmapFactory.decodeFile(capturedImage);
 
             db = new DBController_Attachment(getActivity());
             isFromDownloadWo = false;
-            Attachment sqlAttachObj = new Attachment();
-            sqlAttachObj.Document_ID = 0;
-            // The company code must be a plain integer; a code containing spaces becomes a '+'
-            // string here and does not parse.
-            sqlAttachObj.Company_Code = Integer.parseInt(preferencesObj.getCompanyCode(getActivity()).replaceAll(" ", "+"));
-            sqlAttachObj.Mode = "Att";
-            sqlAttachObj.File_Ext = extension;
-            sqlAttachObj.Attachment_Description = etDesc.getText().toString();
-            sqlAttachObj.location = etLocation.getText().toString();
-            // Stores the same 1-based type code that the online upload sends.
-            sqlAttachObj.ActionType = "" + (spntype.getSelectedItemPosition() + 1);
-            sqlAttachObj.File_Name = getBaseName(selectedFile.getName()) + extension;
-            sqlAttachObj.Is_Sync = "1";
-            sqlAttachObj.IWO_No = detailsObj.IWO_No;
-            sqlAttachObj.WO_GUID = detailsObj.GUID;
-            sqlAttachObj.Image_Path = capturedImage;
+            for (File offlineFile : offlineFiles) {
+                if (offlineFile.getName().lastIndexOf(".") != -1) {
+                    extension = offlineFile.getName().substring(offlineFile.getName().lastIndexOf("."));
+                }
+                Attachment sqlAttachObj = new Attachment();
+                sqlAttachObj.Document_ID = 0;
+                // The company code must be a plain integer; a code containing spaces becomes a '+'
+                // string here and does not parse.
+                sqlAttachObj.Company_Code = Integer.parseInt(preferencesObj.getCompanyCode(getActivity()).replaceAll(" ", "+"));
+                sqlAttachObj.Mode = "Att";
+                sqlAttachObj.File_Ext = extension;
+                sqlAttachObj.Attachment_Description = etDesc.getText().toString();
+                sqlAttachObj.location = etLocation.getText().toString();
+                // Stores the same 1-based type code that the online upload sends.
+                sqlAttachObj.ActionType = "" + (spntype.getSelectedItemPosition() + 1);
+                sqlAttachObj.File_Name = getBaseName(offlineFile.getName()) + extension;
+                sqlAttachObj.Is_Sync = "1";
+                sqlAttachObj.IWO_No = detailsObj.IWO_No;
+                sqlAttachObj.WO_GUID = detailsObj.GUID;
+                sqlAttachObj.Image_Path = selectedFile != null ? capturedImage : offlineFile.getAbsolutePath();
 
-            db.add(sqlAttachObj);
+                db.add(sqlAttachObj);
+            }
 
             Toast.makeText(getActivity(), masterLanguage.getMaping("attachmentsavedb","Attachment saved to local database "), Toast.LENGTH_SHORT).show();
             getFragmentManager().popBackStack();
@@ -1098,7 +1138,7 @@ public class AddAttachmentFragment extends MasterFragment implements AdapterView
                                     selectedFileList.add(selectedImageFile);
                                     selectedFileName = selectedFileName + filePathArray[filePathArray.length-1]+"\n";
                                 }else{
-                                    Toast.makeText(context, masterLanguage.getMaping("urinull","Image uri is null"), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), masterLanguage.getMaping("urinull","Image uri is null"), Toast.LENGTH_SHORT).show();
                                 }
 
                             }
