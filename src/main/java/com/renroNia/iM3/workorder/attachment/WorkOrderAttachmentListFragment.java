@@ -113,6 +113,11 @@ public class WorkOrderAttachmentListFragment extends MasterFragment {
     public void onResume() {
         super.onResume();
         Log.v("In", "onResume");
+        if (getArguments() != null) {
+            iwo_no = getArguments().getString(ARG_PARAM1);
+            itask_no = getArguments().getString(ARG_PARAM2);
+            menu_id = getArguments().getString(ARG_PARAM3);
+        }
 
           /*Check CD-Screen Permission*/
         DBController_Screen_Permission dbController_screen_permission = new DBController_Screen_Permission(getContext());
@@ -212,8 +217,8 @@ public class WorkOrderAttachmentListFragment extends MasterFragment {
         // install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         || !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
