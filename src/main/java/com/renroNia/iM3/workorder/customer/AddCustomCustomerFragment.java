@@ -308,9 +308,11 @@ public class AddCustomCustomerFragment extends MasterFragment implements Dismiss
                 // The state lists are cleared and refilled in place, and stateSpinner's listener
                 // reads them by index, so both must be rebuilt in the same order. With no states
                 // for a country, the state spinner is empty and pstrStateCode and pstrStateName
-                // keep their last values.
+                // stay null.
                 stateCodeList.clear();
                 stateNameList.clear();
+                pstrStateCode = null;
+                pstrStateName = null;
 
                 DBController_Cd_State dbController_cd_state = new DBController_Cd_State(getActivity());
                 ArrayList<StateObject> stateListObj = dbController_cd_state.getAllStateOfCountry(pstrCountyCode);
@@ -611,11 +613,12 @@ public class AddCustomCustomerFragment extends MasterFragment implements Dismiss
                 openSuccessPopup(ICsutId, customerId);
             } else {
                 // A reply with neither an "error" nor a "success" key gets a generic message. A
-                // reply that is not JSON at all only logs a stack trace.
+                // reply that is not JSON at all gets the same message.
                 Util.displayToast(getActivity(), masterLanguage.getMaping("errorperformoperation","Error while performing operation. Please try again later."));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Util.displayToast(getActivity(), masterLanguage.getMaping("errorperformoperation","Error while performing operation. Please try again later."));
         }
     }
 
@@ -892,6 +895,14 @@ public class AddCustomCustomerFragment extends MasterFragment implements Dismiss
             MainMenu.setMenuAdapter(1);
 
         mActivityObj = getActivity();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mActivityObj == getActivity()) {
+            mActivityObj = null;
+        }
     }
 
     /**
