@@ -315,6 +315,12 @@ public class AddCustomerFrgment extends MasterFragment implements
         // or parse, such as a non-numeric "type", leaves just that field at its default and the
         // record is still saved.
         if (preferencesObj.getIsOffline(getActivity())) {
+            if (data == null) {
+                Toast.makeText(getActivity(),
+                        "Customer fields should not be blank ",
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
             Wo_Customer customer = new Wo_Customer();
             try {
                 customer.Company_Code = Integer.parseInt(preferencesObj.getCompanyCode(getActivity()));
@@ -412,19 +418,19 @@ public class AddCustomerFrgment extends MasterFragment implements
 
             }
             try {
-                // Tax type and term text come from the spinners. The term ID and notes come from
-                // the picked customer's extras.
+                // Tax type, term ID and term text come from the spinners. Notes come from the
+                // notes box.
                 customer.Tax_Type = taxId;
             } catch (Exception exp1) {
 
             }
             try {
-                customer.ItermID = Integer.parseInt(data.getStringExtra("ITerm_ID"));
+                customer.ItermID = Integer.parseInt(TermId);
             } catch (Exception exp1) {
 
             }
             try {
-                customer.Notes = data.getStringExtra("Notes");
+                customer.Notes = etNotes.getText().toString();
             } catch (Exception exp1) {
 
             }
