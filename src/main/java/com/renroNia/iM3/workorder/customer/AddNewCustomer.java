@@ -219,6 +219,7 @@ public class AddNewCustomer extends BaseActivity implements WebserviceResultInte
 		if (preferencesObj.getCust_over_Write(this).equalsIgnoreCase("true")) {
 			Log.v("In", "true");
 			customCustomerCheckBox.setChecked(true);
+			isCustomCustomer = true;
 			customCustomerCheckBox.setVisibility(View.GONE);
 		} else if (preferencesObj.getCust_Auto_Generate(this)
 				.equalsIgnoreCase("true")) {
@@ -231,12 +232,13 @@ public class AddNewCustomer extends BaseActivity implements WebserviceResultInte
 				&& preferencesObj.getCust_Auto_Generate(this)
 						.equalsIgnoreCase("true")) {
 			customCustomerCheckBox.setChecked(false);
+			isCustomCustomer = false;
 			customCustomerCheckBox.setVisibility(View.VISIBLE);
 		}
 
 		// The listener is attached only after the preference checks above, so the setChecked calls
-		// there do not run setCustomCustomer or setStandardCustomer. isCustomCustomer keeps its
-		// initial false until the user toggles the box.
+		// there do not run setCustomCustomer or setStandardCustomer. isCustomCustomer is set
+		// alongside those calls instead.
 		customCustomerCheckBox
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -380,6 +382,8 @@ public class AddNewCustomer extends BaseActivity implements WebserviceResultInte
 						pstrCountyCode = countryCodeList.get(position);
 						stateCodeList.clear();
 						stateNameList.clear();
+						pstrStateCode = "";
+						pstrStateName = "";
 						DBController_Cd_State controller_cd_state = new DBController_Cd_State(
 								AddNewCustomer.this);
 						ArrayList<StateObject> stateObjList = controller_cd_state
@@ -693,8 +697,7 @@ public class AddNewCustomer extends BaseActivity implements WebserviceResultInte
 		getWOCD_Invoice_TermsData = controller_Wo_cd_invoice_term
 				.getWOCD_Invoice_TermsData();
 		// When several terms have DefaultTerm "true", the last one wins. A term whose DefaultTerm
-		// throws, for example because it is null, resets the default to position 0, even if an
-		// earlier term was marked as the default.
+		// is null is treated as not the default and keeps any earlier default.
 		defaultTermPosition = 0;
 		// If loading or iterating the terms fails, the spinner is built from whatever descriptions
 		// were added before the failure, which can be none.
@@ -703,8 +706,7 @@ public class AddNewCustomer extends BaseActivity implements WebserviceResultInte
 				wO_CD_InvoiceTermObj = getWOCD_Invoice_TermsData.get(j);
 				list.add(wO_CD_InvoiceTermObj.Term_Description);
 				try {
-					if (wO_CD_InvoiceTermObj.DefaultTerm
-							.equalsIgnoreCase("true"))
+					if ("true".equalsIgnoreCase(wO_CD_InvoiceTermObj.DefaultTerm))
 						defaultTermPosition = j;
 				} catch (Exception e) {
 					defaultTermPosition = 0;
