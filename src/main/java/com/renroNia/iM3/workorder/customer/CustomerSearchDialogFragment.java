@@ -271,7 +271,7 @@ public class CustomerSearchDialogFragment extends BaseDialogFragment implements 
         customerIdHeader.setText(masterLanguage.getMaping("custId", customerIdHeader.getText().toString()));
         typeHeader.setText(masterLanguage.getMaping("type", typeHeader.getText().toString()));
         btSearch.setText(masterLanguage.getMaping("Search", btSearch.getText().toString()));
-        btCancel.setText(masterLanguage.getMaping("cancel", btCancel.getText().toString()));
+        btCancel.setText(masterLanguage.getMaping(mListener != null ? "skip" : "cancel", btCancel.getText().toString()));
     }
 
     /**
@@ -698,8 +698,15 @@ public class CustomerSearchDialogFragment extends BaseDialogFragment implements 
         } else if (requestCode == NEW_CUSOMER_TAG && resultCode == Activity.RESULT_OK) {
             boolean isCancel = data.getBooleanExtra("isCancel", true);
             if (!isCancel) {
-                getTargetFragment().onActivityResult(getTargetRequestCode(), CUSOMER_TAG, data);
-                getDialog().dismiss();
+                try {
+                    getTargetFragment().onActivityResult(getTargetRequestCode(), CUSOMER_TAG, data);
+                    getDialog().dismiss();
+                } catch (Exception e) {
+                    if (mListener != null) {
+                        dismissAllowingStateLoss();
+                        mListener.returnData(data);
+                    }
+                }
             }
         }
     }
