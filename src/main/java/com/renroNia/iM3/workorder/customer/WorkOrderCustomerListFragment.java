@@ -599,12 +599,14 @@ public class WorkOrderCustomerListFragment extends MasterFragment implements Web
 				processWoObj.processWO("");
 			}else{
 				// Any reply containing the text "error" is treated as a failure. The alert shows
-				// the JSON "error" value, and if that cannot be parsed, nothing is shown and no
-				// download follows.
+				// the JSON "error" value, and if that cannot be parsed, the reply text is shown and
+				// no download follows.
 				if(result.contains("error")){
 					try {
 						commonFuntionObj.showOKAlert(getActivity(), new JSONObject(result).getString("error"));
 					} catch (Exception e) {
+						e.printStackTrace();
+						commonFuntionObj.showOKAlert(getActivity(), result);
 					}
 				}else{
 					// After the server accepts the new customer, the whole work order is
