@@ -157,10 +157,10 @@ public class DownloadWorkOrderDialogFragment extends BaseDialogFragment {
             public void onClick(View v) {
                 // Go needs at least one of the four fields. When all are empty, the error appears
                 // on the WO# field and the dialog stays open.
-                if (TextUtils.isEmpty(etWoNo.getText().toString())
-                        && TextUtils.isEmpty(custEdittext.getText().toString())
-                        && TextUtils.isEmpty(eqEdittext.getText().toString())
-                        && TextUtils.isEmpty(unitEdittext.getText().toString())) {
+                if (TextUtils.isEmpty(etWoNo.getText().toString().trim())
+                        && TextUtils.isEmpty(custEdittext.getText().toString().trim())
+                        && TextUtils.isEmpty(eqEdittext.getText().toString().trim())
+                        && TextUtils.isEmpty(unitEdittext.getText().toString().trim())) {
                     etWoNo.setError("Please enter WO#");
                     return;
                 }
