@@ -126,8 +126,11 @@ public class DownloadWorkorderFragment extends MasterFragment implements Webserv
             Log.v("Mode", "" + dashboardMode);
             isFromInvoice = getArguments().getBoolean(ARG_PARAM5);
             woNo = getArguments().getString(ARG_PARAM6);
-            // A new search starts with no day filter until the search dialog returns one.
+            // A new search starts with no day or text filter until the search dialog returns one.
             days = 0;
+            eqCode = "";
+            custName = "";
+            unitTrailer = "";
         }
     }
 
