@@ -254,8 +254,8 @@ public class WorkOrderFilterDialog extends BaseDialogFragment {
 		// is not counted as a criterion.
 		if (TextUtils.isEmpty(etWoNo.getText().toString())
 				&& TextUtils.isEmpty(etStartDate.getText().toString())
-				&& spStatus.getSelectedItemPosition() == 0
-				&& prioritySpn.getSelectedItemPosition() == 0) {
+				&& spStatus.getSelectedItemPosition() <= 0
+				&& prioritySpn.getSelectedItemPosition() <= 0) {
 			MasterFragmentActivity.showAlert(
 					getActivity(),
 					"",
