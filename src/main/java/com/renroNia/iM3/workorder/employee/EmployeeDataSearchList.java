@@ -29,6 +29,7 @@ import org.json.JSONObject;
 public class EmployeeDataSearchList extends BaseDialogFragment implements AdapterView.OnItemClickListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_MODE = "mode";
 
     private static String mResponse;
     private static String mParam2;
@@ -36,8 +37,7 @@ public class EmployeeDataSearchList extends BaseDialogFragment implements Adapte
     private Activity activityObj;
     EmployeeDataAdapter adapter;
     /**
-     * Held in a static field, not in the arguments, so the last newInstance call sets the mode for
-     * every instance and it is not restored from the Bundle.
+     * Held in a static field and also in the arguments, so onCreate restores it from the Bundle.
      */
     private static String modeString;
 
@@ -49,6 +49,7 @@ public class EmployeeDataSearchList extends BaseDialogFragment implements Adapte
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, response);
         args.putString(ARG_PARAM2, param2);
+        args.putString(ARG_MODE, mode);
         fragment.setArguments(args);
 
         return fragment;
@@ -75,6 +76,7 @@ public class EmployeeDataSearchList extends BaseDialogFragment implements Adapte
             // Static field, so each onCreate overwrites the response seen by every instance.
             mResponse = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            modeString = getArguments().getString(ARG_MODE);
             Log.v("mResponse++++++++", mResponse + "");
         }
     }
@@ -151,7 +153,7 @@ public class EmployeeDataSearchList extends BaseDialogFragment implements Adapte
 
         @Override
         public int getCount() {
-            return jsonArray.length() + 3;
+            return jsonArray.length();
         }
 
         /**
