@@ -159,7 +159,7 @@ public class WorkOrderEmployeeListFragment extends MasterFragment {
 		// Unguarded, so itask_no must be numeric or parseInt throws NumberFormatException.
 		if (Integer.parseInt(itask_no)!=0) {
 			mTitle = mTitle + " >> "+ this.preferencesObj.getWoTaskNo(mContext);
-			if (sop_sr_no.equals("0"))
+			if ("0".equals(sop_sr_no))
 			{
 				tvWorkOrderHeading.setText("WO Task Employee");
 			}
