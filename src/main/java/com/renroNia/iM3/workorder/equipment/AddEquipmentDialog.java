@@ -265,7 +265,7 @@ public class AddEquipmentDialog extends BaseFragmentActivity implements
         } catch (Exception ex) {
             preferencesObj.setSeriolNo(this, "");
         }
-        // Without a connection no request is sent and the no-equipment alert is shown.
+        // Without a connection no request is sent and a no-connection alert is shown.
         if (CommonFunctions.isConnected(this)) {
             // Stays 0 unless a work-order customer or a template customer applies.
             // TEMPLATE_CUSTOMER overrides the work-order customer and itself defaults to 0.
@@ -299,7 +299,7 @@ public class AddEquipmentDialog extends BaseFragmentActivity implements
             requestHandler.sendPostRequest(context, NetworkUrl.GET_EQ_HELP,
                     request, resultInterface);
         } else {
-            CommonFunctions.showOKAlert(AddEquipmentDialog.this, masterLanguage.getMaping("noEqupmentfount", "No Equipment Found In The System."));
+            CommonFunctions.showOKAlert(AddEquipmentDialog.this, masterLanguage.getMaping("plzcheckurnetworkconnection", "Please check your network connection and try again"));
         }
     }
 
