@@ -562,6 +562,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
                 processGetEQDetails();
             } else {
                 ieqCode = preferencesObj.getIEQNo(getActivity());
+                processGetEQDetails();
             }
 
             Log.v("ieqCode+++++++++++++", ieqCode + "");
@@ -1172,7 +1173,11 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
         {
             // Offline, the local row goes through the same wrapper and parser as an offline
             // search.
-            processList(controller_Company_EQ_Equipment.getEquipment("",ieqCode));
+            ArrayList<Company_EQ_Equipment> scannedEqList = controller_Company_EQ_Equipment.getEquipment("",ieqCode);
+            if (scannedEqList.size() == 0)
+                callNoeqFound();
+            else
+                processList(scannedEqList);
         }
     }
 
