@@ -58,8 +58,8 @@ public class HomNoEqDialog extends Activity implements View.OnClickListener {
 
     public void openDialogToAddEquipment(Fragment fragment) {
         Intent intent = new Intent(this, HomeAddNewEquipmentDialog.class);
-        // Request code 104 identifies this child's result.
-        startActivityForResult(intent, 104);
+        // Request code EQUIPMENT_TAG identifies this child's result.
+        startActivityForResult(intent, EQUIPMENT_TAG);
     }
 
 
@@ -68,8 +68,8 @@ public class HomNoEqDialog extends Activity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code EQUIPMENT_TAG (2) are handled here.
         if (requestCode == EQUIPMENT_TAG) {
-            // A missing "isCancel" extra counts as a cancel.
-            boolean result = data.getBooleanExtra("isCancel", true);
+            // A missing result or "isCancel" extra counts as a cancel.
+            boolean result = data == null || data.getBooleanExtra("isCancel", true);
             if (result) {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("isCancel", true);
