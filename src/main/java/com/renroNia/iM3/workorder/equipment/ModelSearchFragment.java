@@ -171,6 +171,7 @@ public class ModelSearchFragment extends BaseDialogFragment implements  Webservi
     }
 
     private void openNewModelDialog(){
+        IVendorCode = "0";
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.my_dialog);
 
         LayoutInflater inflater = (LayoutInflater) getActivity()
