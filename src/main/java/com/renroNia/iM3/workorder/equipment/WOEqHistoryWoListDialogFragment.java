@@ -24,6 +24,7 @@ import com.renroNia.iM3.interfacePackage.WebviewLoadInterface;
 import com.renroNia.iM3.objects.Wo_Details;
 import com.renroNia.iM3.util.RequestHandler;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -289,16 +290,17 @@ public class WOEqHistoryWoListDialogFragment extends BaseDialogFragment implemen
         try {
             // Example: for IWO_No 42 and Wo_No "W1" the query ends
             // "&IWN=42&IEQ=0&IN=&CSN=&WTC=&QID=&WN=W1". IIN and IEQ are always 0, and the other
-            // keys are sent empty. Wo_No is trimmed but not encoded.
+            // keys are sent empty. Wo_No is trimmed and URL-encoded.
             String url = preferencesObj.getSignatureURL(getActivity()) + "/web/Reports/ReportServices.aspx?" +
                     "mode=WO&CC=" + preferencesObj.getCompanyCode(getActivity()) + "&IIN=0&IWN=" + iwoNo
-                    + "&IEQ=0&IN=&CSN=&WTC=&QID=&WN=" + commonFuntionObj.trimText(Wo_No);
+                    + "&IEQ=0&IN=&CSN=&WTC=&QID=&WN=" + URLEncoder.encode(String.valueOf(commonFuntionObj.trimText(Wo_No)), "UTF-8");
             HashMap<String, String> header = new HashMap<>();
             header.put("cookie", preferencesObj.getCookies(getActivity()));
             // The body parameters are empty because everything travels in the query string. The
             // reply comes back to onSuccess here.
             rh.sendPostMobileRequest(getActivity(), url, postDataParams, resultInterface, header);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
