@@ -33,6 +33,7 @@ import com.renroNia.iM3.util.ProcessDownloadedWoClass;
 import com.renroNia.iM3.util.RequestHandler;
 import com.renroNia.iM3.workorder.woDetails.WorkOrderDetailsFragment;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -188,10 +189,10 @@ public class WoEqHistoryWOWebViewFragmentDialog extends BaseDialogFragment imple
             webView.requestFocus(View.FOCUS_DOWN);
             webView.setWebViewClient(new MPayWebViewClient());
             webView.setInitialScale(90);
-            // Only spaces are escaped, because the address is appended as the viewer's url value.
-            // For example, "a b.pdf" becomes "a%20b.pdf". A null mResponse throws here, the
+            // The whole address is encoded, because it is appended as the viewer's url value.
+            // For example, "a b.pdf" becomes "a+b.pdf". A null mResponse throws here, the
             // exception is caught, and the view stays blank.
-            webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + mResponse.replaceAll(" ", "%20"));
+            webView.loadUrl("http://docs.google.com/gview?embedded=true&url=" + URLEncoder.encode(mResponse, "UTF-8"));
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -224,7 +225,7 @@ public class WoEqHistoryWOWebViewFragmentDialog extends BaseDialogFragment imple
             String title = webView.getTitle();
             // An empty title is treated as a blank viewer page and triggers a reload. There is no
             // retry limit, so this repeats for as long as the title stays empty.
-            if (title.equals("")) {
+            if ("".equals(title)) {
                 webView.reload();
             }
 
@@ -246,6 +247,11 @@ public class WoEqHistoryWOWebViewFragmentDialog extends BaseDialogFragment imple
     @Override
     public void onSuccess(String response) {
         if (isFromDownload) {
+            // Any stored copy of this work order is deleted once the fresh copy has arrived.
+            DBController_Wo_Details db = new DBController_Wo_Details(getActivity());
+            if (db.isWOPresent(wo_Details.IWO_No)) {
+                db.deleteWO(wo_Details.IWO_No);
+            }
             ProcessDownloadedWoClass processDownloadedWoClass = new ProcessDownloadedWoClass(getActivity(), response, downloadInterfaceObj, false);
             processDownloadedWoClass.processWO("");
         } else {
@@ -318,12 +324,6 @@ public class WoEqHistoryWOWebViewFragmentDialog extends BaseDialogFragment imple
      * Download the updated work order
      **********************************/
     private void processAddEqWo() {
-        // Any stored copy of this work order is deleted before the fresh copy is requested.
-        DBController_Wo_Details db = new DBController_Wo_Details(getActivity());
-        if (db.isWOPresent(wo_Details.IWO_No)) {
-            db.deleteWO(wo_Details.IWO_No);
-        }
-
         // Set before sending so the reply goes to ProcessDownloadedWoClass.
         isFromDownload = true;
         RequestHandler rh = new RequestHandler();
