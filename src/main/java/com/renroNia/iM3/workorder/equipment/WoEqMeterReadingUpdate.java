@@ -502,7 +502,9 @@ public class WoEqMeterReadingUpdate extends BaseDialogFragment implements Webser
                 }
 
                 // Update the WO Details table
-                commonFuntionObj.updateOnlyWO(getActivity(), woDetails.IWO_No, woDetails.GUID);
+                if (woDetails != null) {
+                    commonFuntionObj.updateOnlyWO(getActivity(), woDetails.IWO_No, woDetails.GUID);
+                }
 
                 showAlertDialog(masterLanguage.getMaping("Meterreadingaddedsuccessfully", "Meter reading added successfully."));
 
