@@ -554,7 +554,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
 		model_year.setText(masterLanguage.getMaping("modelyear",model_year.getText().toString()));
 		
 		equipment_notes = (TextView) view.findViewById(R.id.equipment_notes);
-		equipment_notes.setText(masterLanguage.getMaping("modelyear",equipment_notes.getText().toString()));
+		equipment_notes.setText(masterLanguage.getMaping("equipmentnotes",equipment_notes.getText().toString()));
 		
 		selectAll = (TextView) view.findViewById(R.id.lblselectAll);
 		selectAll.setText(masterLanguage.getMaping("selectall",selectAll.getText().toString()));
@@ -734,6 +734,10 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
 			if (WoEquipArray.size() == 0) {
 				Log.v("INN", "processGetEQDetails0");
 				ArrayList<?> EquipArray = controller_Company_EQ_Equipment.getEquipmentInfo("" + ieqCode);
+				if (EquipArray.size() == 0) {
+					callNoeqFound();
+					return;
+				}
 				equipment = (Company_EQ_Equipment) EquipArray.get(0);
 			} else {
 				WO_Equipment woEquipment = WoEquipArray.get(0);
@@ -803,9 +807,9 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
 			// stays.
 			if (backFrag == 1) {
 				try {
-					if (fromWO.equals("FROM_WO") && this.equipment != null) {
-						saveEq = this.equipment;
-						setEqInfoText(this.equipment);
+					if (fromWO.equals("FROM_WO") && equipment != null) {
+						saveEq = equipment;
+						setEqInfoText(equipment);
 						llInfo.setVisibility(View.VISIBLE);
 						btnSave.setVisibility(View.VISIBLE);
 						disableMainInfo();
@@ -2204,8 +2208,12 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
             //Copy the customers of the equipment into the work order customer table
             ArrayList<Company_CD_Customer> customerArrayList = controller_company_cd_customer.getCustFromEQ(WoDetails.IEQ_Code);
 
-            // With no customers for the equipment, the loop does nothing and the existing work
-            // order customer rows are left as they are.
+            // With no customers for the equipment, nothing is deleted or added and the existing
+            // work order customer rows are left as they are. Otherwise the existing rows for this
+            // work order GUID are removed once before the customers are added.
+            if (customerArrayList.size() > 0) {
+                controller_wo_customer.deleteWOCustomerByGUID(WoDetails.GUID);
+            }
             for (int i = 0; i < customerArrayList.size(); i++) {
                 Company_CD_Customer objCust = customerArrayList.get(i);
                 Wo_Customer wo_customer = new Wo_Customer();
@@ -2314,9 +2322,6 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
                 } catch (Exception e) {
                 }
 
-                // The existing customer rows for this work order GUID are removed before each new
-                // row is added.
-                controller_wo_customer.deleteWOCustomerByGUID(WoDetails.GUID);
                 controller_wo_customer.add(wo_customer);
             }
 
@@ -2711,6 +2716,8 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
                 isFromViewEqHistory=false;
                 isFromInfoSave=false;
                 isFromManufactureHelp=false;
+                isFromInspectionDetails=false;
+                isFromMeterReading=false;
                 isFromGetEqDetails=false;
                 isFromGetEqHistory=false;
                 isFromAddUpdateWoEq=false;
@@ -3297,6 +3304,12 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
                     isGetAllWorkRequest=false;
                     isFromGetAllEQStatus=false;
                     isFromGetEqHistory=false;
+                    isFromGetEqDetails=false;
+                    isFromAddUpdateWoEq=false;
+                    isFromDownloadWO=false;
+                    isFromGetPMTaskListForAddInWo=false;
+                    isFromAddPmTaskToExistingWO=false;
+                    isFromAddEmployee=false;
                     isFromChkIsEqCodeAllot=true;
 
 
