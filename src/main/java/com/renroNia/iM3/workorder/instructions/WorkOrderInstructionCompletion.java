@@ -394,9 +394,10 @@ public class WorkOrderInstructionCompletion extends MasterFragment
 
 		// PassFail
 		try {
-			// "false" (case ignored) selects position 1. Any other value selects position 0. A
-			// null value throws, and the catch also selects 0.
-			if (task_Instruction.Pass_Fail_Value.equalsIgnoreCase("false"))
+			// "false" (case ignored) or "0" selects position 1. Any other value selects position 0.
+			// A null value throws, and the catch also selects 0.
+			if (task_Instruction.Pass_Fail_Value.equalsIgnoreCase("false")
+					|| task_Instruction.Pass_Fail_Value.equals("0"))
 				spPassFail.setSelection(1);
 			else
 				spPassFail.setSelection(0);
@@ -427,7 +428,8 @@ public class WorkOrderInstructionCompletion extends MasterFragment
 
 		// Rework Action
 		try {
-			if (task_Instruction.Rework_Action_Value.equalsIgnoreCase("false"))
+			if (task_Instruction.Rework_Action_Value.equalsIgnoreCase("false")
+					|| task_Instruction.Rework_Action_Value.equals("0"))
 				spReworkAction.setSelection(1);
 			else
 				spReworkAction.setSelection(0);
