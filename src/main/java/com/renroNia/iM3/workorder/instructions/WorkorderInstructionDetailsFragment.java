@@ -171,7 +171,7 @@ public class WorkorderInstructionDetailsFragment extends MasterFragment implemen
             }
             // Built after the preferences are updated, so it shows the work order and task just
             // loaded.
-            tvWorkOrderId.setText(preferencesObj.getWoNo(mContext) + " >> " + preferencesObj.getWoTaskNo(mContext) + " >> " + preferencesObj.getWoTaskSOPCode(mContext));
+            tvWorkOrderId.setText(preferencesObj.getWoNo(mContext) + " >> " + preferencesObj.getWoTaskNo(mContext) + " >> " + wo_Task_Instruction.SOP_Code);
 
         }
 
@@ -421,7 +421,7 @@ public class WorkorderInstructionDetailsFragment extends MasterFragment implemen
         // Offline: keep the change locally and mark it for later upload
         if(!CommonFunctions.isConnected(mContext)) {
             dbController_wo_task_instruction.add(wo_Task_Instruction);
-            dbController_wo_details.updateLocal(wo_Task_Instruction.SOP_Sr_No,1);
+            dbController_wo_task_instruction.updateLocal(wo_Task_Instruction.SOP_Sr_No,1);
         }
 
 
