@@ -377,6 +377,9 @@ public class InvoicePartSearchDialogFragment extends BaseDialogFragment implemen
 						masterLanguage.getMaping("noRecord", getResources().getString(R.string.record_not_found)));
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(getActivity(), "ERROR:" + e, Toast.LENGTH_SHORT)
+			.show();
 		}
 
 	}
