@@ -365,7 +365,7 @@ public class InvoiceWoAcceptanceListFragment extends MasterFragment {
 
                 }
                 try {
-                    quotesObject.Customer_Name=jsonObject.getString("Customer_Name");
+                    quotesObject.Customer_Name=CommonFunctions.setDisplayPartText(jsonObject.getString("Customer_Name"));
                 }
                 catch (Exception e)
                 {
@@ -470,7 +470,7 @@ public class InvoiceWoAcceptanceListFragment extends MasterFragment {
 
                 }
                 try {
-                    woInavoice.Customer_Name=jsonObject.getString("Customer_Name");
+                    woInavoice.Customer_Name=CommonFunctions.setDisplayPartText(jsonObject.getString("Customer_Name"));
                 }
                 catch (Exception e)
                 {
