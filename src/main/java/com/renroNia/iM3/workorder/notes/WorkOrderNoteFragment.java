@@ -32,16 +32,13 @@ public class WorkOrderNoteFragment extends MasterFragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * Static and set in onCreate, so setListData uses the value from the most recently created
-     * instance.
+     * Static and set in onCreate and when the view is built, so it holds the value of the screen
+     * most recently shown.
      */
     public static String mIwoNo;
     public static String mParam2;
     View view;
-    /**
-     * Static, so it refers to the list view of the most recently built screen.
-     */
-    static ListView lvNotes;
+    ListView lvNotes;
     TextView notesHeader;
     Button btnAdd;
     TextView tvWorkOrderId;
@@ -108,6 +105,9 @@ public class WorkOrderNoteFragment extends MasterFragment {
         tvError = view.findViewById(R.id.tv_Error);
         woId = preferencesObj.getWoNo(mContext);
         tvWorkOrderId.setText(woId);
+        if (getArguments() != null) {
+            mIwoNo = getArguments().getString(ARG_PARAM1);
+        }
         // detailsObj is read by setListData only in offline mode.
         detailsObj = controller_Wo_Details.getWODetails(Integer.parseInt(preferencesObj.getIwoNo(getActivity())));
         setListData();
