@@ -70,12 +70,14 @@ import com.renroNia.iM3.util.Util;
 import com.renroNia.iM3.workorder.woDetails.WorkOrderDetailsFragment;
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -160,7 +162,7 @@ public class AddEditPartFragment extends MasterFragment implements AdapterView.O
      * df keeps at most two decimals and drops trailing zeros, so 3.14159 shows as "3.14" and 2.50
      * as "2.5". pricingdf keeps three, so 3.14159 shows as "3.142".
      */
-    DecimalFormat df = new DecimalFormat("##.##");
+    DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
     DecimalFormat pricingdf = new DecimalFormat("##.###");
 
     String strPartFacilityCode,strPartRoomCode,strPartRoomAreaCode;
@@ -1223,7 +1225,7 @@ public class AddEditPartFragment extends MasterFragment implements AdapterView.O
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
 
                 if (i == EditorInfo.IME_ACTION_DONE) {
-                    unitePriceEdittext.clearFocus();
+                    discountPerEdittext.clearFocus();
                 }
                 return false;
             }
@@ -1555,7 +1557,7 @@ public class AddEditPartFragment extends MasterFragment implements AdapterView.O
             parameters.put("pintIEquipmentBaseCode", (part.IEquipment_Code_Base) + "");
             parameters.put("pstrVendorPartID", "");
             parameters.put("pintIFacilityCode", preferencesObj.getDefaultIFacilityCode(mContext));
-            parameters.put("ProvincialITax", "0");
+            parameters.put("ProvincialITax", taxiProvincial);
             parameters.put("IsTaxable", TaxRequired);
             parameters.put("isSerialNumberRequired", String.valueOf(isSerializedData));
             parameters.put("SerialNo", partSerialNo);
@@ -1647,6 +1649,7 @@ public class AddEditPartFragment extends MasterFragment implements AdapterView.O
         isFromAddEditWoPart = true;
         isFromDownloadWorkorder = false;
         selectedPartNo = part.PartNo;
+        isEditfromWoTask = isEdit;
         isFromGetTax = false;
 
         if (preferencesObj.getIsOffline(getActivity())) {
@@ -1660,7 +1663,7 @@ public class AddEditPartFragment extends MasterFragment implements AdapterView.O
             }
 
             try {
-                parts.Facility_code = preferencesObj.getDefaultIFacilityCode(mContext);
+                parts.Facility_code = preferencesObj.getDefaultFacilityCode(mContext);
             } catch (Exception ex) {
 
             }
@@ -1850,7 +1853,7 @@ public class AddEditPartFragment extends MasterFragment implements AdapterView.O
 
             parameters.put("strSerialNo", partSerialNo);
             parameters.put("isSerialNumberRequired", String.valueOf(isSerializedData));
-            parameters.put("ProvincialITax", "0");
+            parameters.put("ProvincialITax", provincialTax);
             // Unlike the offline copy, this read is not wrapped in a try, so mprEdittext must
             // exist on the online path.
             parameters.put("MPRNo", (commonFuntionObj.setDisplayPartText(mprEdittext.getText().toString())));
@@ -2745,6 +2748,8 @@ public class AddEditPartFragment extends MasterFragment implements AdapterView.O
 					// TaxPerc 5 gives discount 10, tax 5 and ItemCost 100 - 10 + 5 = 95.
 					discount = (Double.parseDouble(selectedPartInfo.DiscountPerc)/100) * UnitPrice;
 					tax = (Double.parseDouble(selectedPartInfo.TaxPerc)/ 100) * UnitPrice;
+					discountPer = Double.parseDouble(selectedPartInfo.DiscountPerc);
+					taxPer = Double.parseDouble(selectedPartInfo.TaxPerc);
 					ItemCost=UnitPrice - discount + tax;
 					DBController_Wo_Details controller = new DBController_Wo_Details(mContext);
 					// The work order is looked up by the IWO_No held in preferences. Its IWO_No
@@ -2916,8 +2921,6 @@ public class AddEditPartFragment extends MasterFragment implements AdapterView.O
                 processDownload(detailsObj.IWO_No);
                 if (isEditfromWoTask) {
                     Util.displayToast(getActivity(), masterLanguage.getMaping("PartUpdatedSuccessfully", "Part Updated successfully"));
-                    // Only an edit leaves the screen; after an add the user stays here.
-                    getActivity().onBackPressed();
                 } else {
                     Util.displayToast(getActivity(), masterLanguage.getMaping("PartAddedSuccessfully", "Part added successfully"));
                 }
@@ -3341,6 +3344,8 @@ public class AddEditPartFragment extends MasterFragment implements AdapterView.O
                 }
             }
 
+            TotalH = "";
+            TotalM = "";
             // Both dates must parse with the same pattern. If one is in each pattern, both
             // attempts fail and the totals get no "00" fallback, unlike the hour and minute fields
             // above.
@@ -3356,8 +3361,7 @@ public class AddEditPartFragment extends MasterFragment implements AdapterView.O
             }
 
             try {
-                // These copy fragment-level fields, so each task takes whatever the last parse or
-                // getTotalHHMM call left in them.
+                // These copy the fragment-level fields set above for this task.
                 task.TaskStartDateHH = WoStartDateHH;
             } catch (Exception e) {
             }
