@@ -186,7 +186,7 @@ public class AdvancePartSearchFragment extends DialogFragment implements View.On
 
 			@Override
 			public void onClick(View v) {
-				getActivity().finish();
+				dismiss();
 			}
 		});
 
@@ -541,7 +541,9 @@ public class AdvancePartSearchFragment extends DialogFragment implements View.On
 				}
 
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				Toast.makeText(getActivity(), "ERROR:.." + e,
+						Toast.LENGTH_SHORT).show();
 			}
 		} else if (isFromSearch) {
 			// Expects the search response as Data.Table. A parse failure is only printed and no
