@@ -91,6 +91,15 @@ public class EquipmentTypeListFragment extends DialogFragment
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+            jsonArrayList = null;
+            itemClickInterface = null;
+        }
+    }
+
     /**
      * Needs headertextView and closeButton already found and masterLanguage injected, or it fails
      * on null.
