@@ -65,11 +65,11 @@ public class EquipmentTypeSearchDialogFragment extends BaseDialogFragment implem
                     // Filtering is local over the list kept in preferences; no web call is made
                     // here.
                     String equipmentTypeList = preferencesObj.getEquipmentTypeList(getActivity());
+                    // A new array per search, so earlier matches never carry over.
+                    typeArray = new JSONArray();
                     try {
                         String eqTypeName = equipmentTypeET.getText().toString();
                         JSONArray jsonArray = new JSONArray(equipmentTypeList);
-                        // A new array per search, so earlier matches never carry over.
-                        typeArray = new JSONArray();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             // Case-insensitive substring match on EQ_Type_Code, e.g. "pu" matches
@@ -120,7 +120,7 @@ public class EquipmentTypeSearchDialogFragment extends BaseDialogFragment implem
     void setLabel()
     {
         header.setText(masterLanguage.getMaping("eqtype", header.getText().toString()));
-        eqTypeLabel.setText(masterLanguage.getMaping("eqtype", header.getText().toString()));
+        eqTypeLabel.setText(masterLanguage.getMaping("eqtype", eqTypeLabel.getText().toString()));
         search.setText(masterLanguage.getMaping("Search", search.getText().toString()));
         cancel.setText(masterLanguage.getMaping("cancel", cancel.getText().toString()));
     }
