@@ -65,7 +65,7 @@ public class PartRoomSearchList extends BaseDialogFragment implements AdapterVie
         View view = inflater.inflate(R.layout.workorder_task_list_fragment, container, false);
         // Back presses and outside taps are ignored. Only the cancel button closes the dialog
         // without a pick.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         TextView head = (TextView) view.findViewById(R.id.tv_workorder_heading);
         TextView id = (TextView) view.findViewById(R.id.tv_workorder_id);
