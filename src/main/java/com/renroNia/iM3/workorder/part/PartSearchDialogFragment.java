@@ -203,9 +203,8 @@ public class PartSearchDialogFragment extends BaseDialogFragment implements Webs
     }
 
     /**
-     * Exactly one match returns that part at once. Any other count, including zero, opens
-     * PartHelpList with the array. An empty offline result therefore shows an empty list rather
-     * than the "no record" alert used online.
+     * Exactly one match returns that part at once. No match shows the "no record" alert used
+     * online. Any larger count opens PartHelpList with the array.
      */
     private void processPartList(ArrayList<Company_INV_Part_Master> listPart) {
         if (listPart.size() == 1) {
@@ -333,6 +332,12 @@ public class PartSearchDialogFragment extends BaseDialogFragment implements Webs
                 CreatePOActivity.dismissDialog(intent);
             }
 
+        } else if (listPart.isEmpty()) {
+            try {
+                MasterFragmentActivity.showAlert(getActivity(), null, masterLanguage
+                        .getMaping("noRecord", getResources().getString(R.string.record_not_found)));
+            } catch (Exception e) {
+            }
         } else {
             // Keys here use the server's names (IPart_No, Stock_Sr_No, IInv_Type_Code and so on).
             // That way PartHelpList gets the same shape as the raw response passed to it in
@@ -465,8 +470,8 @@ public class PartSearchDialogFragment extends BaseDialogFragment implements Webs
 
     private boolean isValid() {
         boolean isValid = true;
-        // TextUtils.isEmpty treats null and "" as empty, so text made only of spaces passes.
-        if (TextUtils.isEmpty(etPartNo.getText().toString())) {
+        // The text is trimmed first, so text made only of spaces is rejected.
+        if (TextUtils.isEmpty(etPartNo.getText().toString().trim())) {
             isValid = false;
             etPartNo.setError("Please enter Part No.");
         }
@@ -539,7 +544,7 @@ public class PartSearchDialogFragment extends BaseDialogFragment implements Webs
                 params.put("pstrPartNo", commonFuntionObj.trimText(etPartNo
                         .getText().toString()));
                 params.put("pintIWoNo", woId);
-                params.put("pintIFacilityCode", preferencesObj.getDefaultIFacilityCode(getActivity()));
+                params.put("pintIFacilityCode", iFacilityCode);
                 params.put("pstrUSerID", preferencesObj.getStrUserId(getActivity()));
 
                 params.put("checkcount", "0");
