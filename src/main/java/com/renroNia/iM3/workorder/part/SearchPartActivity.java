@@ -232,6 +232,9 @@ public class SearchPartActivity extends BaseFragmentActivity implements View.OnC
                 makeET.setText(null);
                 modelET.setText(null);
                 equipmentTypeET.setText(null);
+                IManufacturer_Code = null;
+                IEquipmentModelMasterNo = null;
+                IEqType = null;
                 // This goes through the spinner listener, which resets AssetTypeID to "0".
                 assetTypeSpinner.setSelection(0);
                 break;
@@ -252,7 +255,7 @@ public class SearchPartActivity extends BaseFragmentActivity implements View.OnC
                 loginMap.put("checkcount", "0");
                 loginMap.put("IManufacturer_Code", commonFuntionObj.setIntText(IManufacturer_Code));
                 loginMap.put("IEquipmentModelMasterNo", commonFuntionObj.setIntText(IEquipmentModelMasterNo));
-                loginMap.put("Year", "");
+                loginMap.put("Year", CommonFunctions.trimText(yearET.getText().toString()));
                 loginMap.put("AssetTypeID", commonFuntionObj.setIntText(AssetTypeID));
                 loginMap.put("IEqType", commonFuntionObj.setIntText(IEqType));
                 loginMap.put("offset", "0");
@@ -289,7 +292,7 @@ public class SearchPartActivity extends BaseFragmentActivity implements View.OnC
         headerTv = (TextView) view1.findViewById(R.id.part_search_dialog_header);
         headerTv.setText(masterLanguage.getMaping("manufacturer", "Make"));
         etHeader = (TextView) view1.findViewById(R.id.etHeader);
-        headerTv.setText(masterLanguage.getMaping("manufacturer", "Make"));
+        etHeader.setText(masterLanguage.getMaping("manufacturer", "Make"));
 
         searchBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -350,6 +353,7 @@ public class SearchPartActivity extends BaseFragmentActivity implements View.OnC
                     manufactureHelpDialog.dismiss();
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         } else if (isFromSearch) {
             JSONArray jsonArray = null;
