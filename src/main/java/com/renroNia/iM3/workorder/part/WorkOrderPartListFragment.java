@@ -69,8 +69,9 @@ public class WorkOrderPartListFragment extends MasterFragment implements PopupOK
     private static final String ARG_PARAM2 = "param2";
     private static final String ARG_PARAM3 = "param3";
     /**
-     * These are static, so every instance shares them and the fragment created last decides the
-     * values. The click listeners below read them when clicked, not when the view was built.
+     * These are static, so every instance shares them and the fragment whose view was set up last
+     * decides the values. The click listeners below read them when clicked, not when the view was
+     * built.
      */
     private static String iwo_no;
     public static String itask_no;
@@ -139,6 +140,11 @@ public class WorkOrderPartListFragment extends MasterFragment implements PopupOK
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            iwo_no = getArguments().getString(ARG_PARAM1);
+            itask_no = getArguments().getString(ARG_PARAM2);
+            sop_sr_no = getArguments().getString(ARG_PARAM3);
+        }
 
         DBController_Screen_Permission controllerScreenPermission = new DBController_Screen_Permission(getContext());
         // itask_no has to be set through newInstance, or this throws. "0" means parts of the work
@@ -150,8 +156,6 @@ public class WorkOrderPartListFragment extends MasterFragment implements PopupOK
             pojo = controllerScreenPermission.getScreenDetail(UserPermission.WO_Task_Parts);
         }
         initView();
-
-        getScreen();
     }
 
     private void getScreen() {
@@ -181,6 +185,7 @@ public class WorkOrderPartListFragment extends MasterFragment implements PopupOK
         addEdit = (Button) view.findViewById(R.id.bt_add_customer);
         bt_generatePO = (Button) view.findViewById(R.id.bt_generatePO);
         addEdit.setVisibility(View.VISIBLE);
+        getScreen();
 
         partRequestButton = (TextView) view.findViewById(R.id.bt_part_request);
 
