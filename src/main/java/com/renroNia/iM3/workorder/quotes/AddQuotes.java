@@ -402,6 +402,8 @@ public class AddQuotes extends MasterFragment implements WebserviceResultInterfa
                 }
             }
         } catch (JSONException e) {
+            CommonFunctions.showOKAlert(getActivity(), masterLanguage.getMaping("servererror", "Unable to read the server response, please try again"));
+            return;
         }
         // The quote part list reads the part's number and description from the local master.
         if (part != null && localPart(partNo) == null) {
