@@ -31,7 +31,7 @@ public class QuoteListFragment extends MasterFragment {
     private Button btAddQuote;
     /**
      * These fields are static so that notifyAdapter can reach the list from outside. It works only
-     * after initialize has run in some instance.
+     * after initialize has run in an instance whose activity has not finished.
      */
     private static ArrayList<WO_quotes> list;
     private static DBController_WO_quotes controller_WO_quotes;
@@ -114,12 +114,12 @@ public class QuoteListFragment extends MasterFragment {
             Log.v("else","fromUpload");
             list = controller_WO_quotes.getQuoteList();
         }
-        if(list.equals("[]")){
+        if(list == null || list.isEmpty()){
             lvQuotes.setVisibility(View.GONE);
         }
 
         // A new adapter is built on every resume, so quotes changed on other screens appear.
-        if (list != null) {
+        if (list != null && !list.isEmpty()) {
             lvQuotes.setVisibility(View.VISIBLE);
             adapter = new QuoteAdapter(getActivity(), list, fromUpload);
             lvQuotes.setAdapter(adapter);
@@ -139,6 +139,21 @@ public class QuoteListFragment extends MasterFragment {
         lvQuotes.setAdapter(adapter);
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The side menu reads the selected quote from lvQuotes after this list is gone, so the
+        // fields are released only with their finishing activity.
+        if (activity == getActivity() && getActivity().isFinishing()) {
+            lvQuotes = null;
+            adapter = null;
+            activity = null;
+            quoteListQuotesLabelTextview = null;
+            list = null;
+            controller_WO_quotes = null;
+        }
     }
 
 }
