@@ -38,6 +38,7 @@ import org.json.JSONObject;
 public class QuotesCustomerListDialogFragment extends BaseDialogFragment implements AdapterView.OnItemClickListener {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_PARAM3 = "param3";
     private static String mParam2;
     private View view;
     private static String mEqResponse;
@@ -54,8 +55,9 @@ public class QuotesCustomerListDialogFragment extends BaseDialogFragment impleme
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        // This goes into a static field, not the arguments bundle. Every instance shares it, so
-        // the latest newInstance call decides how parseJsonObject builds names.
+        // This goes into a static field and the arguments bundle. Every instance shares the field,
+        // and onCreate sets it again from the arguments, so a recreated dialog keeps its type.
+        args.putInt(ARG_PARAM3, type);
         selectedPosition = type;
         Log.v("selectedPosition", "" + selectedPosition);
         fragment.setArguments(args);
@@ -69,6 +71,7 @@ public class QuotesCustomerListDialogFragment extends BaseDialogFragment impleme
             // This is the raw response text, which parseCustHelp reads.
             mEqResponse = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            selectedPosition = getArguments().getInt(ARG_PARAM3, selectedPosition);
         }
     }
 
