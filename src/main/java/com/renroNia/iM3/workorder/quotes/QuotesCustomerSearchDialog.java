@@ -134,8 +134,7 @@ public class QuotesCustomerSearchDialog extends BaseDialogFragment implements
 
 
                     // Hidden name fields are cleared so a company search does not also send names.
-                    // Switching to Personal leaves the company name text as it is, and it is still
-                    // sent.
+                    // Switching to Personal clears the hidden company name the same way.
                     etFirstName.setText("");
                     etLastName.setText("");
 
@@ -143,6 +142,7 @@ public class QuotesCustomerSearchDialog extends BaseDialogFragment implements
                     type = 1;
 
                     llCompany.setVisibility(View.GONE);
+                    etCompanyName.setText("");
 
                     llFirstName.setVisibility(View.VISIBLE);
                     llLastName.setVisibility(View.VISIBLE);
