@@ -527,7 +527,7 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
             }
         });
 
-        // Local work order details used by the rest of this screen; the field keeps the online lookup
+        // Local work order details used by the rest of this screen; the field is set from it below
         Wo_Details detailsObj;
         // Offline work orders identified by a GUID are read from offline storage. All others are
         // looked up by work order number.
@@ -541,6 +541,7 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
             }
         }
 
+        this.detailsObj = detailsObj;
         woheaderEditText = (TextView) view.findViewById(R.id.tv_add_edit_task_header);
         // Start date and time are prefilled with the current values only when the
         // AllowScheduleDateOnWo preference equals "true", ignoring case.
@@ -670,7 +671,7 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
         cause = (TextView) view.findViewById(R.id.cause);
         cause.setText(masterLanguage.getMaping("cause", cause.getText().toString()));
         correction = (TextView) view.findViewById(R.id.correction);
-        correction.setText(masterLanguage.getMaping("cause", correction.getText().toString()));
+        correction.setText(masterLanguage.getMaping("correction", correction.getText().toString()));
         startDateLabelTextView = (TextView) view.findViewById(R.id.add_edit_task_start_date_time_label_textview);
         startDateLabelTextView.setText(masterLanguage.getMaping("startdatetime", startDateLabelTextView.getText().toString()));
         endDateLabelTextView = (TextView) view.findViewById(R.id.add_edit_task_end_date_time_label_textview);
@@ -1038,6 +1039,9 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
                                         .getMaping("thereoneormoretasknotclockedout",
                                                 getActivity().getResources().getString(R.string.container_error)), Toast.LENGTH_SHORT)
                                         .show();
+                                saveButton.setEnabled(true);
+                                saveButton.setFocusable(true);
+                                saveButton.setClickable(true);
                             } else {
                                 // When the preference requires a time entry on work complete, the
                                 // time-entry service call takes over. The backorder and
@@ -1085,6 +1089,9 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
                                             Toast.makeText(getActivity(), masterLanguage
                                                     .getMaping("wocannottransactionbackorderpartexists", "Work Order cannot perform transactions BackOrder Part exists"), Toast.LENGTH_SHORT)
                                                     .show();
+                                            saveButton.setEnabled(true);
+                                            saveButton.setFocusable(true);
+                                            saveButton.setClickable(true);
 
                                         }
 
@@ -2100,6 +2107,9 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
                                 getActivity(),
                                 masterLanguage.getMaping("Startdatetimecanotbegreaterastaskinst",
                                         "Start Date time cannot be greater as Task/Inst has smaller Start Date time"));
+                        saveButton.setEnabled(true);
+                        saveButton.setFocusable(true);
+                        saveButton.setClickable(true);
 
                         // Returning here stops everything. Nothing is written locally and no
                         // request is sent.
@@ -2120,6 +2130,9 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
                                 getActivity(),
                                 masterLanguage.getMaping("endtdatetimecanotbegreaterastaskinst",
                                         "End Date time cannot be smaller as Task/Inst has smaller End Date time"));
+                        saveButton.setEnabled(true);
+                        saveButton.setFocusable(true);
+                        saveButton.setClickable(true);
 
                         return;
                     }
@@ -4032,6 +4045,9 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
                         Toast.makeText(getActivity(),
                                 masterLanguage.getMaping("wocannottransactionbackorderpartexists", "Work Order cannot perform transactions BackOrder Part exists"),
                                 Toast.LENGTH_SHORT).show();
+                        saveButton.setEnabled(true);
+                        saveButton.setFocusable(true);
+                        saveButton.setClickable(true);
                     }
 
                 } catch (Exception e) {
@@ -4040,6 +4056,9 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
 
             } else {
                 commonFuntionObj.showAlert(getActivity(), "", errorMessage);
+                saveButton.setEnabled(true);
+                saveButton.setFocusable(true);
+                saveButton.setClickable(true);
             }
 
         } else {
@@ -4058,7 +4077,7 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
                     } else if (result.contains("|")) {
                         // The pipe check runs only after the reply has parsed as JSON and has no
                         // "error" key.
-                        Util.displayToast(getActivity(), "" + result.replace("|", ", ").substring(0, result.length() - 1));
+                        Util.displayToast(getActivity(), "" + result.substring(0, result.length() - 1).replace("|", ", "));
                     } else if (reader.has("success")) {
                         // success must hold an integer string. A non-numeric value throws
                         // NumberFormatException, which the JSONException catch below does not
@@ -4087,7 +4106,7 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
                         }
 
                     } else if (result.contains("|")) {
-                        Util.displayToast(getActivity(), "" + result.replace("|", ", ").substring(0, result.length() - 1));
+                        Util.displayToast(getActivity(), "" + result.substring(0, result.length() - 1).replace("|", ", "));
                     } else if (reader.has("success")) {
                         newITaskNumber = Integer.parseInt(reader.getString("success"));
                         // Update Parent Work order task detail on AddEmployee API call success
@@ -4121,6 +4140,7 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
                     }
                 }
             } catch (JSONException e1) {
+                Util.displayToast(getActivity(), masterLanguage.getMaping("errorwhileperformingoperation", "Error while performing operation,please try again"));
             }
         }
     }
@@ -4733,15 +4753,15 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
 					saveCurrentData(partList, partList.size() - 1);
 					String finalString = null;
 					// Builds "Sr|serial|lot|expiry|qty" entries joined by commas, for example
-					// "3|A1|L2||1.0,4|B7|L2||1.0". Every entry takes the quantity in the put-back
-					// field at the moment OK is pressed.
+					// "3|A1|L2||1.0,4|B7|L2||1.0". Every entry takes the put-back quantity saved
+					// for its own part.
 					for (int i = 0; i < finalPartArryList.size(); i++) {
 						WO_Part part_obj = finalPartArryList.get(i);
 						int part_Sr_No = part_obj.Part_Sr_No;
 						String part_serial_no = part_obj.part_serial_no;
 						String vendor_No = part_obj.Vendor_Lot_ID;
 						String expire_date = part_obj.Expiration_date;
-						double part_quantity = Double.parseDouble(putBackQuantityEditText.getText().toString());
+						double part_quantity = part_obj.PutBack_Quantity;
 						if (i == 0) {
 							finalString = part_Sr_No + "|" + part_serial_no + "|" + vendor_No + "|" + expire_date + "|" + part_quantity;
 						} else {
@@ -5085,7 +5105,7 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
 
         try {
 
-            // Only serial, vendor lot and expiration text are written back; the object is changed
+            // Only serial, vendor lot, expiration and put-back values are written back; the object is changed
             // in place and the same list is returned.
             WO_Part wopartObject = finalPartArraylist.get(position);
 
@@ -5093,6 +5113,7 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
             wopartObject.Vendor_Lot_ID = vendorLotNoEditText.getText().toString();
 
             wopartObject.Expiration_date = expirationDateEditText.getText().toString();
+            wopartObject.PutBack_Quantity = Double.parseDouble(putBackQuantityEditText.getText().toString());
 
             finalPartArraylist.set(position, wopartObject);
         } catch (Exception e) {
