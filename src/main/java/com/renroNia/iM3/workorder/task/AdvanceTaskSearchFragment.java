@@ -837,7 +837,7 @@ public class AdvanceTaskSearchFragment extends DialogFragment implements
                 } else if (jsonArray.length() == 1) {
                     try {
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
-                        IManufacturer_Code = jsonObject.getString("Manufacturer_Code");
+                        IManufacturer_Code = jsonObject.getString("IVendor_Code");
                         makeET.setText(jsonObject.getString("Manufacturer_Name"));
                     } catch (JSONException e) {
                         e.printStackTrace();
