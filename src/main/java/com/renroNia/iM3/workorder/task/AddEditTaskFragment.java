@@ -4473,7 +4473,7 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
 		}
 		String craftCode = data.getStringExtra("ICraft_Code");
 
-		String catagoryCode = data.getStringExtra("WO_Category_Code");
+		String catagoryCode = data.getStringExtra("IWO_Category_Code");
 		Log.v("estDuration",
 				data.getStringExtra("Time_to_Complete_Task_HH") + ":" + data.getStringExtra("Time_to_Complete_Task_MM"));
 		// The raw "HH:MM" text is shown first. The padding below replaces it only when one of the

@@ -377,7 +377,7 @@ public class TaskHelpList extends BaseDialogFragment implements AdapterView.OnIt
         part.putExtra("ICraft_Code",
                 task.ICraft_Code);
         part.putExtra("WO_Category_Code",
-                task.IWO_Category_Code);
+                task.WO_Category_Code);
         part.putExtra("IStd_Task_No",
                 task.IStd_Task_No);
 
