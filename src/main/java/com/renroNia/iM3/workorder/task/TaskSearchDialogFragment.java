@@ -593,8 +593,8 @@ public class TaskSearchDialogFragment extends BaseDialogFragment implements Webs
     /**
      * Routes a search result by how many tasks it holds. More than one opens TaskHelpList for
      * picking. Exactly one is returned straight to this dialog's target fragment. None shows a
-     * "record not found" alert. Input that does not parse as a JSON array is only logged, and the
-     * dialog stays open.
+     * "record not found" alert. Input that does not parse as a JSON array, or lacks a required
+     * key, is reported in an error message, and the dialog stays open.
      */
     private void procressResponce(String response) {
         try {
@@ -653,6 +653,7 @@ public class TaskSearchDialogFragment extends BaseDialogFragment implements Webs
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "ERROR:.." + e, Toast.LENGTH_SHORT).show();
         }
     }
 
