@@ -223,7 +223,7 @@ public class WorkOrderTaskDetailsFragment extends MasterFragment implements Webs
         lblEDT = view.findViewById(R.id.enddatetime);
         lblEDT.setText(masterLanguage.getMaping("enddatetime", lblEDT.getText().toString()));
         lblpricetype = view.findViewById(R.id.priceType);
-        lblpricetype.setText(masterLanguage.getMaping("cause", lblpricetype.getText().toString()));
+        lblpricetype.setText(masterLanguage.getMaping("pricetype", lblpricetype.getText().toString()));
         lblcause = view.findViewById(R.id.taskDesc);
         lblcause.setText(masterLanguage.getMaping("cause", lblcause.getText().toString()));
         lblcorrection = view.findViewById(R.id.taskDesc);
@@ -397,13 +397,13 @@ public class WorkOrderTaskDetailsFragment extends MasterFragment implements Webs
                         }
                     });
 
-                    // An edit permission of "0" hides the update row. If screenPojo or its edit
-                    // flag is null, the row keeps the visibility set by the status check.
+                    // An edit permission of "0" hides the update row. Otherwise, and when screenPojo
+                    // or its edit flag is null, the row keeps the visibility set by the status check.
                     if (screenPojo != null) {
                         if (screenPojo.edit != null) {
                             if (screenPojo.edit.equals("0")) {
                                 bt_Update_main.setVisibility(View.GONE);
-                            } else
+                            } else if (tvEdit.getVisibility() == View.VISIBLE)
                                 bt_Update_main.setVisibility(View.VISIBLE);
                         }
                     }
@@ -820,14 +820,15 @@ public class WorkOrderTaskDetailsFragment extends MasterFragment implements Webs
                     TimeEntry_wo wo_timeEntry = wo_timeEntryAL.get(i);
                     taskCode = wo_Task.Task_Code;
                     if (commonFuntionObj.isBlank(wo_timeEntry.TimeOutDate) == true) {
-                        // An open entry of another task hides the icon, but here the scan
-                        // continues, so a later entry can still set the icon.
+                        // An open entry of another task hides the icon and stops the scan, as
+                        // in initView.
                         if (wo_Task.ITask_Sr_No.equals(wo_timeEntry.ITask_Sr_No)) {
                             timeEntryImageview.setImageDrawable(getResources().getDrawable(R.drawable.out_red));
                             timeEntryImageview.setVisibility(View.VISIBLE);
                             break;
                         } else {
                             timeEntryImageview.setVisibility(View.GONE);
+                            break;
                         }
                     } else {
                         timeEntryImageview.setImageDrawable(getResources().getDrawable(R.drawable.in_green));
@@ -1257,6 +1258,7 @@ public class WorkOrderTaskDetailsFragment extends MasterFragment implements Webs
                 Layout l = tvWoTaskDescription.getLayout();
                 Log.v("Layout", "" + l);
                 if (l != null) {
+                    tvWoTaskDescription.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int lines = l.getLineCount();
                     // Keeps lines - 1 from being -1 when the layout has no lines.
                     if (lines > 0)
