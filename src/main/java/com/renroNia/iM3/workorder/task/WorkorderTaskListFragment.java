@@ -113,6 +113,17 @@ public class WorkorderTaskListFragment extends MasterFragment {
         getScreenRights();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (listFragment == this) {
+            listFragment = null;
+            lvMenu = null;
+            tvError = null;
+            workOrderTaskListAdapter = null;
+        }
+    }
+
     private void initView() {
         listFragment=this;
         lvMenu = (ListView) view.findViewById(R.id.lv_workorder_list);
@@ -258,8 +269,8 @@ public class WorkorderTaskListFragment extends MasterFragment {
     }
 
     /**
-     * Runs after initView, so an add flag other than "0" makes the button visible again even if
-     * the status checks or list mode hid it. A null add flag leaves the button as it is.
+     * Runs after initView. An add flag of "0" hides the button; any other or a null add flag
+     * leaves the visibility set by the status checks and list mode as it is.
      */
     private void getScreenRights()
     {
@@ -273,7 +284,7 @@ public class WorkorderTaskListFragment extends MasterFragment {
                 }
                 else
                 {
-                    btn.setVisibility(View.VISIBLE);
+                    // The visibility set by initView is kept.
                 }
             }
         }
