@@ -903,6 +903,8 @@ public class AddWO extends MasterFragment implements OnItemSelectedListener, Dow
         // it, so a date with no time is sent as an empty date.
         if((TextUtils.isEmpty(edt_start_time.getText().toString()))){
             pstrStartDate = "";
+        } else if ("".equals(pstrStartDate)) {
+            pstrStartDate = null;
         }
         if(!valid){
             MasterFragmentActivity.showLeftAlert(getActivity(), null, message);
@@ -962,8 +964,9 @@ public class AddWO extends MasterFragment implements OnItemSelectedListener, Dow
         String serviceAddress = etAddress.getText().toString();
 
         // pstrStartDate is set by updateLabel when a date is picked and blanked by isValid when
-        // there is no time. It is still null only if neither happened, so the text in the date
-        // field is used, for example the value filled in when schedule dates are allowed.
+        // there is no time. It is null if neither happened, or if a time was entered after an
+        // earlier blanking, so the text in the date field is used, for example the value filled
+        // in when schedule dates are allowed.
         if (pstrStartDate == null) {
             pstrStartDate = edt_start_date.getText().toString();
         }
@@ -1043,7 +1046,7 @@ public class AddWO extends MasterFragment implements OnItemSelectedListener, Dow
         details.Company_Code = Integer.parseInt(preferencesObj.getCompanyCode(getActivity()));
         details.End_Date = "";
         details.Eq_Code = strEquipment;
-        details.IEQ_Code = Integer.parseInt(strIEquipmentCode);
+        details.IEQ_Code = TextUtils.isEmpty(strIEquipmentCode) ? 0 : Integer.parseInt(strIEquipmentCode);
         details.isSaveHistory = "false";
         // Trailer and serial details are looked up only for a real equipment code. Code 0 means no
         // equipment was chosen.
@@ -1283,7 +1286,7 @@ public class AddWO extends MasterFragment implements OnItemSelectedListener, Dow
         // Without a server number, the GUID stands in as Wo_No, and performNavigation stores it.
         details.Wo_No = details.GUID;
         details.IsSync = 1;
-        details.ContainerTrailer = "";
+        if (details.ContainerTrailer == null) details.ContainerTrailer = "";
         details.Parent_WO_ID = "0";
         try {
             details.StateName = "";
@@ -1608,7 +1611,7 @@ public class AddWO extends MasterFragment implements OnItemSelectedListener, Dow
                     // in "iEquipmentCode". The second is a Company_EQ_Equipment under
                     // "equipmentCode", and the third is one under "equipment". A failed read or
                     // cast falls through to the next shape.
-                    if(data.getStringExtra("equipmentCode").equals("null")) {
+                    if("null".equals(data.getStringExtra("equipmentCode"))) {
                         Log.v("In", "equipmentCode = null");
 
                         strEquipment = data.getStringExtra("equipmentCode");
