@@ -177,7 +177,7 @@ public class AddWODialogFragment extends BaseDialogFragment implements Webservic
                 showWoTemplateListDialog(woTemplateList);
             }
         } catch (Exception e) {
-
+            Log.e("AddWODialogFragment", "Failed to parse WO template list", e);
         }
     }
 
