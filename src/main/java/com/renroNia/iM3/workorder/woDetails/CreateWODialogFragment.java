@@ -554,6 +554,8 @@ public class CreateWODialogFragment extends BaseDialogFragment implements VoiceI
             // stays null here and is taken from the field when sending.
             startDateEditText.setText(dateFormat.format(myCalendar.getTime()));
             startTimeEditText.setText(timeFormat.format(myCalendar.getTime()));
+            pstrHr = timeHourFormat.format(myCalendar.getTime());
+            pstrMin = timeMinuteFormat.format(myCalendar.getTime());
 
 
         }
@@ -579,6 +581,7 @@ public class CreateWODialogFragment extends BaseDialogFragment implements VoiceI
                     public void onCancel(DialogInterface dialogInterface) {
                         startDateEditText.setText("");
                         startTimeEditText.setText("");
+                        pstrStartDate = null;
                     }
                 });
                 datePicker.show();
@@ -816,7 +819,9 @@ public class CreateWODialogFragment extends BaseDialogFragment implements VoiceI
         // An empty time field blanks the start date. The resulting "" is then sent, because the
         // send step fills the date only when it is null.
         if (!TextUtils.isEmpty(startTimeEditText.getText().toString())) {
-
+            if ("".equals(pstrStartDate)) {
+                pstrStartDate = null;
+            }
         } else {
             pstrStartDate = "";
         }
