@@ -704,8 +704,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
                             });
                             // Offline there is no time card request, so the list keeps its layout
                             // defaults. The reply arrives after setValuesOfActualDuration has run
-                            // below, so the actual hours text reflects calenderObj as it stood
-                            // before this response.
+                            // below, and its handler sets the actual hours text again.
                             if (!preferencesObj.getIsOffline(getActivity())) {
                                 processGetTimeCard();
                             }
@@ -767,8 +766,8 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
 
         etOtherReason.setVisibility(View.GONE);
 
-        // The reason lists are fields that are only appended to, so every Hold choice adds "Other"
-        // and the reasons again. Both lists grow together, which keeps their positions aligned.
+        // The reason lists are fields rebuilt on every Hold choice with "Other" first and then the
+        // reasons. Both lists are filled together, which keeps their positions aligned.
         ArrayAdapter<String> aa = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_view, parseHoldReasonJsonArray());
         aa.setDropDownViewResource(R.layout.simple_spinner_view);
         spnReason.setAdapter(aa);
@@ -833,6 +832,8 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
         try {
 
             JSONArray json = new JSONArray(preferencesObj.getHoldReasons(getActivity()));
+            holdReasonTypeList.clear();
+            iHoldReasonNoList.clear();
             holdReasonTypeList.add("Other");
             iHoldReasonNoList.add(0);
             for (int i = 0; i < json.length(); i++) {
@@ -997,7 +998,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
                         String partSerialNo = temPart.part_serial_no;
                         String partVendorLotNo = temPart.Vendor_Lot_ID;
                         String partExpiryDate = temPart.Expiration_date;
-                        double putBackQty = Double.parseDouble(putBackQuantityEditText.getText().toString());
+                        double putBackQty = temPart.PutBack_Quantity;
                         if (i == 0) {
                             // Each part becomes "srNo|serial|vendorLot|expiry|putBack", and parts
                             // are joined by commas. Part 7 with serial S1, no vendor lot, expiry E
@@ -1020,8 +1021,9 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
     }
 
     /**
-     * Copies the serial, vendor lot and expiry fields into the part at position; quantities are
-     * not written back. An out-of-range position leaves the list unchanged.
+     * Copies the serial, vendor lot, expiry and put-back fields into the part at position; a
+     * put-back that is not a number keeps the part's own. An out-of-range position leaves the list
+     * unchanged.
      */
     public ArrayList<WO_Part> saveCurrentData(ArrayList<WO_Part> partList, int position) {
         try {
@@ -1029,6 +1031,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
             temPart.part_serial_no = serialNoEditText.getText().toString();
             temPart.Vendor_Lot_ID = vendorLotNoEditText.getText().toString();
             temPart.Expiration_date = expirationDateEditText.getText().toString();
+            temPart.PutBack_Quantity = Double.parseDouble(putBackQuantityEditText.getText().toString());
             partList.set(position, temPart);
         } catch (Exception e) {
 
@@ -1185,6 +1188,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
             if (serializedStatus.equalsIgnoreCase("true")) {
                 serialNoTextView.setVisibility(View.GONE);
                 serialNoStarTextView.setVisibility(View.VISIBLE);
+                serialNoEditText.setFocusableInTouchMode(true);
             } else {
 
                 try {
@@ -1537,9 +1541,8 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
     DBController_Company_INV_Part_Master controller_Company_INV_Part_Master;
 
     /**
-     * pickerHour and pickerMinutes change only in the wheel listeners below. A wheel left
-     * untouched therefore contributes its value from an earlier use of this dialog, 0 at first,
-     * rather than the hours and minutes passed in.
+     * pickerHour and pickerMinutes start at the hours and minutes passed in and then follow the
+     * wheel listeners below.
      */
     public void openNumberPickerDialog(final int hours, final int minutes) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -1566,6 +1569,8 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
         minuteNumberPicker.setMinValue(0);
         minuteNumberPicker.setMaxValue(59);
         minuteNumberPicker.setValue(minutes);
+        pickerHour = hours;
+        pickerMinutes = minutes;
 
         hourNumberPicker.setWrapSelectorWheel(true);
         minuteNumberPicker.setWrapSelectorWheel(true);
@@ -2410,7 +2415,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
                         WoStartDateMM = "00";
                         updateWo();
                     } else {
-                        if (WoStartDateHH != null) {
+                        if (!TextUtils.isEmpty(startTime)) {
                             updateWo();
                         } else {
                             Util.displayToast(getActivity(), masterLanguage.getMaping("plzenterstarttime","Please Enter Start Time"));
@@ -2436,7 +2441,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
                     updateWo();
                 } else {
                     Log.v("IN", "Else-empty");
-                    if (WoStartDateHH != null) {
+                    if (!TextUtils.isEmpty(startTime)) {
                         updateWo();
                     } else {
                         Util.displayToast(getActivity(), masterLanguage.getMaping("plzenterstarttime","Please Enter Start Time"));
@@ -2644,7 +2649,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
             } catch (Exception ex) {
 
             }
-            wo_Details.WOStartDate = wo_Details.End_Date;
+            wo_Details.WOStartDate = wo_Details.Start_Date;
             try {
                 // Priority changes only when a real entry is chosen; the prompt keeps the stored
                 // codes.
@@ -3199,7 +3204,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
             } else if (resultString.contains("Meter")) {
                 commonFuntionObj.showAlert(getActivity(), "", commonFuntionObj.setDisplayPartText(resultString));
             } else if (resultString.contains("|")) {
-                Util.displayToast(getActivity(), "" + resultString.replace("|", ", ").substring(0, resultString.length()-1));
+                Util.displayToast(getActivity(), "" + resultString.substring(0, resultString.length()-1).replace("|", ", "));
             } else if (resultString.contains("Success")) {
 
                 try {
@@ -3241,6 +3246,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
                 parseTimeEntryRecord(resultString);
                 setListData();
                 listheader.setVisibility(View.VISIBLE);
+                setValuesOfActualDuration();
             } else {
                 calenderObj = Calendar.getInstance();
                 String currentDate = format4.format(calenderObj.getTime());
@@ -3250,6 +3256,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
                     e.printStackTrace();
                 }
                 listheader.setVisibility(View.GONE);
+                setValuesOfActualDuration();
             }
         } else
         if (isFromGetTimeEntry) {
