@@ -344,10 +344,10 @@ public class WorkOrderDetailsFragment extends MasterFragment implements Download
 
             @Override
             public void onClick(View view) {
-                // popupWindow doubles as the menu's open or closed state: null means build and
-                // show, non-null means dismiss and clear. onPause clears it too, so every opening
-                // rebuilds the menu with the current status and permissions.
-                if (popupWindow == null) {
+                // popupWindow doubles as the menu's open or closed state: null or not showing
+                // means build and show, showing means dismiss and clear. onPause clears it too, so
+                // every opening rebuilds the menu with the current status and permissions.
+                if (popupWindow == null || !popupWindow.isShowing()) {
                     LayoutInflater layoutInflater
                             = (LayoutInflater) mContext
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -358,6 +358,9 @@ public class WorkOrderDetailsFragment extends MasterFragment implements Download
                             WindowManager.LayoutParams.WRAP_CONTENT);
 
                     popupWindow.setOutsideTouchable(true);
+                    // Focusable, so a tap outside only dismisses the menu and a tap on the icon
+                    // does not open it again at once.
+                    popupWindow.setFocusable(true);
                     popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     TextView workorder_popup_edit_textview = (TextView) popupView.findViewById(R.id.workorder_popup_edit_textview);
 
@@ -461,7 +464,6 @@ public class WorkOrderDetailsFragment extends MasterFragment implements Download
 
                             invoiceLayoutMain.setVisibility(View.GONE);
                             locateWoLayoutMain.setVisibility(View.VISIBLE);
-                            addPartLayoutMain.setVisibility(View.VISIBLE);
                             addTaskLayoutMain.setVisibility(View.VISIBLE);
                             issuePartsLayoutMain.setVisibility(View.VISIBLE);
                             woReportLayoutMain.setVisibility(View.VISIBLE);
@@ -772,11 +774,12 @@ public class WorkOrderDetailsFragment extends MasterFragment implements Download
                                 if (wo_Details.Latetude.contains("0.00000") || wo_Details.Longitude.contains("0.00000")) {
                                     commonFuntionObj.showOKAlert(getActivity(), masterLanguage.getMaping("invalideWOLoc", "Invalid Workorder Location"));
                                 } else {
-                                    // Directions start from latPoint and lngPoint. In this class,
-                                    // only getLocation assigns them.
+                                    // Directions start from latPoint and lngPoint, which only
+                                    // getLocation assigns; without them Maps picks the start.
                                     Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri
-                                            .parse("http://maps.google.com/maps?saddr="
-                                                    + latPoint + "," + lngPoint + "&daddr="
+                                            .parse("http://maps.google.com/maps?"
+                                                    + (latPoint != null && lngPoint != null ? "saddr=" + latPoint + "," + lngPoint + "&" : "")
+                                                    + "daddr="
                                                     + wo_Details.Latetude + "," + wo_Details.Longitude + "&mode=d"
                                             ));
                                     // Tying the intent to the Google Maps app means nothing opens
@@ -1111,7 +1114,7 @@ public class WorkOrderDetailsFragment extends MasterFragment implements Download
                             try {
                                 String startTime = etStartDate.getText().toString() + " " + etStartTime.getText().toString();
                                 String endTime = etEndDate.getText().toString() + " " + etEndTime.getText().toString();
-                                final SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm aa");
+                                final SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy hh:mm aa", Locale.US);
 
                                 final Date startDate = sdf.parse(startTime);
                                 final Date endDate = sdf.parse(endTime);
@@ -1716,6 +1719,7 @@ public class WorkOrderDetailsFragment extends MasterFragment implements Download
                 Log.v("Layout", "" + l);
 
                 if (l != null) {
+                    tvWoDescription.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int lines = l.getLineCount();
                     if (lines > 0)
                         if (l.getEllipsisCount(lines - 1) > 0)
