@@ -115,6 +115,7 @@ public class WorkOrderListFragment extends MasterFragment implements
     long mTotalData = 0;
     static TextView tvError;
     static DBController_Wo_Details controller_Wo_Details;
+    static boolean isPagingStopped;
 
 
 
@@ -277,6 +278,7 @@ public class WorkOrderListFragment extends MasterFragment implements
         // against it.
         mTotalData = controller_Wo_Details.getWoCount();
         Log.v("mTotalData",""+mTotalData);
+        isPagingStopped = TextUtils.isEmpty(mDate) && (isFav || isUpcoming);
         // A non-empty mDate takes precedence over isFav and isUpcoming. Favourite and upcoming
         // lists load in one query and are not paged by getData.
         if (mDate != null && !TextUtils.isEmpty(mDate)) {
@@ -371,7 +373,7 @@ public class WorkOrderListFragment extends MasterFragment implements
 
                 // Pages hold 10 rows, so with mTotalData 25, pages 0, 1 and 2 load and at
                 // mCurrentPage 3 (30 >= 25) paging stops and the loader stays hidden.
-                if(( mCurrentPage * 10) >= mTotalData){
+                if(isPagingStopped || ( mCurrentPage * 10) >= mTotalData){
                     progressLayout.setVisibility(View.GONE);
                     return;
                 }
@@ -409,7 +411,7 @@ public class WorkOrderListFragment extends MasterFragment implements
         Log.v("mTotalData",""+mTotalData);
         // Same limit as in onScroll: once mCurrentPage * 10 reaches the count from getWoCount, no
         // further page is queried.
-        if(( mCurrentPage * 10) >= mTotalData){
+        if(isPagingStopped || ( mCurrentPage * 10) >= mTotalData){
             Log.v("In","return");
             return;
         }
@@ -454,6 +456,7 @@ public class WorkOrderListFragment extends MasterFragment implements
      * display the search data
      */
     public static void displaySearchData(String param,Context context,MasterLanguage masterLanguage) {
+        isPagingStopped = true;
         if (isFav) {
             arrayList = controller_Wo_Details.getWOFavListData(param);
         } else if (isUpcoming) {
