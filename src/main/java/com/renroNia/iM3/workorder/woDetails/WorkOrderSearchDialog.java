@@ -88,8 +88,8 @@ public class WorkOrderSearchDialog extends BaseDialogFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Back presses and outside touches no longer close the dialog, so the Cancel, Search and
-		// Clear Filter handlers are the only paths shown that call dismiss().
+		// Back presses and outside touches no longer close the dialog, so the Cancel, close icon,
+		// Search and Clear Filter handlers are the only paths shown that call dismiss().
 		getDialog().setCancelable(false);
 		initviews();
 		
@@ -209,6 +209,13 @@ public class WorkOrderSearchDialog extends BaseDialogFragment {
 			}
 		});
 
+		ivCancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+
 		btnSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -234,9 +241,11 @@ public class WorkOrderSearchDialog extends BaseDialogFragment {
 							WorkOrderSearchDialog.this.getContext(),masterLanguage);
 					dismiss();
 				} else if (tag.equals("taskSearch")) {
-					processTaskSearch();
+					WorkorderTaskListFragment.displaySearchData(masterLanguage, null);
+					dismiss();
 				} else if (tag.equals("instSearch")) {
-					processInstSearch();
+					WorkorderInstructionListFragment.displaySearchData(masterLanguage, null);
+					dismiss();
 				}
 			}
 		});
