@@ -99,6 +99,16 @@ public class WorkOrderUploadListFragment extends MasterFragment {
         initView();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (view != null && lvMenu == view.findViewById(R.id.lv_workorder_list)) {
+            lvMenu = null;
+            tvError = null;
+            workOrderUploadListAdapter = null;
+        }
+    }
+
     private void initView() {
         lvMenu = (ListView) view.findViewById(R.id.lv_workorder_list);
         tvWorkOrderHeading = (TextView) view.findViewById(R.id.tv_workorder_heading);
@@ -136,9 +146,12 @@ public class WorkOrderUploadListFragment extends MasterFragment {
 
     /**
      * This is static and uses the controller, list and message views that initView assigns. It
-     * must only be called after the fragment has been set up at least once.
+     * must only be called after the fragment has been set up, and does nothing while its views are gone.
      */
     public static void displaySearchData(String where, MasterLanguage masterLanguage) {
+        if (lvMenu == null || tvError == null) {
+            return;
+        }
 
         arrayList = controller_WO_Task_Instruction.getWOTaskInstructionListData(WorkOrderUploadListFragment.where);
         if (arrayList != null && arrayList.size() > 0) {
