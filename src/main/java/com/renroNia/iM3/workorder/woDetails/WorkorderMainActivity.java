@@ -111,8 +111,8 @@ public class WorkorderMainActivity extends MasterFragmentActivity {
         }
 
 
-        // With no extra this is 0, and no branch below handles 0. Every handled value must assign
-        // cFrag, because the replace after the chain needs a fragment.
+        // With no extra this is 0, and no branch below handles 0. A value that assigns no cFrag
+        // leaves the content area empty.
         startFrag = intent.getIntExtra("start_menu", 0);
         controller_Wo_Details = new DBController_Wo_Details(mContext);
         controller_Wo_Task = new DBController_Wo_Task(mContext);
@@ -294,7 +294,9 @@ public class WorkorderMainActivity extends MasterFragmentActivity {
                     preferencesObj.setWoTaskSOPCode(mContext, objInstruction.SOP_Code);
                 }
             }
-            t.replace(R.id.fragContent, cFrag);
+            if (cFrag != null) {
+                t.replace(R.id.fragContent, cFrag);
+            }
             // Unlike commit, this does not throw if the activity state was already saved, but the
             // change can be lost if the activity is later restored.
             t.commitAllowingStateLoss();
@@ -428,6 +430,17 @@ public class WorkorderMainActivity extends MasterFragmentActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mDrawerLayout == findViewById(R.id.drawer_layout)) {
+            mDrawerLayout = null;
+            drawerFrame = null;
+            ivDrawerToggle = null;
+            ivDrawerHome = null;
+        }
+    }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -456,6 +469,9 @@ public class WorkorderMainActivity extends MasterFragmentActivity {
                 Bitmap photo;
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
                 photo = BitmapFactory.decodeFile(ImagePath_MarshMallow.getPath(WorkorderMainActivity.this, imageUri));
+                if (photo == null) {
+                    return;
+                }
 
                 // The directory is created again in case it was removed after onCreate.
                 if (!dir.exists()) {
@@ -463,8 +479,7 @@ public class WorkorderMainActivity extends MasterFragmentActivity {
                 }
 
                 File file = new File(dir, "Image_" + timeStamp + ".png");
-                try {
-                    FileOutputStream fos = new FileOutputStream(file);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     imageUrl = file.getAbsolutePath();
                     // PNG is lossless, so the quality value 100 is ignored.
                     photo.compress(Bitmap.CompressFormat.PNG, 100, fos);
