@@ -547,12 +547,15 @@ public class AddEmployeeFragment extends MasterFragment implements AdapterView.O
             }
             dmEmployee.IWageCode = IWageCode;
             dmEmployee.IAccountCode = IAccountCode;
-            // Add mode closes the screen right after the insert, whatever add returns. Edit mode
+            // Add mode closes the screen only if the insert returns true. Edit mode
             // closes only if the update returns true.
             if (b1 == false) {
-                Util.displayToast(activityObj, masterLanguage.getMaping("empaddedsuccess", "Employee Added Successfully ."));
-                dbControllerWOEmployeeObj.add(dmEmployee);
-                getFragmentManager().popBackStack();
+                if (dbControllerWOEmployeeObj.add(dmEmployee)) {
+                    Util.displayToast(activityObj, masterLanguage.getMaping("empaddedsuccess", "Employee Added Successfully ."));
+                    getFragmentManager().popBackStack();
+                } else {
+                    Util.displayToast(activityObj, masterLanguage.getMaping("errorwhileaddingemp", "Error while adding Employee."));
+                }
             } else if (b1 == true) {
                 Util.displayToast(activityObj, masterLanguage.getMaping("empaddedsuccess", "Employee Added Successfully ."));
                 updateEmpData(wo_EmployeeObject.Employee_Seriol_No);
