@@ -282,12 +282,12 @@ public class WorkorderInstructionListFragment extends MasterFragment implements 
             descTV.setText(CommonFunctions.setDisplayText(wo_Task_Instruction.SOP_Description));
 
             try {
-                // A stored "false" checks Fail and "true" checks Pass; comparison ignores case.
-                // Any other value checks Not Started, as does a null value, which lands in the
-                // catch.
-                if (wo_Task_Instruction.Pass_Fail_Value.equalsIgnoreCase("false")) {
+                // A stored "false" or "0" checks Fail and "true" or "1" checks Pass; comparison
+                // ignores case. Any other value checks Not Started, as does a null value, which
+                // lands in the catch.
+                if (wo_Task_Instruction.Pass_Fail_Value.equalsIgnoreCase("false") || wo_Task_Instruction.Pass_Fail_Value.equals("0")) {
                     failRBList.setChecked(true);
-                } else if (wo_Task_Instruction.Pass_Fail_Value.equalsIgnoreCase("true")) {
+                } else if (wo_Task_Instruction.Pass_Fail_Value.equalsIgnoreCase("true") || wo_Task_Instruction.Pass_Fail_Value.equals("1")) {
                     passRBList.setChecked(true);
                 } else
                     notStartedRBList.setChecked(true);
