@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -538,6 +539,51 @@ public class EquipmentJobsTest {
         assertEquals("1", stored.get(0).Is_Sync);
         assertTrue(new File(stored.get(0).Image_Path).exists());
         assertTrue(server.received("UploadFile").isEmpty());
+    }
+
+    // Job 45: a PDF picked after a video capture was left goes up as a document, not as a video.
+    @Test
+    public void documentPickedAfterALeftVideoCaptureIsUploaded() throws Exception {
+        WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
+        sideMenu(wo, "Attachments");
+        click(wo, R.id.bt_add_customer);
+        WorkOrderJobsTest.content(wo);
+        click(wo, R.id.bt_choose_file);
+        ShadowDialog.getLatestDialog().findViewById(R.id.videoLayout).performClick();
+        shadowOf(wo).receiveResult(shadowOf(wo).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        click(wo, R.id.bt_choose_file);
+        ShadowDialog.getLatestDialog().findViewById(R.id.documentLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pdfLayout).performClick();
+        File manual = new File(app.getCacheDir(), "manual.pdf");
+        try (FileOutputStream out = new FileOutputStream(manual)) {
+            out.write("%PDF-1.4".getBytes());
+        }
+        shadowOf(wo).receiveResult(shadowOf(wo).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(manual)));
+        click(wo, R.id.bt_Save_attachment);
+        waitFor(() -> WorkOrderJobsTest.content(wo) instanceof WorkOrderAttachmentListFragment);
+        assertEquals(1, server.received("UploadFile").size());
+        assertEquals(".pdf", server.rows("WOAttachments").get(0).get("Attachment_File_Extension").getAsString());
+    }
+
+    // Job 45: offline, two gallery photos picked together are stored as two attachments.
+    @Test
+    public void galleryPhotosPickedTogetherAreStoredOffline() throws Exception {
+        WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
+        new SettingPreferences().setIsOffline(wo, true);
+        sideMenu(wo, "Attachments");
+        click(wo, R.id.bt_add_customer);
+        WorkOrderJobsTest.content(wo);
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", Uri.fromFile(png("coil.png"))));
+        picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(png("fan.png"))));
+        click(wo, R.id.bt_choose_file);
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryLayout).performClick();
+        shadowOf(wo).receiveResult(shadowOf(wo).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        click(wo, R.id.bt_Save_attachment);
+        assertTrue(WorkOrderJobsTest.content(wo) instanceof WorkOrderAttachmentListFragment);
+        List<Attachment> stored = new DBController_Attachment(wo).getWOAttachmentListDataByGUID("7d1f0c52-0001-4a7e-9a51-2b8c3f000001", 1);
+        assertEquals(2, stored.size());
+        assertEquals(new File(app.getCacheDir(), "fan.png").getAbsolutePath(), stored.get(1).Image_Path);
     }
 
     /** Taps the time field and sets the picker it opens. */
