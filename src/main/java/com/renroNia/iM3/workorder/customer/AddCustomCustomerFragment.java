@@ -801,9 +801,8 @@ public class AddCustomCustomerFragment extends MasterFragment implements Dismiss
 
                 try{
                     // The loop keeps the last term whose DefaultTerm is "true". A term with a null
-                    // DefaultTerm throws and resets the position to 0, even after an earlier
-                    // match.
-                    if(objTerms.DefaultTerm.equalsIgnoreCase("true")){
+                    // DefaultTerm is not the default and keeps any earlier match.
+                    if("true".equalsIgnoreCase(objTerms.DefaultTerm)){
                         defaultTermPosition=i;
                     }
                 }catch (Exception e){
