@@ -783,10 +783,10 @@ public class AddCustomerFrgment extends MasterFragment implements
             }else if(requestUrl.contains("error")){
                 if(requestUrl.contains("error")) {
                     try {
-                        // If the body is not JSON or has no "error" key, nothing is shown.
+                        // If the body is not JSON or has no "error" key, the body itself is shown.
                         commonFuntionObj.showOKAlert(getActivity(),new JSONObject(requestUrl).getString("error"));
                     }catch (Exception e){
-
+                        commonFuntionObj.showOKAlert(getActivity(), requestUrl);
                     }
                 }
             }else{
