@@ -305,8 +305,8 @@ public class WorkOrderSearchDialog extends BaseDialogFragment {
 		// does not count as a filter.
 		if (TextUtils.isEmpty(etWoNo.getText().toString())
 				&& TextUtils.isEmpty(etStartDate.getText().toString())
-				&& spStatus.getSelectedItemPosition() == 0
-				&& prioritySpn.getSelectedItemPosition() == 0) {
+				&& spStatus.getSelectedItemPosition() <= 0
+				&& prioritySpn.getSelectedItemPosition() <= 0) {
 			MasterFragmentActivity.showAlert(
 					getActivity(),
 					"",
