@@ -252,7 +252,7 @@ public class WorkOrderFilterDialog extends BaseDialogFragment {
 
 		// A search needs at least one of WO number, start date, status or priority. The end date
 		// is not counted as a criterion.
-		if (TextUtils.isEmpty(etWoNo.getText().toString())
+		if (TextUtils.isEmpty(etWoNo.getText().toString().trim())
 				&& TextUtils.isEmpty(etStartDate.getText().toString())
 				&& spStatus.getSelectedItemPosition() <= 0
 				&& prioritySpn.getSelectedItemPosition() <= 0) {

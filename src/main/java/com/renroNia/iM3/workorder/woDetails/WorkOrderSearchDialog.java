@@ -303,7 +303,7 @@ public class WorkOrderSearchDialog extends BaseDialogFragment {
 
 		// At least one of WO number, start date, status or priority is required. An end date alone
 		// does not count as a filter.
-		if (TextUtils.isEmpty(etWoNo.getText().toString())
+		if (TextUtils.isEmpty(etWoNo.getText().toString().trim())
 				&& TextUtils.isEmpty(etStartDate.getText().toString())
 				&& spStatus.getSelectedItemPosition() <= 0
 				&& prioritySpn.getSelectedItemPosition() <= 0) {
