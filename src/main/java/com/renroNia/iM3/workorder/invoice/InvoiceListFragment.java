@@ -87,4 +87,12 @@ public class InvoiceListFragment extends MasterFragment {
         });
 
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activity == getActivity()) {
+            activity = null;
+        }
+    }
 }
