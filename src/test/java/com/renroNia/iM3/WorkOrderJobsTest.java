@@ -242,6 +242,25 @@ public class WorkOrderJobsTest {
         assertTrue(server.received("getAllWorkOrdes").isEmpty());
     }
 
+    // Job 17: an invoice WO search from the dashboard is not narrowed by an earlier download search's customer.
+    @Test
+    public void invoiceWoSearchDropsEarlierDownloadFilter() {
+        home();
+        Dialog search = dialog(tile(R.id.iv_download), "AllWorkorder");
+        ((EditText) search.findViewById(R.id.et_download_wo_dialog_cust_edittext)).setText("Patel");
+        search.findViewById(R.id.bt_go).performClick();
+        waitFor(() -> server.received("getAllWorkOrdes").size() == 1);
+        click(dashboard, R.id.iv_invoice);
+        showing(R.id.dashboard_invoice_popup_workorder_button).findViewById(R.id.dashboard_invoice_popup_workorder_button).performClick();
+        WorkorderMainActivity invoice = Robolectric.buildActivity(WorkorderMainActivity.class, nextStarted(dashboard)).setup().get();
+        ((EditText) invoice.findViewById(R.id.workorder_search_wo_edittext)).setText("WO-1001");
+        click(invoice, R.id.workorder_search_button);
+        content(invoice);
+        RecyclerView list = invoice.findViewById(R.id.lv_download_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     /** The download list's row views, laid out. */
     static View row(WorkorderMainActivity wo, int position) {
         RecyclerView list = wo.findViewById(R.id.lv_download_list);
@@ -443,6 +462,22 @@ public class WorkOrderJobsTest {
         click(form, R.id.bt_Save_custom_customer);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("-Corporate Phone"));
         assertTrue(server.received("AddEditCustomer").isEmpty());
+    }
+
+    // Job 26: where customer IDs are typed (Cust_over_Write), the new-customer form sends the searched ID.
+    @Test
+    public void newCustomerFormSendsTypedId() {
+        server.rows("Users").get(0).addProperty("Cust_over_Write", "true");
+        server.rows("Users").get(0).addProperty("Cust_Auto_Generate", "false");
+        home();
+        AddNewCustomer form = Robolectric.buildActivity(AddNewCustomer.class, new Intent(dashboard, AddNewCustomer.class).putExtra("cust_id", "C999")).setup().get();
+        for (int id : new int[]{R.id.custom_customer_company_name_EditText, R.id.custom_customer_Address_EditText,
+                R.id.custom_customer_city_EditText, R.id.custom_customer_zip_EditText, R.id.custom_customer_phone_EditText}) {
+            ((EditText) form.findViewById(id)).setText("Hill Dairy 5");
+        }
+        click(form, R.id.bt_Save_custom_customer);
+        waitFor(() -> !server.received("AddEditCustomer").isEmpty());
+        assertEquals("C999", server.received("AddEditCustomer").get(0).get("pstrCustomerID").getAsString());
     }
 
     // Job 27: the New Customer tile adds a customer, then a WO for it, which opens.
