@@ -1,6 +1,7 @@
 package com.renroNia.iM3.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public class AcceptanceQuoteListAdapter extends BaseAdapterClass implements Webs
                     // QID carries the quote's WO_NO, WTC its type code, and IWN its IWO_No. IIN
                     // and IEQ are fixed at 0, and IN, CSN and WN are sent empty.
                     String url = preferencesObj.getSignatureURL(context) + "/web/Reports/ReportServices.aspx?mode=Quote&CC=" +
-                            preferencesObj.getCompanyCode(context) + "&IIN=0&IWN=" + quote.IWO_No + "&IEQ=0&IN=&CSN=&WTC="+ typeCode +"&QID="+quote.WO_NO+"&WN="+ "";
+                            preferencesObj.getCompanyCode(context) + "&IIN=0&IWN=" + quote.IWO_No + "&IEQ=0&IN=&CSN=&WTC="+ typeCode +"&QID="+Uri.encode(quote.WO_NO)+"&WN="+ "";
 
                     final HashMap<String, String> header = new HashMap<>();
                     // If reading the cookies throws, the request is still sent, just without a

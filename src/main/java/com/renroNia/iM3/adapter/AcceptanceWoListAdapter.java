@@ -1,6 +1,7 @@
 package com.renroNia.iM3.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,7 +150,7 @@ public class AcceptanceWoListAdapter extends BaseAdapterClass implements Webserv
 
                 // In WO mode, WTC and QID are sent empty and IIN and IEQ stay 0.
                 String url = preferencesObj.getSignatureURL(context) + "/web/Reports/ReportServices.aspx?mode=WO&CC=" +
-                        preferencesObj.getCompanyCode(context) + "&IIN=0&IWN=" + invoiceNo + "&IEQ=0&IN=&CSN=&WTC=" + "" + "&QID=" + "" + "&WN="+typeCode;
+                        preferencesObj.getCompanyCode(context) + "&IIN=0&IWN=" + invoiceNo + "&IEQ=0&IN=&CSN=&WTC=" + "" + "&QID=" + "" + "&WN="+Uri.encode(typeCode);
 
                 final HashMap<String, String> header = new HashMap<>();
                 // If the cookies cannot be read, the request goes out without that header.

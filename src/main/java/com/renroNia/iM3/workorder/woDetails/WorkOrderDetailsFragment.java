@@ -2487,7 +2487,7 @@ public class WorkOrderDetailsFragment extends MasterFragment implements Download
             String get_Work = preferencesObj.getSignatureURL(mContext) + "/web/Reports/ReportServices.aspx" +
                     "?mode=WO&CC=" + preferencesObj.getCompanyCode(mContext) + "&IIN=0&IWN=" +
                     wo_details.getString("IWO_No") + "&IEQ=0&IN=&CSN=&" +
-                    "WTC=&QID=&WN=" + wo_details.getString("Wo_No");
+                    "WTC=&QID=&WN=" + Uri.encode(wo_details.getString("Wo_No"));
             HashMap<String, String> header_map = new HashMap<String, String>();
             // The cookie saved by the web view load is sent as a header, so the report request
             // runs in that session.
