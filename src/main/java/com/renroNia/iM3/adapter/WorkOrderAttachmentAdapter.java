@@ -326,8 +326,8 @@ public class WorkOrderAttachmentAdapter extends BaseAdapterClass implements Webs
 			webView.setInitialScale(90);
 			// Documents are shown through the Google Docs viewer
 			if (file_Ext.equals(".pdf") || file_Ext.equals(".xlsx") || file_Ext.equals(".docx")) {
-				// Only spaces are escaped; other characters in the path are passed as they are.
-				String pdfURL = "https://docs.google.com/gview?embedded=true&url=" + image_path.replaceAll(" ", "%20");
+				// The whole address is encoded, because it is passed as the viewer's url value.
+				String pdfURL = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(image_path);
 				webView.loadUrl(pdfURL);
 			} else {
 				webView.loadUrl(image_path.replaceAll(" ", "%20"));
