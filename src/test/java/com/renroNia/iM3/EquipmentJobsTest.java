@@ -382,6 +382,23 @@ public class EquipmentJobsTest {
         assertEquals("1200", server.rows("Meters").get(0).get("Last_Meter_Reading").getAsString());
     }
 
+    // Job 41, offline: a reading on equipment found from the dashboard, with no WO open, is taken without the server.
+    @Test
+    public void meterReadingIsTakenOfflineWithNoWoOpen() {
+        WorkorderMainActivity main = findEquipment("EQ-1001");
+        showsEquipment(main, "EQ-1001");
+        click(main, R.id.btnEqMeterReading);
+        ListView meters = main.findViewById(R.id.lv_MeterReading);
+        waitFor(() -> meters.getAdapter() != null && meters.getAdapter().getCount() == 1);
+        new SettingPreferences().setIsOffline(main, true);
+        meters.getAdapter().getView(0, null, meters).performClick();
+        View form = waitForDialog(main, "MeterReading").getDialog().getWindow().getDecorView();
+        ((EditText) form.findViewById(R.id.et_current_meter_reading)).setText("1250");
+        form.findViewById(R.id.bt_mrUpdateSubmit).performClick();
+        waitFor(() -> "Meter reading added successfully.".equals(latestAlertMessage()));
+        assertTrue(server.received("AddUpdateEQHourMeter").isEmpty());
+    }
+
     // Job 41: from the equipment's history, a reading of another meter is added on one of its WOs.
     @Test
     public void meterReadingIsAddedOnAWoFromTheHistory() {
