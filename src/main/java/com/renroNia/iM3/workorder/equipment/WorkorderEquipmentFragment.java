@@ -4554,7 +4554,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
                         JSONObject jObj = nameArray.getJSONObject(0);
                         // The chosen manufacturer's code is kept separately from the name shown in
                         // the text field.
-                        IVendorCode = jObj.getString("Manufacturer_Code");
+                        IVendorCode = jObj.getString("IVendor_Code");
                         tvManufacturer.setText(jObj
                                 .getString("Manufacturer_Name"));
                     } catch (JSONException e) {

@@ -530,7 +530,7 @@ public class AdvancePartSearchFragment extends DialogFragment implements View.On
 						JSONObject jObj;
 						jObj = jsonArray.getJSONObject(0);
 						IManufacturer_Code = jObj
-								.getString("Manufacturer_Code");
+								.getString("IVendor_Code");
 
 						makeET.setText(jObj.getString("Manufacturer_Name"));
 

@@ -345,7 +345,7 @@ public class SearchPartActivity extends BaseFragmentActivity implements View.OnC
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = jsonArray.getJSONObject(0);
-                        IManufacturer_Code = jsonObject.getString("Manufacturer_Code");
+                        IManufacturer_Code = jsonObject.getString("IVendor_Code");
                         makeET.setText(jsonObject.getString("Manufacturer_Name"));
                     } catch (JSONException e) {
                         e.printStackTrace();
