@@ -155,12 +155,11 @@ public class AdvanceTaskSearchFragment extends DialogFragment implements
         resultInterface = this;
         setYearClickListener = this;
         ImageView backButton = (ImageView) view.findViewById(R.id.part_home_imageview);
-        // The back arrow finishes the whole host activity, not just this dialog.
         backButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                getActivity().finish();
+                dismiss();
             }
         });
         controller_Wo_DetailsObj = new DBController_Wo_Details(getActivity());
