@@ -159,8 +159,8 @@ public class InvoicePartSearchDialogFragment extends BaseDialogFragment implemen
 	private boolean isValid() {
 		boolean isValid=true;
 
-		// Empty text is the only input rejected. The search starts only when this check passes.
-		if(TextUtils.isEmpty(etPartNo.getText().toString())){
+		// Empty or blank text is rejected. The search starts only when this check passes.
+		if(TextUtils.isEmpty(etPartNo.getText().toString().trim())){
 			isValid=false;
 			etPartNo.setError("Please enter Part No.");
 		}
