@@ -354,8 +354,9 @@ public class ProcessOfflineData {
 
 
                 // Both dates must parse in the same layout for either attempt to count. If neither
-                // layout works, or the span is under a minute, this step leaves the totals fields
-                // as they already were.
+                // layout works, or the span is under a minute, the totals stay empty.
+                pstrWOTotalH = "";
+                pstrWOTotalM = "";
                 try {
                     getTotalHHMM(yyyyMMddFormat.parse(startDate), yyyyMMddFormat.parse(endDate));
                 } catch (Exception e) {
@@ -1366,7 +1367,10 @@ public class ProcessOfflineData {
                                     // TimeInDate + " " + TimeInTime must read as "MM/dd/yyyy
                                     // HH:mm". For example, 09:05 in and 17:40 out on the same day
                                     // gives TotalHour 8 and TotalMinute 35. If either side fails
-                                    // to parse, both totals are sent as 0.
+                                    // to parse, or the span is under a minute, both totals are
+                                    // sent as 0.
+                                    this.pstrWOTotalH = "0";
+                                    this.pstrWOTotalM = "0";
                                     try {
 
                                         inDate = this.completeFormat.parse(timeEntry_wo.TimeInDate + " " + timeEntry_wo.TimeInTime);
@@ -1376,9 +1380,6 @@ public class ProcessOfflineData {
 
                                     } catch (ParseException e) {
                                         e.printStackTrace();
-
-                                        this.pstrWOTotalH = "0";
-                                        this.pstrWOTotalM = "0";
 
                                     }
 
@@ -1977,6 +1978,8 @@ public class ProcessOfflineData {
 
                                 Date inDate, outDate;
 
+                                this.pstrWOTotalH = "0";
+                                this.pstrWOTotalM = "0";
                                 try {
 
                                     // Same "MM/dd/yyyy HH:mm" requirement as the task-level
