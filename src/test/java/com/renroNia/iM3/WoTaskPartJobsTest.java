@@ -61,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
@@ -372,6 +373,19 @@ public class WoTaskPartJobsTest {
         assertEquals("BLT-22", server.rows("WOParts").get(0).get("Part_No").getAsString());
     }
 
+    // Job 34: the WO's part list, left for a task's parts and come back to, lists the WO's parts again.
+    @Test
+    public void partListAfterTaskPartsIsTheWosAgain() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        partList(wo);
+        openFirstTask(wo);
+        clickMenuRow(wo, "Task Parts");
+        assertEquals("WO Task Part", text(wo, R.id.tv_workorder_heading));
+        for (int i = 0; i < 3; i++) wo.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals("Work Order Part", text(wo, R.id.tv_workorder_heading));
+        assertEquals(2, ((ListView) wo.findViewById(R.id.lv_workorder_list)).getAdapter().getCount());
+    }
+
     // Job 34, error path: the server refuses the delete: an error, the part stays.
     @Test
     public void partDeleteRefusedKeepsPart() {
@@ -474,6 +488,18 @@ public class WoTaskPartJobsTest {
         assertEquals("15", part.get("Unit_Price").getAsString());
         assertEquals("3", part.get("Discount").getAsString());
         assertEquals("27", part.get("Item_Cost").getAsString());
+    }
+
+    // Job 35 on a device set to German: the pricing amounts still read back, and the cost is saved.
+    @Test
+    public void partPricingIsSavedInGerman() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            partPricingIsSaved();
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     /** "Issue Parts" in the WO's action menu, FLT-10 ticked with the given quantity, then Issue. */
