@@ -106,6 +106,11 @@ public class WorkOrderEmployeeListFragment extends MasterFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (getArguments() != null) {
+			iwo_no = getArguments().getString(ARG_PARAM1);
+			itask_no = getArguments().getString(ARG_PARAM2);
+			sop_sr_no = getArguments().getString(ARG_PARAM3);
+		}
 
 		initView();
 	}
