@@ -381,7 +381,7 @@ public class WoTemplateActivity extends BaseActivity implements WebserviceResult
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Choosing Company clears the first and last name fields so they are not sent.
-                // Choosing Personal leaves the company name as typed.
+                // Choosing Personal clears the company name the same way.
                 if (position == 0) {
                     type = 0;
                     llCompany.setVisibility(View.VISIBLE);
@@ -392,6 +392,7 @@ public class WoTemplateActivity extends BaseActivity implements WebserviceResult
                 } else if (position == 1) {
                     type = 1;
                     llCompany.setVisibility(View.GONE);
+                    etCompanyName.setText("");
                     llFirstName.setVisibility(View.VISIBLE);
                     llLastName.setVisibility(View.VISIBLE);
                 }

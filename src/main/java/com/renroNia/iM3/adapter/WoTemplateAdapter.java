@@ -370,7 +370,7 @@ public class WoTemplateAdapter extends BaseAdapterClass implements
 			public void onItemSelected(AdapterView<?> parentView, View selectedView,
 					int index, long id) {
 				// Index 0 shows the company field and clears both name fields. Index 1 shows the
-				// name fields but leaves any company name typed earlier.
+				// name fields and clears the company name.
 				if (index == 0) {
 					type = 0;
 
@@ -382,6 +382,7 @@ public class WoTemplateAdapter extends BaseAdapterClass implements
 				} else if (index == 1) {
 					type = 1;
 					llCompany.setVisibility(View.GONE);
+					etCompanyName.setText("");
 					llFirstName.setVisibility(View.VISIBLE);
 					llLastName.setVisibility(View.VISIBLE);
 				}
