@@ -1034,8 +1034,8 @@ public class AdvanceTaskSearchFragment extends DialogFragment implements
                 dialogFragment.show(fm, "dialogPartHelpList");
             } else if (jsonArray.length() == 1) {
                 Log.v("In", "==1");
-                // Every getString below throws if its key is absent. The outer catch then swallows
-                // the error, so a single row that lacks any one of these fields is never
+                // Every getString below throws if its key is absent. The outer catch then reports
+                // the error, and a single row that lacks any one of these fields is never
                 // delivered.
                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                 Intent intent = new Intent();
@@ -1079,6 +1079,7 @@ public class AdvanceTaskSearchFragment extends DialogFragment implements
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "ERROR:.." + e, Toast.LENGTH_SHORT).show();
         }
     }
 
