@@ -123,6 +123,18 @@ public class WoTaskPartJobsTest {
         assertEquals(2, new DBController_Wo_Task(wo).getWOTaskListDataByIwo("1").size());
     }
 
+    // Job 28: a completed WO's task list offers no Add, even to a user with the add right.
+    @Test
+    public void completedWoTaskListOffersNoAdd() {
+        JsonObject addRight = server.rows("Table32").get(0).deepCopy();
+        addRight.addProperty("I", "WO_Task");
+        server.rows("Table32").add(addRight);
+        WorkorderMainActivity wo = openDownloadedWo("WO-1004");
+        clickMenuRow(wo, "Task");
+        assertTrue(content(wo) instanceof WorkorderTaskListFragment);
+        assertEquals(View.GONE, wo.findViewById(R.id.bt_add_customer).getVisibility());
+    }
+
     /** Taps the first task of WO-1001's list: the task details screen, as the app opens it. */
     static void openFirstTask(WorkorderMainActivity wo) {
         row(taskList(wo), 0).findViewById(R.id.ll_Content).performClick();
