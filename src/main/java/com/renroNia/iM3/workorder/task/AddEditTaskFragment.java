@@ -4947,6 +4947,7 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
 
                 serialNoTextView.setVisibility(View.GONE);
                 serialNoStarTextView.setVisibility(View.VISIBLE);
+                serialNoEditText.setFocusableInTouchMode(true);
             } else {
                 try {
 
