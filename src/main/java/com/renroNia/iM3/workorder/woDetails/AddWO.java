@@ -337,6 +337,8 @@ public class AddWO extends MasterFragment implements OnItemSelectedListener, Dow
         if(preferencesObj.getAllowScheduleDateOnWo(getActivity()).equalsIgnoreCase("true")) {
             edt_start_date.setText(dateFormat.format(myCalendar.getTime()));
             edt_start_time.setText(timeFormat.format(myCalendar.getTime()));
+            pstrHr = timeHourFormat.format(myCalendar.getTime());
+            pstrMin = timeMinuteFormat.format(myCalendar.getTime());
         }
         time_type_paramText = (TextView) view.findViewById(R.id.disable_time_type_textview);
         etDescription.setEnabled(true);
@@ -433,6 +435,7 @@ public class AddWO extends MasterFragment implements OnItemSelectedListener, Dow
                     public void onCancel(DialogInterface dialogInterface) {
                         edt_start_date.setText("");
                         edt_start_time.setText("");
+                        pstrStartDate = null;
                     }
                 });
 
