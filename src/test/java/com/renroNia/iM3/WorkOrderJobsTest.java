@@ -562,6 +562,22 @@ public class WorkOrderJobsTest {
         return wo;
     }
 
+    // Job 19 offline: an equipment description typed without picking equipment still stores the WO.
+    @Test
+    public void offlineWoWithTypedEquipmentDescriptionIsStored() {
+        home();
+        goOffline();
+        WorkorderMainActivity wo = tile(R.id.iv_workorder);
+        click(wo, R.id.bt_add);
+        assertTrue(content(wo) instanceof AddWO);
+        ((Spinner) wo.findViewById(R.id.sp_wo_wotype)).setSelection(1);
+        ((EditText) wo.findViewById(R.id.et_wo_Description)).setText("Compressor noise");
+        ((EditText) wo.findViewById(R.id.et_wo_desc)).setText("Reefer unit");
+        click(wo, R.id.bt_save);
+        waitFor(() -> content(wo) instanceof WorkOrderDetailsFragment);
+        assertEquals("Compressor noise", text(wo, R.id.tv_WoDescription));
+    }
+
     // Job 78: a WO made offline is synced when the switch goes back on, gets its number and is downloaded again.
     @Test
     public void offlineWoIsSyncedAndRenumbered() {
