@@ -389,6 +389,22 @@ public class WorkOrderJobsTest {
         assertEquals("Work Orders: 1", text(completed, R.id.locate_wo_count_textview));
     }
 
+    // Job 24 without a position fix: Maps starts the directions from the device, not from "null,null".
+    @Test
+    public void locateWoWithoutPositionFixLeavesTheStartToMaps() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("http");
+        shadowOf(wo.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(wo.getPackageManager()).addIntentFilterForActivity(maps, view);
+        menu(wo, R.id.bt_locate_wo);
+        Uri directions = shadowOf(wo).getNextStartedActivity().getData();
+        assertNull(directions.getQueryParameter("saddr"));
+        assertEquals("39.7817,-89.6501", directions.getQueryParameter("daddr"));
+    }
+
     // Job 24, error path: a WO without a position cannot be located.
     @Test
     public void locateWoWithoutPositionIsRefused() {
