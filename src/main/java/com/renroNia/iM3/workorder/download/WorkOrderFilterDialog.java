@@ -178,6 +178,13 @@ public class WorkOrderFilterDialog extends BaseDialogFragment {
 			}
 		});
 
+		ivCancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+
 		btnSearch.setOnClickListener(new View.OnClickListener() {
 
 			@Override
