@@ -165,7 +165,8 @@ public class WoTaskPartJobsTest {
         // Clock out a minute later from the open entry the icon lists.
         JsonObject open = server.rows("TimeEntries").get(server.rows("TimeEntries").size() - 1);
         LocalDateTime out = LocalDateTime.parse(open.get("StartDateTime").getAsString(), DateTimeFormatter.ofPattern("MM/dd/yyyy HH:mm")).plusMinutes(1);
-        shown();
+        // The screen takes the open entries once the WO's equipment reply completes the download.
+        StandInHarness.settle();
         wo.findViewById(R.id.time_entry_imageview_task).performClick();
         ListView entries = ShadowDialog.getLatestDialog().findViewById(R.id.time_entry_list_dialog_listview);
         row(entries, 0).findViewById(R.id.time_entry_adapter_checkout_imageview).performClick();

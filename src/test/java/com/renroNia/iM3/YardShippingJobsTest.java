@@ -317,6 +317,7 @@ public class YardShippingJobsTest {
         waitFor(() -> shown(screen) instanceof ContainerTaskFragment);
         task(screen, "T-COOL");
         waitFor(() -> server.received("GetTaskInfoForContainerWO").size() == 1);
+        StandInHarness.settle();
         assertEquals("Check refrigerant", ((TextView) view(screen, R.id.tv_task_description)).getText().toString());
         String yesterday = new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
         type(screen, R.id.et_add_container_task_start_date, yesterday);
