@@ -678,7 +678,9 @@ public class CustomerSearchDialogFragment extends BaseDialogFragment implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == CUSOMER_TAG) {
+        // A pick from the list, or a customer added through the new-customer screen, is forwarded
+        // the same way.
+        if (requestCode == CUSOMER_TAG || (requestCode == NEW_CUSOMER_TAG && resultCode == Activity.RESULT_OK)) {
             // A missing isCancel extra is treated as a cancel, so nothing is forwarded. data must
             // not be null here.
             boolean isCancel = data.getBooleanExtra("isCancel", true);
@@ -686,19 +688,6 @@ public class CustomerSearchDialogFragment extends BaseDialogFragment implements 
                 try {
                     // A pick from the list is forwarded exactly like a single match, falling back
                     // to the Listener when there is no target fragment.
-                    getTargetFragment().onActivityResult(getTargetRequestCode(), CUSOMER_TAG, data);
-                    getDialog().dismiss();
-                } catch (Exception e) {
-                    if (mListener != null) {
-                        dismissAllowingStateLoss();
-                        mListener.returnData(data);
-                    }
-                }
-            }
-        } else if (requestCode == NEW_CUSOMER_TAG && resultCode == Activity.RESULT_OK) {
-            boolean isCancel = data.getBooleanExtra("isCancel", true);
-            if (!isCancel) {
-                try {
                     getTargetFragment().onActivityResult(getTargetRequestCode(), CUSOMER_TAG, data);
                     getDialog().dismiss();
                 } catch (Exception e) {
