@@ -274,6 +274,7 @@ public class EquipmentJobsTest {
         waitFor(() -> "FlowWorks".equals(text(main, R.id.tv_InfoManufacturer)));
         click(main, R.id.eq_fragment_save_info2_button);
         waitFor(() -> "12".equals(server.rows("Equipment").get(0).get("IVendor_Code").getAsString()));
+        StandInHarness.settle();
         click(main, R.id.wo_equipment_fragment_chnge_cust_button);
         DialogFragment customers = waitForDialog(main, "customer");
         ((EditText) customers.getDialog().findViewById(R.id.et_CustId)).setText("C002");
