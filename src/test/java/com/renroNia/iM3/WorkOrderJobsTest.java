@@ -148,6 +148,16 @@ public class WorkOrderJobsTest {
         waitFor(() -> true);
     }
 
+    /** Google Maps, there to take the directions that Locate WO starts. */
+    static void installMaps(WorkorderMainActivity wo) {
+        ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("http");
+        shadowOf(wo.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(wo.getPackageManager()).addIntentFilterForActivity(maps, view);
+    }
+
     static String text(FragmentActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -370,12 +380,7 @@ public class WorkOrderJobsTest {
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).simulateLocation(here);
-        ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
-        view.addCategory(Intent.CATEGORY_DEFAULT);
-        view.addDataScheme("http");
-        shadowOf(wo.getPackageManager()).addActivityIfNotPresent(maps);
-        shadowOf(wo.getPackageManager()).addIntentFilterForActivity(maps, view);
+        installMaps(wo);
         menu(wo, R.id.bt_locate_wo);
         Uri directions = shadowOf(wo).getNextStartedActivity().getData();
         assertEquals("39.8,-89.6", directions.getQueryParameter("saddr"));
@@ -393,12 +398,7 @@ public class WorkOrderJobsTest {
     @Test
     public void locateWoWithoutPositionFixLeavesTheStartToMaps() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
-        ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
-        view.addCategory(Intent.CATEGORY_DEFAULT);
-        view.addDataScheme("http");
-        shadowOf(wo.getPackageManager()).addActivityIfNotPresent(maps);
-        shadowOf(wo.getPackageManager()).addIntentFilterForActivity(maps, view);
+        installMaps(wo);
         menu(wo, R.id.bt_locate_wo);
         Uri directions = shadowOf(wo).getNextStartedActivity().getData();
         assertNull(directions.getQueryParameter("saddr"));
