@@ -245,7 +245,7 @@ public class AttendanceDashboard extends BaseActivity implements WebserviceResul
 			}
 		}
 		LinearLayout offlineLayout = (LinearLayout) footer.findViewById(R.id.offline_lauout);
-		View divider = (View) footer.findViewById(R.id.divider);
+		View divider = footer.findViewById(R.id.divider);
 		offlineLayout.setVisibility(View.GONE);
 		divider.setVisibility(View.GONE);
 		LinearLayout logout = (LinearLayout) footer.findViewById(R.id.drawer_logout_layout);

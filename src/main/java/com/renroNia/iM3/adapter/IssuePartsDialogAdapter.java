@@ -96,7 +96,7 @@ public class IssuePartsDialogAdapter extends ArrayAdapter<WO_Part>{
 		int def = (int) part.Quantity - (int) part.Actual_Quantity - (int) part.BackOrder_Quantity;
 		// Quantity 5.7, Actual 2.9, BackOrder 1.2 gives 5 - 2 - 1 = 2; the result is negative when
 		// actual plus back-ordered exceeds the ordered amount.
-		etPartQuantity.setText("" + (int)def);
+		etPartQuantity.setText("" + def);
 		// The ordered quantity is stored as an Integer tag on the field.
 		etPartQuantity.setTag((int)part.Quantity);
 		

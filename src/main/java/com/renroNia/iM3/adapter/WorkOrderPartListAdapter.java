@@ -293,7 +293,7 @@ public class WorkOrderPartListAdapter extends BaseAdapterClass implements Webser
 
                         try {
                             int long_actual_quantity = (int) wo_PartObj.Quantity - (int) wo_PartObj.Actual_Quantity;
-                            int long_actual_quantity2 = (int) long_actual_quantity - (int) wo_PartObj.BackOrder_Quantity;
+                            int long_actual_quantity2 = long_actual_quantity - (int) wo_PartObj.BackOrder_Quantity;
                             if (long_actual_quantity2 == 0 && wo_PartObj.BackOrder_Quantity==0) {
                                 deletePart.setVisibility(View.GONE);
                             }

@@ -138,7 +138,7 @@ public class WorkOrderTaskListAdapter extends BaseAdapterClass implements Webser
 		ivRefresh.setVisibility(View.GONE);
 		LinearLayout contentLayout=(LinearLayout) view.findViewById(R.id.ll_Content);
 		ll_download.setVisibility(View.VISIBLE);
-		Wo_Task dto = (Wo_Task) arrayList.get(position);
+		Wo_Task dto = arrayList.get(position);
 		contentLayout.setTag(dto);
 		customerNameLabel.setVisibility(View.GONE);
 		
@@ -386,7 +386,7 @@ public class WorkOrderTaskListAdapter extends BaseAdapterClass implements Webser
 			@Override
 			public void onClick(View v) {
 				int spr = ((Integer) (v.getTag())).intValue();
-				Wo_Task dto = (Wo_Task) arrayList.get(spr);
+				Wo_Task dto = arrayList.get(spr);
 				MasterFragmentActivity.startFragment(AddEditTaskFragment.newInstance(true, false, dto), false, true);
 			}
 		});

@@ -133,7 +133,7 @@ public class DBController_Company_EQ_Equipment extends DbMaster {
 					
 					try
 					{
-						values.put("IEQ_Code",(String) mapObj.getString("IEQ_Code"));
+						values.put("IEQ_Code",mapObj.getString("IEQ_Code"));
 					}
 					catch(Exception e)
 					{
@@ -141,7 +141,7 @@ public class DBController_Company_EQ_Equipment extends DbMaster {
 					}
 					try
 					{
-						values.put("Serial_No",(String) mapObj.getString("Serial_No"));
+						values.put("Serial_No",mapObj.getString("Serial_No"));
 					}
 					catch(Exception e)
 					{
@@ -149,7 +149,7 @@ public class DBController_Company_EQ_Equipment extends DbMaster {
 					}
 					try
 					{
-						values.put("EQ_Code",(String) mapObj.getString("EQ_Code"));
+						values.put("EQ_Code",mapObj.getString("EQ_Code"));
 					}
 					catch(Exception e)
 					{
@@ -157,7 +157,7 @@ public class DBController_Company_EQ_Equipment extends DbMaster {
 					}
 					try
 					{
-						values.put("EQ_Short_Description",(String) mapObj.getString("EQ_Short_Description"));
+						values.put("EQ_Short_Description",mapObj.getString("EQ_Short_Description"));
 					}
 					catch(Exception e)
 					{
@@ -165,7 +165,7 @@ public class DBController_Company_EQ_Equipment extends DbMaster {
 					}
 					try
 					{
-						values.put("Installed_Date ", (String) mapObj.getString("Installed_Date"));
+						values.put("Installed_Date ", mapObj.getString("Installed_Date"));
 					}
 					catch(Exception e)
 					{
@@ -173,7 +173,7 @@ public class DBController_Company_EQ_Equipment extends DbMaster {
 					}
 					try
 					{
-						values.put("Manufacturer_Name", (String) mapObj.getString("Manufacturer_Name"));
+						values.put("Manufacturer_Name", mapObj.getString("Manufacturer_Name"));
 					}
 					catch(Exception e)
 					{
@@ -181,7 +181,7 @@ public class DBController_Company_EQ_Equipment extends DbMaster {
 					}
 					try
 					{
-						values.put("Model ", (String) mapObj.getString("Model"));
+						values.put("Model ", mapObj.getString("Model"));
 					}
 					catch(Exception e)
 					{
@@ -189,7 +189,7 @@ public class DBController_Company_EQ_Equipment extends DbMaster {
 					}
 					try
 					{
-						values.put("Trailer_No",(String) mapObj.getString("Trailer_No"));
+						values.put("Trailer_No",mapObj.getString("Trailer_No"));
 					}
 					catch(Exception e)
 					{
@@ -199,7 +199,7 @@ public class DBController_Company_EQ_Equipment extends DbMaster {
 					{
 						// The JSON key is ICustomer_ID with a capital D, and the value is parsed
 						// to an int. A value that isn't numeric is skipped by the catch.
-						values.put("ICustomer_Id",Integer.parseInt((String) mapObj.getString("ICustomer_ID")));
+						values.put("ICustomer_Id",Integer.parseInt(mapObj.getString("ICustomer_ID")));
 					}
 					catch(Exception e)
 					{
@@ -208,7 +208,7 @@ public class DBController_Company_EQ_Equipment extends DbMaster {
 					
 					try
 					{
-						values.put("VendorName",(String) mapObj.getString("VendorName"));
+						values.put("VendorName",mapObj.getString("VendorName"));
 					}
 					catch(Exception e)
 					{

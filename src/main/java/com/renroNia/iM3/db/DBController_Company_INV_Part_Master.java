@@ -248,7 +248,7 @@ public class DBController_Company_INV_Part_Master extends DbMaster {
         mSQLiteDB.close();
 
         // Never null. The list is empty when nothing matches.
-        return (ArrayList<Company_INV_Part_Master>) taskList;
+        return taskList;
 
     }
 

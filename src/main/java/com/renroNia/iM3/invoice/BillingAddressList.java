@@ -198,7 +198,7 @@ public class BillingAddressList extends BaseDialogFragment implements AdapterVie
     }
 
     protected void callWebserViceToChangeAddress(int index) {
-        BillingAddress billingAddress = (BillingAddress) adapter.getItem(index);
+        BillingAddress billingAddress = adapter.getItem(index);
         // The result intent is built before the request and kept in a field, because onSuccess
         // sends it only after the server accepts the change.
         i = new Intent();

@@ -677,7 +677,7 @@ public class SettingPreferences implements Serializable {
         Log.v("setIsLoggedIn", "" + value);
         SharedPreferences prefs = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("isLoggedIn", (boolean) value);
+        edit.putBoolean("isLoggedIn", value);
         edit.commit();
 
     }

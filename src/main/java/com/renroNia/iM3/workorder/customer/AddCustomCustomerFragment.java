@@ -282,7 +282,7 @@ public class AddCustomCustomerFragment extends MasterFragment implements Dismiss
                                        int position, long id) {
                 // Position indexes getWOCD_Invoice_TermsData directly. This relies on the adapter
                 // strings being built from that list in the same order in setAdaptersToSpinner.
-                Wo_cd_Invoice_Term objTerms = (Wo_cd_Invoice_Term) getWOCD_Invoice_TermsData
+                Wo_cd_Invoice_Term objTerms = getWOCD_Invoice_TermsData
                         .get(position);
                 // The server gets the term's ITerm_ID, not its position. pintTerm is the one value
                 // sent without trimText.
@@ -795,7 +795,7 @@ public class AddCustomCustomerFragment extends MasterFragment implements Dismiss
         try {
 
             for (int i = 0; i < getWOCD_Invoice_TermsData.size(); i++) {
-                Wo_cd_Invoice_Term objTerms = (Wo_cd_Invoice_Term) getWOCD_Invoice_TermsData
+                Wo_cd_Invoice_Term objTerms = getWOCD_Invoice_TermsData
                         .get(i);
                 customerTermStringArray.add(objTerms.Term_Description);
 

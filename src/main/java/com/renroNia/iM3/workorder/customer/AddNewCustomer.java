@@ -737,7 +737,7 @@ public class AddNewCustomer extends BaseActivity implements WebserviceResultInte
 		countryList = controller_Cd_Country.getAllCountry();
 		Log.v("countryListObj", "" + countryList);
 		for (int i = 0; i < countryList.size(); i++) {
-			obj = (CountryObject) countryList.get(i);
+			obj = countryList.get(i);
 			countryCodeList.add(obj.Country_Code);
 			countryNameList.add(obj.Country_Name);
 		}

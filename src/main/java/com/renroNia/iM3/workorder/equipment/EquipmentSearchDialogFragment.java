@@ -135,7 +135,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
         android.view.WindowManager.LayoutParams params = getDialog().getWindow()
                 .getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
     }
 
 

@@ -177,7 +177,7 @@ public class WoEqMeterReadingUpdate extends BaseDialogFragment implements Webser
         // The dialog window is widened to full width on every resume.
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     private void setdata() {

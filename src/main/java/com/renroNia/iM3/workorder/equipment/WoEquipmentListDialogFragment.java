@@ -87,7 +87,7 @@ public class WoEquipmentListDialogFragment extends BaseDialogFragment implements
         // The window exists by onResume; widening it here makes the dialog span the screen width.
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
     }
 
     @Override

@@ -290,8 +290,8 @@ public class AdvancePartSearchFragment extends DialogFragment implements View.On
 
 			} else {
 
-				IEquipmentModelMasterNo = ((EQ_Model) dBController_EQ_Model.getEQModel(
-						woObjDetails.Model_No).get(0))
+				IEquipmentModelMasterNo = dBController_EQ_Model.getEQModel(
+						woObjDetails.Model_No).get(0)
 						.IEquipmentModelMasterNo;
 			}
 

@@ -95,7 +95,7 @@ public class PartSearchDialogFragment extends BaseDialogFragment implements Webs
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        view = (View) inflater.inflate(R.layout.part_search_dialog_fragment,
+        view = inflater.inflate(R.layout.part_search_dialog_fragment,
                 container);
         // Window features must be requested before the dialog's content is set, so this has to run
         // here in onCreateView.

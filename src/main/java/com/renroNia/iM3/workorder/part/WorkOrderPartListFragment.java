@@ -320,7 +320,7 @@ public class WorkOrderPartListFragment extends MasterFragment implements PopupOK
                     // If no equipment is found or the lookup fails, an empty equipment object is
                     // sent so the request screen still opens.
                     try {
-                        eq = (Company_EQ_Equipment) controllerCompanyEQEquipment.getEquipmentInfo("" + detailsObj.IEQ_Code).get(0);
+                        eq = controllerCompanyEQEquipment.getEquipmentInfo("" + detailsObj.IEQ_Code).get(0);
                     } catch (Exception e) {
                       eq = new Company_EQ_Equipment();
                     }

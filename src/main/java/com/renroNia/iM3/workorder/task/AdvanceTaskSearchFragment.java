@@ -261,7 +261,7 @@ public class AdvanceTaskSearchFragment extends DialogFragment implements
             if (commonFuntionObj.isBlank(modelET.getText().toString())) {
                 IEquipmentModelMasterNo = "0";
             } else {
-                List<EQ_Model> equipmentModelsList = (List<EQ_Model>) controllerEqModel
+                List<EQ_Model> equipmentModelsList = controllerEqModel
                         .getEQModel(wo_details.Model_No);
                 IEquipmentModelMasterNo = equipmentModelsList.get(0).IEquipmentModelMasterNo;
             }

@@ -587,7 +587,7 @@ public class WorkOrderTaskDetailsFragment extends MasterFragment implements Webs
         myCalendar = Calendar.getInstance();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
-        View convertView = (View) inflater.inflate(R.layout.workorder_time_in_layout, null);
+        View convertView = inflater.inflate(R.layout.workorder_time_in_layout, null);
         builder.setView(convertView);
         timeInDialog = builder.create();
         timeInDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -673,7 +673,7 @@ public class WorkOrderTaskDetailsFragment extends MasterFragment implements Webs
     public void TimeEntryDialog(List<Table9Object> timeEntryAL, final TimeEntryInterface entryInterface) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
-        View convertView = (View) inflater.inflate(R.layout.time_entry_list_dialog, null);
+        View convertView = inflater.inflate(R.layout.time_entry_list_dialog, null);
         builder.setView(convertView);
         // Kept in a field so that onUpdateOfflineTimeEntry and onDownloadWoComplete can close it
         // later.
