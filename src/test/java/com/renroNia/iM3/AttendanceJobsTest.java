@@ -191,7 +191,7 @@ public class AttendanceJobsTest {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
-    // Job 71: attendance with the facility QR, the on-road facility scan and "My QR code".
+    // Attendance with the facility QR, the on-road facility scan and "My QR code".
     @Test
     public void facilityQrScanRecordsAttendanceAndRefreshesTimes() throws Exception {
         halfPastTwelve();
@@ -248,7 +248,7 @@ public class AttendanceJobsTest {
         assertTrue(server.received("AddUpdtEmpAttendance").isEmpty());
     }
 
-    // Job 72: the attendance-only home of a user without mobile access.
+    // The attendance-only home of a user without mobile access.
     private AttendanceDashboard attendanceHome() {
         Intent home = StandInHarness.login("clerk1", "clerk123");
         assertEquals(AttendanceDashboard.class.getName(), home.getComponent().getClassName());
@@ -309,7 +309,7 @@ public class AttendanceJobsTest {
         assertTrue(server.received("AddUpdtEmpAttendance").isEmpty());
     }
 
-    // Job 73: quick clock in/out from the dashboard tile.
+    // Quick clock in/out from the dashboard tile.
     /** The "Scan Workorder#" prompt opens the scanner a second later. */
     private static void afterPrompt() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -383,7 +383,7 @@ public class AttendanceJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    // Job 75: daily time summary.
+    // Daily time summary.
     private TimeSummaryActivity timeSummary() {
         DashboardHomeActivity dashboard = dashboard();
         drawerRow(dashboard, "Daily Time Summary");
@@ -429,7 +429,7 @@ public class AttendanceJobsTest {
         waitFor(() -> list.getAdapter().getItemCount() == 0);
     }
 
-    // Job 76: EQ work request.
+    // EQ work request.
     @Test
     public void workRequestForAScannedUnitIsPlaced() {
         DashboardHomeActivity dashboard = dashboard();
@@ -477,7 +477,7 @@ public class AttendanceJobsTest {
         assertTrue(server.received("AddWorkRequestFromMobile").isEmpty());
     }
 
-    // Job 14: view part requests and mark parts received.
+    // View part requests and mark parts received.
     @Test
     public void issuedPartOfARequestIsMarkedReceived() {
         DashboardHomeActivity dashboard = dashboard();
@@ -507,7 +507,7 @@ public class AttendanceJobsTest {
         assertFalse(String.valueOf(shadowOf(dashboard).getNextStartedActivity()).contains("PartRequestListActivity"));
     }
 
-    // Job 15: WO from a template.
+    // WO from a template.
     /** The dashboard's template list, opened from its tile. */
     private static ListView templates(DashboardHomeActivity dashboard) {
         click(dashboard, R.id.dashboard_wo_template_button);
@@ -573,7 +573,7 @@ public class AttendanceJobsTest {
         assertEquals("", server.received("generateWOFromTemplate").get(0).get("CustomerID").getAsString());
     }
 
-    // Job 15, a template WO with a customer: Generate asks whether to keep it; both answers generate a WO.
+    // A template WO with a customer: Generate asks whether to keep it; both answers generate a WO.
     @Test
     public void templateWithACustomerAsksForTheSameOrANewOne() {
         DashboardHomeActivity dashboard = dashboard();

@@ -152,7 +152,7 @@ public class DashboardJobsTest {
         return null;
     }
 
-    // Job 9: home dashboard.
+    // Home dashboard.
     @Test
     public void dashboardShowsCountsAttendanceAndPermittedDrawer() {
         server.rows("Attendance").get(0).addProperty("Date", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date()));
@@ -174,7 +174,7 @@ public class DashboardJobsTest {
         waitFor(() -> "Attendance not recorded".equals(text(dashboard, R.id.attendanceTimeTV)));
     }
 
-    // Job 10: WO count drill-down.
+    // WO count drill-down.
     @Test
     public void assignedCountOpensItsWorkOrders() {
         DashboardHomeActivity dashboard = dashboard();
@@ -195,7 +195,7 @@ public class DashboardJobsTest {
         assertNotNull(ShadowAlertDialog.getLatestDialog());
     }
 
-    // Job 11: profile picture.
+    // Profile picture.
     private void pickAndCrop(DashboardHomeActivity dashboard, File picked) {
         ListView drawer = dashboard.findViewById(R.id.left_drawer);
         drawer.findViewById(R.id.iv_new_user).performClick();
@@ -249,7 +249,7 @@ public class DashboardJobsTest {
         assertTrue(server.received("UploadFile").isEmpty());
     }
 
-    // Job 12: Play in-app update through the real play core package, whose host is absent here.
+    // Play in-app update through the real play core package, whose host is absent here.
     @Test
     public void updateCheckWithoutPlayStoreLetsTheDashboardGoOn() {
         Intent home = StandInHarness.login("tech1", "tech123");
@@ -261,7 +261,7 @@ public class DashboardJobsTest {
         controller.pause().stop().destroy();
     }
 
-    // Job 13: notifications.
+    // Notifications.
     @Test
     public void bellListsNotificationsAndOpensDetail() {
         DashboardHomeActivity dashboard = dashboard();
@@ -289,7 +289,7 @@ public class DashboardJobsTest {
         assertNull(((ListView) notifications.findViewById(R.id.notification_listview)).getAdapter());
     }
 
-    // Job 5: reload master data.
+    // Reload master data.
     @Test
     public void reloadMasterDataRewritesTheMasterTables() {
         DashboardHomeActivity dashboard = dashboard();
@@ -314,7 +314,7 @@ public class DashboardJobsTest {
         waitFor(() -> "Please enter correct Username and Password".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // Job 6: service location / facility, with its inventory.
+    // Service location / facility, with its inventory.
     @Test
     public void serviceLocationIsSetAndItsInventoryListed() {
         server.rows("Table9").get(0).addProperty("ShowMobileOfflineMenu", false);
@@ -350,7 +350,7 @@ public class DashboardJobsTest {
         assertNull(prefs.getServiceType(settings));
     }
 
-    // Job 7: default WO settings.
+    // Default WO settings.
     @Test
     public void defaultWoSettingsAreSavedShownAndCleared() {
         DashboardHomeActivity dashboard = dashboard();
@@ -376,7 +376,7 @@ public class DashboardJobsTest {
         assertEquals("", prefs.getDefaultWoType(again));
     }
 
-    // Job 8: logout.
+    // Logout.
     @Test
     public void logoutTellsServerClearsSessionStopsTrailAndGoesToLanding() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -408,7 +408,7 @@ public class DashboardJobsTest {
         assertTrue(prefs.getIsLoggedIn(app));
     }
 
-    // Job 68: language.
+    // Language.
     @Test
     public void languageIsChosenFromTheDrawerFooter() {
         ActivityController<DashboardHomeActivity> home = home();
@@ -455,7 +455,7 @@ public class DashboardJobsTest {
         assertEquals(View.GONE, languageRow.getVisibility());
     }
 
-    // Job 69: font size.
+    // Font size.
     @Test
     public void fontSizeIsChosenFromTheDrawer() {
         DashboardHomeActivity dashboard = dashboard();

@@ -204,7 +204,7 @@ public class EquipmentJobsTest {
         return opened(search, WorkorderMainActivity.class);
     }
 
-    // Job 40: a scanned code, or one of several matches picked from the list, opens the equipment screen.
+    // A scanned code, or one of several matches picked from the list, opens the equipment screen.
     @Test
     public void scannedOrPickedEquipmentOpensItsScreen() {
         DashboardHomeActivity dashboard = open(DashboardHomeActivity.class, StandInHarness.login("tech1", "tech123"));
@@ -231,7 +231,7 @@ public class EquipmentJobsTest {
         waitFor(() -> "Patel Farms".equals(text(main, R.id.tv_Name)));
     }
 
-    // Job 39: the equipment's warranty is shown, its details saved with a new model of a found maker, then with another maker,
+    // The equipment's warranty is shown, its details saved with a new model of a found maker, then with another maker,
     // its customer changed, and its parking allotted.
     @Test
     public void equipmentDetailsAreSavedAndCustomerChanged() {
@@ -307,7 +307,7 @@ public class EquipmentJobsTest {
         waitFor(() -> "Error while saving EQ info".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // Job 40: nothing found, so a new equipment is added, refused first for a serial in use.
+    // Nothing found, so a new equipment is added, refused first for a serial in use.
     @Test
     public void unknownEquipmentIsAddedAfterTheDuplicateSerialCheck() {
         DashboardHomeActivity dashboard = open(DashboardHomeActivity.class, StandInHarness.login("tech1", "tech123"));
@@ -361,7 +361,7 @@ public class EquipmentJobsTest {
         assertEquals(1, new DBController_Wo_Details(wo).getWOListData("IWO_No = 1 AND IEQ_Code = 2").size());
     }
 
-    // Job 41: a meter reading below the current one is refused by the server, a higher one is stored and listed.
+    // A meter reading below the current one is refused by the server, a higher one is stored and listed.
     @Test
     public void meterReadingIsCheckedStoredAndListed() {
         WorkorderMainActivity main = findEquipment("EQ-1001");
@@ -383,7 +383,7 @@ public class EquipmentJobsTest {
         assertEquals("1200", server.rows("Meters").get(0).get("Last_Meter_Reading").getAsString());
     }
 
-    // Job 41, offline: a reading on equipment found from the dashboard, with no WO open, is taken without the server.
+    // Offline: a reading on equipment found from the dashboard, with no WO open, is taken without the server.
     @Test
     public void meterReadingIsTakenOfflineWithNoWoOpen() {
         WorkorderMainActivity main = findEquipment("EQ-1001");
@@ -400,7 +400,7 @@ public class EquipmentJobsTest {
         assertTrue(server.received("AddUpdateEQHourMeter").isEmpty());
     }
 
-    // Job 41: from the equipment's history, a reading of another meter is added on one of its WOs.
+    // From the equipment's history, a reading of another meter is added on one of its WOs.
     @Test
     public void meterReadingIsAddedOnAWoFromTheHistory() {
         WorkorderMainActivity main = findEquipment("EQ-1001");
@@ -435,7 +435,7 @@ public class EquipmentJobsTest {
         assertTrue(server.received("AddUpdateHourMeter").isEmpty());
     }
 
-    // Job 44: a note is refused without text and type, added (and the WO downloaded again), then deleted.
+    // A note is refused without text and type, added (and the WO downloaded again), then deleted.
     @Test
     public void noteIsAddedAndDeleted() {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
@@ -476,7 +476,7 @@ public class EquipmentJobsTest {
         shadowOf(wo).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
     }
 
-    // Job 45: a gallery photo is uploaded, listed after the WO's new download, previewed from the server and deleted.
+    // A gallery photo is uploaded, listed after the WO's new download, previewed from the server and deleted.
     @Test
     public void galleryPhotoIsUploadedListedPreviewedAndDeleted() throws Exception {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
@@ -505,7 +505,7 @@ public class EquipmentJobsTest {
         waitFor(() -> server.rows("WOAttachments").isEmpty() && ((ListView) wo.findViewById(R.id.lv_workorder_list)).getAdapter() == null);
     }
 
-    // Job 45: a recorded video goes through the trimmer, which cuts it, and is uploaded as multipart form data.
+    // A recorded video goes through the trimmer, which cuts it, and is uploaded as multipart form data.
     @Test
     public void recordedVideoIsTrimmedAndUploaded() throws Exception {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
@@ -530,7 +530,7 @@ public class EquipmentJobsTest {
         assertEquals(1, ((ListView) wo.findViewById(R.id.lv_workorder_list)).getAdapter().getCount());
     }
 
-    // Job 45: offline, a camera photo is stored on the device for the later sync.
+    // Offline, a camera photo is stored on the device for the later sync.
     @Test
     public void cameraPhotoIsStoredOfflineOnTheDevice() {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
@@ -559,7 +559,7 @@ public class EquipmentJobsTest {
         assertTrue(server.received("UploadFile").isEmpty());
     }
 
-    // Job 45: a PDF picked after a video capture was left goes up as a document, not as a video.
+    // A PDF picked after a video capture was left goes up as a document, not as a video.
     @Test
     public void documentPickedAfterALeftVideoCaptureIsUploaded() throws Exception {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
@@ -583,7 +583,7 @@ public class EquipmentJobsTest {
         assertEquals(".pdf", server.rows("WOAttachments").get(0).get("Attachment_File_Extension").getAsString());
     }
 
-    // Job 45: offline, two gallery photos picked together are stored as two attachments.
+    // Offline, two gallery photos picked together are stored as two attachments.
     @Test
     public void galleryPhotosPickedTogetherAreStoredOffline() throws Exception {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
@@ -639,7 +639,7 @@ public class EquipmentJobsTest {
         assertEquals(1, ((ListView) history.getDialog().findViewById(R.id.lv_quotes_equipment_info)).getAdapter().getCount());
     }
 
-    // Job 47: a start picked after the end recomputes the total that is sent.
+    // A start picked after the end recomputes the total that is sent.
     @Test
     public void timeCardStartPickedAfterEndRecomputesTotal() {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
@@ -653,7 +653,7 @@ public class EquipmentJobsTest {
         assertEquals("15", server.received("AddEditTimeCard").get(0).get("TotalMin").getAsString());
     }
 
-    // Job 46: the WO duration adds its entries up past a day, not wrapped at 24 hours.
+    // The WO duration adds its entries up past a day, not wrapped at 24 hours.
     @Test
     public void woDurationCountsPastADay() {
         for (String total : new String[]{"20:00", "05:00"}) {
@@ -689,7 +689,7 @@ public class EquipmentJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
     }
 
-    // Job 74: time in on the WO from its details, refused while clocked in on another WO.
+    // Time in on the WO from its details, refused while clocked in on another WO.
     @Test
     public void timeInFromTheDetailsClocksIn() {
         server.rows("TimeEntries").removeIf(row -> row.get("End_Date_Time").getAsString().isEmpty());
@@ -714,7 +714,7 @@ public class EquipmentJobsTest {
         assertEquals(entries, server.rows("TimeEntries").size());
     }
 
-    // Job 42: the equipment's WO history, and the report of one of its WOs, alone or paged through.
+    // The equipment's WO history, and the report of one of its WOs, alone or paged through.
     @Test
     public void equipmentHistoryListsItsWosAndTheirReports() {
         WorkorderMainActivity main = findEquipment("EQ-1001");
@@ -737,7 +737,7 @@ public class EquipmentJobsTest {
         waitFor(() -> "WO-1004".equals(text(pages, R.id.eq_report_wo_name_textview)));
     }
 
-    // Job 42: the equipment is added to an existing WO picked from those it is not on yet.
+    // The equipment is added to an existing WO picked from those it is not on yet.
     @Test
     public void equipmentIsAddedToAnExistingWo() {
         WorkorderMainActivity main = findEquipment("EQ-1002");
@@ -766,7 +766,7 @@ public class EquipmentJobsTest {
         ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(box)).setChecked(true);
     }
 
-    // Job 43: a PM task of the service contract and an open work request become a new PM WO, downloaded and opened.
+    // A PM task of the service contract and an open work request become a new PM WO, downloaded and opened.
     @Test
     public void pmTaskAndWorkRequestMakeAPmWo() {
         server.rows("WorkRequests").add(JsonParser.parseString("{\"IWorkRequest\": 1, \"Company_Code\": \"101\", \"Serial_No\": \"SN1001\","
@@ -794,7 +794,7 @@ public class EquipmentJobsTest {
         assertEquals(1, new DBController_Wo_Task(main).getWOTaskListData("IWO_No = 5").size());
     }
 
-    // Job 43: the repair/service contract generates a repair WO for the equipment.
+    // The repair/service contract generates a repair WO for the equipment.
     @Test
     public void serviceContractGeneratesARepairWo() {
         WorkorderMainActivity main = findEquipment("EQ-1001");
@@ -830,7 +830,7 @@ public class EquipmentJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    // Job 67: an inspection photo with a numbered, commented mark is uploaded for the equipment, then viewed.
+    // An inspection photo with a numbered, commented mark is uploaded for the equipment, then viewed.
     @Test
     public void inspectionMarkIsUploadedAndViewed() throws Exception {
         WorkorderMainActivity main = findEquipment("EQ-1001");
@@ -880,7 +880,7 @@ public class EquipmentJobsTest {
         waitFor(() -> ((ImageView) preview.findViewById(R.id.preview_imageview)).getDrawable() instanceof BitmapDrawable);
     }
 
-    // Job 67: Undo takes back the last mark, and only the marks left are uploaded.
+    // Undo takes back the last mark, and only the marks left are uploaded.
     @Test
     public void undoneInspectionMarkIsNotUploaded() throws Exception {
         WorkorderMainActivity main = findEquipment("EQ-1001");

@@ -175,7 +175,7 @@ public class PartPoJobsTest {
         popup.findViewById(R.id.receive_po_popup_save_button).performClick();
     }
 
-    // Job 53: a part with its unit, stock room, put-away location and vendor; kept in the local history; a PO started for it.
+    // A part with its unit, stock room, put-away location and vendor; kept in the local history; a PO started for it.
     @Test
     public void partIsCreatedAndAPOStartedForIt() {
         CreatePartActivity part = fromTile(R.id.iv_new_part, CreatePartActivity.class);
@@ -230,7 +230,7 @@ public class PartPoJobsTest {
         assertTrue(server.received("AddEditPart").isEmpty());
     }
 
-    // Job 54: a vendor, kept in the local history, with a PO started for it.
+    // A vendor, kept in the local history, with a PO started for it.
     @Test
     public void vendorIsCreatedAndAPOStartedForIt() {
         CreateVenderActivity vendor = fromTile(R.id.iv_new_vendor, CreateVenderActivity.class);
@@ -260,7 +260,7 @@ public class PartPoJobsTest {
         assertTrue(server.received("AddEditVendor").isEmpty());
     }
 
-    // Job 55: a PO for a vendor, with a line for a part at its purchase cost; the line edited and deleted; notes.
+    // A PO for a vendor, with a line for a part at its purchase cost; the line edited and deleted; notes.
     @Test
     public void poIsCreatedWithALineThatIsEditedAndDeleted() {
         setServiceLocation();
@@ -313,7 +313,7 @@ public class PartPoJobsTest {
         assertTrue(server.received("AddPO").isEmpty());
     }
 
-    // Job 56: a PO from the history received with a serial per unit, and one deleted.
+    // A PO from the history received with a serial per unit, and one deleted.
     @Test
     public void poFromHistoryIsReceivedWithSerials() {
         setServiceLocation();
@@ -352,7 +352,7 @@ public class PartPoJobsTest {
         assertTrue(server.received("PORecieving").isEmpty());
     }
 
-    // Job 57: the PO report downloaded and handed to an e-mail app through the file provider.
+    // The PO report downloaded and handed to an e-mail app through the file provider.
     @Test
     public void poReportIsMailedAsAttachment() {
         CreatePOActivity po = savedPO();
@@ -377,7 +377,7 @@ public class PartPoJobsTest {
         waitFor(() -> "Please check your network connection and try again".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // Job 58: stock of a part picked from the part search, in a location picked from the location help.
+    // Stock of a part picked from the part search, in a location picked from the location help.
     @Test
     public void inventoryIsCheckedForAPickedPartAndLocation() {
         ManageInventoryActivity inventory = fromTile(R.id.iv_check_inventory, ManageInventoryActivity.class);
@@ -403,7 +403,7 @@ public class PartPoJobsTest {
         assertEquals("A2", server.received("chkInventory").get(1).get("Location").getAsString());
     }
 
-    // Job 58 offline: the part's stock read from the stock table of the offline data.
+    // Offline: the part's stock read from the stock table of the offline data.
     @Test
     public void offlineInventoryIsReadFromTheDownloadedStock() {
         dashboard.findViewById(R.id.drawer_offline_toggle).performClick();
@@ -437,7 +437,7 @@ public class PartPoJobsTest {
         waitFor(() -> "Records not found".equals(alertText()));
     }
 
-    // Job 59: the service location's inventory filtered by a scanned part number.
+    // The service location's inventory filtered by a scanned part number.
     @Test
     public void locationInventoryIsFilteredByAScannedPart() {
         InventoryListActivity inventory = locationInventory();

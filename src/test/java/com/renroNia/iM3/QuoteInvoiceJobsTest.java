@@ -112,7 +112,7 @@ public class QuoteInvoiceJobsTest {
         return quotes.getAdapter().getView(0, null, quotes);
     }
 
-    // Job 48: a quote made from the side menu is kept on the device, then uploaded with its customer.
+    // A quote made from the side menu is kept on the device, then uploaded with its customer.
     @Test
     public void quoteFromSideMenuIsStoredAndUploaded() {
         WorkorderMainActivity host = newQuote("Q-1");
@@ -154,7 +154,7 @@ public class QuoteInvoiceJobsTest {
         assertTrue(new DBController_WO_quotes(host).getQuoteListSelected().isEmpty());
     }
 
-    // Job 48: the uploaded quote names the customer's company, not the customer's first name.
+    // The uploaded quote names the customer's company, not the customer's first name.
     @Test
     public void quoteUploadSendsCustomerCompanyName() {
         WorkorderMainActivity host = newQuote("Q-2");
@@ -163,7 +163,7 @@ public class QuoteInvoiceJobsTest {
         assertEquals("Lee Logistics", server.rows("Quotes").get(server.rows("Quotes").size() - 1).get("Customer_Name").getAsString());
     }
 
-    // Job 48, error paths: a quote needs a number, and one whose number the server has already is refused.
+    // Error paths: a quote needs a number, and one whose number the server has already is refused.
     @Test
     public void quoteWithoutNumberOrTakenNumberIsRefused() {
         WorkorderMainActivity host = newQuote("");
@@ -175,7 +175,7 @@ public class QuoteInvoiceJobsTest {
         assertEquals(1, new DBController_WO_quotes(host).getQuoteListSelected().size());
     }
 
-    // Job 52: the WO menu does not offer Authorize, whose wrapper is hidden for every status.
+    // The WO menu does not offer Authorize, whose wrapper is hidden for every status.
     @Test
     public void authorizeIsNotOffered() {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
@@ -191,7 +191,7 @@ public class QuoteInvoiceJobsTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 50, 0));
     }
 
-    // Job 51: Customer Approval -> Quotes finds the quote, shows its report and takes the customer's signature to the server.
+    // Customer Approval -> Quotes finds the quote, shows its report and takes the customer's signature to the server.
     @Test
     public void quoteAcceptanceIsSignedAndSent() {
         WorkorderMainActivity host = fromTile(R.id.ivCustAcceptance);
@@ -217,7 +217,7 @@ public class QuoteInvoiceJobsTest {
         assertEquals("Ann", model.get("FirstName").getAsString());
     }
 
-    // Job 51, error and offline paths: no signature is refused; offline, a WO acceptance waits in Customer_Approval.
+    // Error and offline paths: no signature is refused; offline, a WO acceptance waits in Customer_Approval.
     @Test
     public void unsignedAcceptanceIsRefusedAndOfflineOneIsKept() {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
@@ -235,7 +235,7 @@ public class QuoteInvoiceJobsTest {
         assertEquals(1, new DBController_Wo_Details(signature).getOfflineWo().get(0).IWO_No);
     }
 
-    // Job 49: a completed WO's menu Invoice makes the WO's invoice on the server, lists it and opens it with the WO's customer.
+    // A completed WO's menu Invoice makes the WO's invoice on the server, lists it and opens it with the WO's customer.
     @Test
     public void invoiceIsGeneratedFromWoAndOpened() {
         server.rows("WorkOrders").get(0).addProperty("WO_Status_Type", "3");
@@ -253,7 +253,7 @@ public class QuoteInvoiceJobsTest {
         assertEquals("1", new SettingPreferences().getIInvoiceId(wo));
     }
 
-    // Job 49, error path: a WO without tasks or parts gets the server's refusal, and no invoice is made.
+    // Error path: a WO without tasks or parts gets the server's refusal, and no invoice is made.
     @Test
     public void invoiceForWoWithoutLabourIsRefused() {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1004");
@@ -283,7 +283,7 @@ public class QuoteInvoiceJobsTest {
         return host;
     }
 
-    // Job 50: the manual invoice wizard: customer, billing address, labour, parts and the summary's discount, then its report.
+    // The manual invoice wizard: customer, billing address, labour, parts and the summary's discount, then its report.
     @Test
     public void manualInvoiceWizardMakesInvoiceAndShowsReport() {
         WorkorderMainActivity host = billingAddressForC001();
@@ -324,7 +324,7 @@ public class QuoteInvoiceJobsTest {
         assertTrue(shadowOf((WebView) host.findViewById(R.id.invoice_wo_webview)).getLastLoadedUrl().contains("Invoice"));
     }
 
-    // Job 50: after a labour line was opened for editing, the add button adds a new line and leaves that one as it was.
+    // After a labour line was opened for editing, the add button adds a new line and leaves that one as it was.
     @Test
     public void labourAddedAfterAnEditIsANewLine() {
         WorkorderMainActivity host = billingAddressForC001();
@@ -344,7 +344,7 @@ public class QuoteInvoiceJobsTest {
         assertEquals("150", server.rows("InvoiceLabor").get(0).get("Labor_Charges").getAsString());
     }
 
-    // Job 50, error path: the invoice needs a customer; without one nothing is sent.
+    // Error path: the invoice needs a customer; without one nothing is sent.
     @Test
     public void manualInvoiceWithoutCustomerIsRefused() {
         WorkorderMainActivity host = manualInvoice();

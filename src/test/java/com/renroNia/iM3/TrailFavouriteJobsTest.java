@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import standin.StandIn;
 
-/** The GPS trail (job 79) and favourites (job 80), from a login against the stand-in. */
+/** The GPS trail and favourites, from a login against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TrailFavouriteJobsTest {
     private StandIn server;
@@ -84,7 +84,7 @@ public class TrailFavouriteJobsTest {
         Robolectric.buildService(LocationClass.class, started).create().startCommand(0, 1);
     }
 
-    // Job 79: login starts the trail service and sets the repeating alarm; its tick starts the service, which posts the GPS fix.
+    // Login starts the trail service and sets the repeating alarm; its tick starts the service, which posts the GPS fix.
     @Test
     public void trailAlarmStartsServiceThatPostsPosition() {
         DashboardHomeActivity dashboard = dashboard();
@@ -108,7 +108,7 @@ public class TrailFavouriteJobsTest {
         assertEquals("E100", posted.get("EmployeeID").getAsString());
     }
 
-    // Job 79, error paths: offline the service posts nothing; after logout a stray tick starts no service.
+    // Error paths: offline the service posts nothing; after logout a stray tick starts no service.
     @Test
     public void trailPostsNothingOfflineOrAfterLogout() {
         DashboardHomeActivity dashboard = dashboard();
@@ -145,7 +145,7 @@ public class TrailFavouriteJobsTest {
         throw new AssertionError("no drawer row " + label);
     }
 
-    // Job 80: a starred task of a downloaded WO is listed under the drawer's "Favorites", opens from there, and is removed there.
+    // A starred task of a downloaded WO is listed under the drawer's "Favorites", opens from there, and is removed there.
     @Test
     public void starredTaskOpensFromFavourites() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -172,7 +172,7 @@ public class TrailFavouriteJobsTest {
         assertNull(new DBController_Shortcut(wo).getShortcutDetailList());
     }
 
-    // Job 80, empty path: with nothing starred the drawer's "Favorites" says there are no records.
+    // Empty path: with nothing starred the drawer's "Favorites" says there are no records.
     @Test
     public void favouritesWithNoneSaysNoRecords() {
         DashboardHomeActivity dashboard = WorkOrderJobsTest.home();

@@ -94,7 +94,7 @@ public class WoTaskPartJobsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    // Job 28: the task list shows the WO's tasks; star one as favourite, delete one on the server.
+    // The task list shows the WO's tasks; star one as favourite, delete one on the server.
     @Test
     public void taskListFavouritesAndDeletes() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -111,7 +111,7 @@ public class WoTaskPartJobsTest {
         assertEquals(1, server.rows("WOTasks").size());
     }
 
-    // Job 28, error path: the server refuses the delete (task gone there): alert, task kept.
+    // Error path: the server refuses the delete (task gone there): alert, task kept.
     @Test
     public void taskDeleteRefusedKeepsTask() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -123,7 +123,7 @@ public class WoTaskPartJobsTest {
         assertEquals(2, new DBController_Wo_Task(wo).getWOTaskListDataByIwo("1").size());
     }
 
-    // Job 28: a completed WO's task list offers no Add, even to a user with the add right.
+    // A completed WO's task list offers no Add, even to a user with the add right.
     @Test
     public void completedWoTaskListOffersNoAdd() {
         JsonObject addRight = server.rows("Table32").get(0).deepCopy();
@@ -147,7 +147,7 @@ public class WoTaskPartJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
     }
 
-    // Job 30: the task's details show it; clock in on it, then out a minute later: the server books the
+    // The task's details show it; clock in on it, then out a minute later: the server books the
     // minute, and the re-downloaded WO has no open entry.
     @Test
     public void taskDetailsClockInAndOut() {
@@ -178,7 +178,7 @@ public class WoTaskPartJobsTest {
         assertEquals("00:01", open.get("Total_Time").getAsString());
     }
 
-    // Job 30, error path: clocked in on another WO already: the server refuses and says so.
+    // Error path: clocked in on another WO already: the server refuses and says so.
     @Test
     public void clockInRefusedWhenClockedInElsewhere() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -189,7 +189,7 @@ public class WoTaskPartJobsTest {
         assertEquals(1, server.received("DownloadWorkOrder").size());
     }
 
-    // Job 29: Add Task from the WO's action menu: search the task code, take its duration, save: the
+    // Add Task from the WO's action menu: search the task code, take its duration, save: the
     // server stores the task with the user as its employee, and the re-downloaded task list shows it.
     @Test
     public void addTaskFromSearchIsSavedAndListed() {
@@ -212,7 +212,7 @@ public class WoTaskPartJobsTest {
         waitFor(() -> ((ListView) wo.findViewById(R.id.lv_workorder_list)).getAdapter().getCount() == 3);
     }
 
-    // Job 29: edit a task from its row, with notes and a repair code picked from the server's list: the
+    // Edit a task from its row, with notes and a repair code picked from the server's list: the
     // changes go to the server and the WO is downloaded again.
     @Test
     public void editTaskFromListSendsChanges() {
@@ -240,7 +240,7 @@ public class WoTaskPartJobsTest {
         assertEquals(2, server.rows("WOTasks").size());
     }
 
-    // Job 29: a fault ticked in the filtered alarm list is the one sent with the task.
+    // A fault ticked in the filtered alarm list is the one sent with the task.
     @Test
     public void faultTickedInFilteredListIsSent() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -261,7 +261,7 @@ public class WoTaskPartJobsTest {
         assertEquals("22", server.received("AddditWoTask").get(0).get("iFaultCode").getAsString());
     }
 
-    // Job 29, error path: saving without a task is refused and nothing is sent.
+    // Error path: saving without a task is refused and nothing is sent.
     @Test
     public void addTaskWithoutTaskCodeIsRefused() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -285,7 +285,7 @@ public class WoTaskPartJobsTest {
         assertTrue(content(wo) instanceof WorkorderInstructionDetailsFragment);
     }
 
-    // Job 31: pass an instruction that needs a result: the dialog takes it, the server stores both,
+    // Pass an instruction that needs a result: the dialog takes it, the server stores both,
     // the WO is downloaded again and the row shows it passed; a row opens the instruction's details.
     @Test
     public void instructionPassedWithResultIsSaved() {
@@ -308,7 +308,7 @@ public class WoTaskPartJobsTest {
         assertEquals("SOP-2", text(wo, R.id.tv_WoTaskInsCode));
     }
 
-    // Job 31, error path: the server does not know the instruction: an error, nothing re-downloaded.
+    // Error path: the server does not know the instruction: an error, nothing re-downloaded.
     @Test
     public void instructionUpdateRefusedShowsError() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -319,7 +319,7 @@ public class WoTaskPartJobsTest {
         assertEquals(1, server.received("DownloadWorkOrder").size());
     }
 
-    // Job 33: an instruction's details, then "Instruction Attachments": its SOP image comes from the
+    // An instruction's details, then "Instruction Attachments": its SOP image comes from the
     // server and goes to an image viewer.
     @Test
     public void instructionImageIsDownloadedAndShown() {
@@ -333,7 +333,7 @@ public class WoTaskPartJobsTest {
         assertFalse(server.received("1_11_101_gauge.png").isEmpty());
     }
 
-    // Job 33, error path: an instruction without an image says so and opens nothing.
+    // Error path: an instruction without an image says so and opens nothing.
     @Test
     public void instructionWithoutImageShowsNoRecord() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -350,7 +350,7 @@ public class WoTaskPartJobsTest {
         return wo.findViewById(R.id.lv_workorder_list);
     }
 
-    // Job 34: the WO's parts are listed; the filter's use on the equipment's other WO and the WO's
+    // The WO's parts are listed; the filter's use on the equipment's other WO and the WO's
     // suggested parts are shown; a row shows the part's details; delete one on the server.
     @Test
     public void partListShowsAndDeletes() {
@@ -386,7 +386,7 @@ public class WoTaskPartJobsTest {
         assertEquals("BLT-22", server.rows("WOParts").get(0).get("Part_No").getAsString());
     }
 
-    // Job 34: the WO's part list, left for a task's parts and come back to, lists the WO's parts again.
+    // The WO's part list, left for a task's parts and come back to, lists the WO's parts again.
     @Test
     public void partListAfterTaskPartsIsTheWosAgain() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -399,7 +399,7 @@ public class WoTaskPartJobsTest {
         assertEquals(2, ((ListView) wo.findViewById(R.id.lv_workorder_list)).getAdapter().getCount());
     }
 
-    // Job 34, error path: the server refuses the delete: an error, the part stays.
+    // Error path: the server refuses the delete: an error, the part stays.
     @Test
     public void partDeleteRefusedKeepsPart() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -411,7 +411,7 @@ public class WoTaskPartJobsTest {
         assertEquals(2, list.getAdapter().getCount());
     }
 
-    // Job 34: a back-ordered part goes on a PO to its suggested vendor: the server makes the PO, and
+    // A back-ordered part goes on a PO to its suggested vendor: the server makes the PO, and
     // the part carries its number.
     @Test
     public void backOrderedPartGoesOnPo() {
@@ -443,7 +443,7 @@ public class WoTaskPartJobsTest {
         waitFor(() -> !search.isShowing());
     }
 
-    // Job 35: add a part to the WO: search it, take its stock room, pick another room of its stock,
+    // Add a part to the WO: search it, take its stock room, pick another room of its stock,
     // then another action, whose location comes from the server; give the quantity, save: the
     // server stores it and the re-downloaded WO holds it.
     @Test
@@ -474,7 +474,7 @@ public class WoTaskPartJobsTest {
         waitFor(() -> new DbController_WO_Part(wo).getPartList(1, "0", "0", 101).size() == 3);
     }
 
-    // Job 35, error path: no quantity: the field says so and nothing is sent.
+    // Error path: no quantity: the field says so and nothing is sent.
     @Test
     public void addPartWithoutQuantityIsRefused() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -485,7 +485,7 @@ public class WoTaskPartJobsTest {
         assertTrue(server.received("AddEditWOPart").isEmpty());
     }
 
-    // Job 35: edit a part's pricing: a unit price and a discount give its cost, which the server keeps.
+    // Edit a part's pricing: a unit price and a discount give its cost, which the server keeps.
     @Test
     public void partPricingIsSaved() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -503,7 +503,7 @@ public class WoTaskPartJobsTest {
         assertEquals("27", part.get("Item_Cost").getAsString());
     }
 
-    // Job 35 on a device set to German: the pricing amounts still read back, and the cost is saved.
+    // Part pricing on a device set to German: the amounts still read back, and the cost is saved.
     @Test
     public void partPricingIsSavedInGerman() {
         Locale device = Locale.getDefault();
@@ -529,7 +529,7 @@ public class WoTaskPartJobsTest {
         return dialog;
     }
 
-    // Job 36: issue the filters of the WO: the server books them, the WO is downloaded again.
+    // Issue the filters of the WO: the server books them, the WO is downloaded again.
     @Test
     public void issuePartsBooksThemAndReloads() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -541,7 +541,7 @@ public class WoTaskPartJobsTest {
         assertEquals(2, server.received("DownloadWorkOrder").size());
     }
 
-    // Job 36, error path: more than is left to issue is refused before anything is sent.
+    // Error path: more than is left to issue is refused before anything is sent.
     @Test
     public void issueMoreThanLeftIsRefused() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -550,7 +550,7 @@ public class WoTaskPartJobsTest {
         assertTrue(server.received("issuePartsFromWo").isEmpty());
     }
 
-    // Job 36: a row drawn again stays ticked, and the quantity typed there is the one issued.
+    // A row drawn again stays ticked, and the quantity typed there is the one issued.
     @Test
     public void redrawnRowKeepsTickAndIssuesItsQuantity() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -573,7 +573,7 @@ public class WoTaskPartJobsTest {
         return Robolectric.buildActivity(RequestPartsActivity.class, nextStarted(wo)).setup().get();
     }
 
-    // Job 37: request a part for the WO's equipment: the server keeps the request and its part.
+    // Request a part for the WO's equipment: the server keeps the request and its part.
     @Test
     public void partRequestIsSubmitted() {
         RequestPartsActivity request = requestScreen(openDownloadedWo("WO-1001"));
@@ -589,7 +589,7 @@ public class WoTaskPartJobsTest {
         assertEquals("Compressor gasket", server.rows("PartRequestItems").get(1).get("Part_Description").getAsString());
     }
 
-    // Job 37, error path: no part description: refused, nothing sent.
+    // Error path: no part description: refused, nothing sent.
     @Test
     public void partRequestNeedsDescription() {
         RequestPartsActivity request = requestScreen(openDownloadedWo("WO-1001"));
@@ -608,7 +608,7 @@ public class WoTaskPartJobsTest {
         shown();
     }
 
-    // Job 38: add an employee picked from the server's list: the server adds them to the WO, and the
+    // Add an employee picked from the server's list: the server adds them to the WO, and the
     // WO's employee list shows them.
     @Test
     public void addEmployeePickedFromList() {
@@ -627,7 +627,7 @@ public class WoTaskPartJobsTest {
         assertEquals(2, ((ListView) wo.findViewById(R.id.lv_workorder_list)).getAdapter().getCount());
     }
 
-    // Job 38, error paths: no employee is refused on the screen; an unknown one by the server.
+    // Error paths: no employee is refused on the screen; an unknown one by the server.
     @Test
     public void addEmployeeNeedsAKnownEmployee() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");

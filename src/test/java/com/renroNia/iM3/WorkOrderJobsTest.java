@@ -173,7 +173,7 @@ public class WorkOrderJobsTest {
         return Robolectric.buildActivity(WorkorderMainActivity.class, nextStarted(dashboard)).setup().get();
     }
 
-    // Job 16: the "Work Order" tile lists the WOs on the device; a row refreshes, search filters, remove deletes.
+    // The "Work Order" tile lists the WOs on the device; a row refreshes, search filters, remove deletes.
     @Test
     public void woListShowsSearchesAndRemoves() {
         openDownloadedWo("WO-1001");
@@ -198,7 +198,7 @@ public class WorkOrderJobsTest {
         assertNull(new DBController_Wo_Details(list).getWOListData("IWO_No = 1"));
     }
 
-    // Job 17: download a WO by search, stored with its tasks, customer and equipment, then opened.
+    // Download a WO by search, stored with its tasks, customer and equipment, then opened.
     @Test
     public void downloadedWoIsStoredAndOpens() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -208,7 +208,7 @@ public class WorkOrderJobsTest {
         assertEquals("EQ-1001", new DBController_WO_Equipment(wo).getEquipmentInfo("1", "7d1f0c52-0001-4a7e-9a51-2b8c3f000001", 1).get(0).EQ_Code);
     }
 
-    // Job 17: a WO customer without a name still lets the tables after it, here the WO's note, be stored.
+    // A WO customer without a name still lets the tables after it, here the WO's note, be stored.
     @Test
     public void woCustomerWithoutNameKeepsTheWoNote() {
         server.rows("WOCustomers").get(0).remove("Customer_Name");
@@ -216,14 +216,14 @@ public class WorkOrderJobsTest {
         assertEquals(1, new DBController_Wo_Note(wo).getMeterListData("1").size());
     }
 
-    // Job 17: equipment whose details lack a field (its model year) still ends the download and opens the WO.
+    // Equipment whose details lack a field (its model year) still ends the download and opens the WO.
     @Test
     public void woWhoseEquipmentLacksModelYearStillOpens() {
         server.rows("Equipment").get(0).remove("ModelYear");
         assertTrue(content(openDownloadedWo("WO-1001")) instanceof WorkOrderDetailsFragment);
     }
 
-    // Job 17, mine: the side menu's "Download WO" offers My Workorders; "7 Days" lists the technician's WOs starting this week.
+    // The side menu's "Download WO" offers My Workorders; "7 Days" lists the technician's WOs starting this week.
     @Test
     public void myWorkOrdersOfTheWeek() {
         home();
@@ -240,7 +240,7 @@ public class WorkOrderJobsTest {
         assertEquals("E100", server.received("getMyWorkOrder").get(0).get("pStrEmployeeId").getAsString());
     }
 
-    // Job 17, error path: Go with no search field is refused and nothing is asked of the server.
+    // Error path: Go with no search field is refused and nothing is asked of the server.
     @Test
     public void downloadSearchNeedsAField() {
         home();
@@ -252,7 +252,7 @@ public class WorkOrderJobsTest {
         assertTrue(server.received("getAllWorkOrdes").isEmpty());
     }
 
-    // Job 17: an invoice WO search from the dashboard is not narrowed by an earlier download search's customer.
+    // An invoice WO search from the dashboard is not narrowed by an earlier download search's customer.
     @Test
     public void invoiceWoSearchDropsEarlierDownloadFilter() {
         home();
@@ -279,7 +279,7 @@ public class WorkOrderJobsTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    // Job 18: an assigned WO the technician cannot attend is handed back and leaves the assigned list.
+    // An assigned WO the technician cannot attend is handed back and leaves the assigned list.
     @Test
     public void cannotAttendHandsWoBack() {
         home();
@@ -293,7 +293,7 @@ public class WorkOrderJobsTest {
         assertEquals("", server.rows("WorkOrders").get(0).get("Employee_ID").getAsString());
     }
 
-    // Job 19: "+" on the WO list, a type and a description: the server creates the WO, which is downloaded and opened.
+    // "+" on the WO list, a type and a description: the server creates the WO, which is downloaded and opened.
     @Test
     public void createWoAddsDownloadsAndOpens() {
         home();
@@ -309,7 +309,7 @@ public class WorkOrderJobsTest {
         assertEquals("Door seal torn", new DBController_Wo_Details(wo).getWODetails(5).WO_Description);
     }
 
-    // Job 19, error path: without a description nothing is sent and the screen stays.
+    // Error path: without a description nothing is sent and the screen stays.
     @Test
     public void createWoNeedsDescription() {
         home();
@@ -323,7 +323,7 @@ public class WorkOrderJobsTest {
         assertTrue(content(wo) instanceof AddWO);
     }
 
-    // Job 20: the details screen shows the WO, and its side menu opens the WO's screens.
+    // The details screen shows the WO, and its side menu opens the WO's screens.
     @Test
     public void detailsShowWoAndSideMenu() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -340,7 +340,7 @@ public class WorkOrderJobsTest {
         assertTrue(content(wo) instanceof WorkOrderCustomerListFragment);
     }
 
-    // Job 20, completed WO: no Edit in its action menu, and "Create/View Invoice" in its side menu.
+    // Completed WO: no Edit in its action menu, and "Create/View Invoice" in its side menu.
     @Test
     public void completedWoCannotBeEdited() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1004");
@@ -368,7 +368,7 @@ public class WorkOrderJobsTest {
         throw new AssertionError("no menu row " + title);
     }
 
-    // Job 24: Locate gives driving directions from the device's position to the WO; the Map tile marks it.
+    // Locate gives driving directions from the device's position to the WO; the Map tile marks it.
     @Test
     public void locateWoGivesDirectionsAndMap() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -394,7 +394,7 @@ public class WorkOrderJobsTest {
         assertEquals("Work Orders: 1", text(completed, R.id.locate_wo_count_textview));
     }
 
-    // Job 24 without a position fix: Maps starts the directions from the device, not from "null,null".
+    // Without a position fix: Maps starts the directions from the device, not from "null,null".
     @Test
     public void locateWoWithoutPositionFixLeavesTheStartToMaps() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -405,7 +405,7 @@ public class WorkOrderJobsTest {
         assertEquals("39.7817,-89.6501", directions.getQueryParameter("daddr"));
     }
 
-    // Job 24, error path: a WO without a position cannot be located.
+    // Error path: a WO without a position cannot be located.
     @Test
     public void locateWoWithoutPositionIsRefused() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1002");
@@ -413,7 +413,7 @@ public class WorkOrderJobsTest {
         assertEquals("Invalid Workorder Location", message());
     }
 
-    // Job 25: the Calendar tile marks the days work starts and counts a day's WOs.
+    // The Calendar tile marks the days work starts and counts a day's WOs.
     @Test
     public void calendarCountsADaysWork() {
         openDownloadedWo("WO-1001");
@@ -431,7 +431,7 @@ public class WorkOrderJobsTest {
         assertEquals("Work Orders: 1", text(calendar, R.id.display_calender_wo_count_textview));
     }
 
-    // Job 26: Change on the WO's customer finds another customer, which the server puts on the WO.
+    // Change on the WO's customer finds another customer, which the server puts on the WO.
     @Test
     public void woCustomerChanges() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -446,7 +446,7 @@ public class WorkOrderJobsTest {
         assertEquals("2", server.received("AddWOCustomer").get(0).get("pintICustomerID").getAsString());
     }
 
-    // Job 26: a customer added on the WO's customer screen is sent with the WO's type name, as Change sends it.
+    // A customer added on the WO's customer screen is sent with the WO's type name, as Change sends it.
     @Test
     public void woCustomerAddedIsSentWithTheWoTypeName() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -463,7 +463,7 @@ public class WorkOrderJobsTest {
         assertEquals("Service", server.received("AddWOCustomer").get(0).get("WoType").getAsString());
     }
 
-    // Job 26, error path: no customer found offers a new one, which is refused without its required fields.
+    // Error path: no customer found offers a new one, which is refused without its required fields.
     @Test
     public void unknownWoCustomerLeadsToNewCustomerForm() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -480,7 +480,7 @@ public class WorkOrderJobsTest {
         assertTrue(server.received("AddEditCustomer").isEmpty());
     }
 
-    // Job 26: where customer IDs are typed (Cust_over_Write), the new-customer form sends the searched ID.
+    // Where customer IDs are typed (Cust_over_Write), the new-customer form sends the searched ID.
     @Test
     public void newCustomerFormSendsTypedId() {
         server.rows("Users").get(0).addProperty("Cust_over_Write", "true");
@@ -496,7 +496,7 @@ public class WorkOrderJobsTest {
         assertEquals("C999", server.received("AddEditCustomer").get(0).get("pstrCustomerID").getAsString());
     }
 
-    // Job 27: the New Customer tile adds a customer, then a WO for it, which opens.
+    // The New Customer tile adds a customer, then a WO for it, which opens.
     @Test
     public void newCustomerGetsAWo() {
         home();
@@ -520,7 +520,7 @@ public class WorkOrderJobsTest {
         assertEquals("C003-Hill Dairy 5", new DBController_WO_Customer(wo).getCustName(5, server.rows("WorkOrders").get(4).get("GUID").getAsString()));
     }
 
-    // Job 27, error path: a new customer without its required fields is refused.
+    // Error path: a new customer without its required fields is refused.
     @Test
     public void newCustomerNeedsRequiredFields() {
         home();
@@ -545,7 +545,7 @@ public class WorkOrderJobsTest {
         return settings;
     }
 
-    // Job 77: going offline downloads the offline data (part master, customers, equipment) of the service location.
+    // Going offline downloads the offline data (part master, customers, equipment) of the service location.
     @Test
     public void goingOfflineDownloadsOfflineData() {
         home();
@@ -555,7 +555,7 @@ public class WorkOrderJobsTest {
         assertTrue(SettingPreferences.getIsOffline(settings));
     }
 
-    // Job 77, declined: No to the offline data keeps the app online and asks nothing.
+    // Declined: No to the offline data keeps the app online and asks nothing.
     @Test
     public void declinedOfflineDataStaysOnline() {
         home().findViewById(R.id.drawer_offline_toggle).performClick();
@@ -578,7 +578,7 @@ public class WorkOrderJobsTest {
         return wo;
     }
 
-    // Job 19 offline: an equipment description typed without picking equipment still stores the WO.
+    // Offline: an equipment description typed without picking equipment still stores the WO.
     @Test
     public void offlineWoWithTypedEquipmentDescriptionIsStored() {
         home();
@@ -594,7 +594,7 @@ public class WorkOrderJobsTest {
         assertEquals("Compressor noise", text(wo, R.id.tv_WoDescription));
     }
 
-    // Job 78: a WO made offline is synced when the switch goes back on, gets its number and is downloaded again.
+    // A WO made offline is synced when the switch goes back on, gets its number and is downloaded again.
     @Test
     public void offlineWoIsSyncedAndRenumbered() {
         WorkorderMainActivity wo = addOfflineWo();
@@ -610,7 +610,7 @@ public class WorkOrderJobsTest {
         assertFalse(SettingPreferences.getIsOffline(wo));
     }
 
-    // Job 78, error path: a sync the server cannot take leaves the app offline with its work kept.
+    // Error path: a sync the server cannot take leaves the app offline with its work kept.
     @Test
     public void failedSyncStaysOffline() {
         addOfflineWo();
@@ -619,7 +619,7 @@ public class WorkOrderJobsTest {
         waitFor(() -> SettingPreferences.getIsOffline(dashboard));
     }
 
-    // Job 21: Edit, change the description and save: the server gets it and the WO is downloaded again.
+    // Edit, change the description and save: the server gets it and the WO is downloaded again.
     @Test
     public void updateWoSendsChangesAndReloads() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -632,7 +632,7 @@ public class WorkOrderJobsTest {
         assertEquals("Reefer fixed", new DBController_Wo_Details(wo).getWODetails(1).WO_Description);
     }
 
-    // Job 21, error path: an empty description is refused before anything is sent.
+    // Error path: an empty description is refused before anything is sent.
     @Test
     public void updateWoNeedsDescription() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -643,7 +643,7 @@ public class WorkOrderJobsTest {
         assertTrue(server.received("UpdtWoFromMobile").isEmpty());
     }
 
-    // Job 21, completion: WO-1002, in progress, has its only time entry clocked out and is completed.
+    // Completion: WO-1002, in progress, has its only time entry clocked out and is completed.
     @Test
     public void completingWoWithAllTimeEntriesClockedOutIsSent() {
         server.rows("WorkOrders").get(1).addProperty("IWO_Status_Code", "4");
@@ -659,7 +659,7 @@ public class WorkOrderJobsTest {
         assertEquals("3", server.received("UpdtWoFromMobile").get(0).get("pintWoStatusCode").getAsString());
     }
 
-    // Job 21, completion check: a WO with a time entry still clocked in cannot be completed.
+    // Completion check: a WO with a time entry still clocked in cannot be completed.
     @Test
     public void completingWoWithOpenTimeEntryIsRefused() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1003");
@@ -676,7 +676,7 @@ public class WorkOrderJobsTest {
         assertTrue(server.received("UpdtWoFromMobile").isEmpty());
     }
 
-    // Job 22: Refresh downloads the WO again and shows what changed on the server.
+    // Refresh downloads the WO again and shows what changed on the server.
     @Test
     public void refreshShowsServerChanges() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
@@ -687,7 +687,7 @@ public class WorkOrderJobsTest {
         assertEquals(2, server.received("DownloadWorkOrder").size());
     }
 
-    // Job 23: Report finds the WO, logs the web view in and asks for the WO report.
+    // Report finds the WO, logs the web view in and asks for the WO report.
     @Test
     public void reportAsksForWoReport() {
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");

@@ -123,7 +123,7 @@ public class YardShippingJobsTest {
         return yard;
     }
 
-    // Job 60: yard management.
+    // Yard management.
     @Test
     public void parkingTileShowsTheYardsEquipmentAndSpaces() {
         ScanActivity yard = yard();
@@ -153,7 +153,7 @@ public class YardShippingJobsTest {
         return nextStarted(yard);
     }
 
-    // Job 61: yard web map.
+    // Yard web map.
     @Test
     public void yardMapAllotsTheSpaceThePageChoosesAndQueuesTheMove() throws Exception {
         ParkingWebActivity map = open(ParkingWebActivity.class, equipmentOption(yard(), 1));
@@ -183,7 +183,7 @@ public class YardShippingJobsTest {
         method.invoke(bridge, spaceNo);
     }
 
-    // Job 62: allot parking and deliver.
+    // Allot parking and deliver.
     @Test
     public void parkingSlotIsAllottedThenDelivered() {
         AllotParkingActivity allot = open(AllotParkingActivity.class, equipmentOption(yard(), 0));
@@ -239,7 +239,7 @@ public class YardShippingJobsTest {
         assertTrue(server.received("AddEqParkingAllotment").isEmpty());
     }
 
-    // Job 63: shunting queue.
+    // Shunting queue.
     private ShuntingListActivity shunting() {
         ScanActivity yard = yard();
         click(yard, R.id.scan_activity_shunting_button);
@@ -276,7 +276,7 @@ public class YardShippingJobsTest {
         assertTrue(server.received("ReloadYard").isEmpty());
     }
 
-    // Job 64: container / trailer WOs.
+    // Container / trailer WOs.
     /** The fragment the container screen shows now. */
     private static Fragment shown(ContainerActivity screen) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -337,7 +337,7 @@ public class YardShippingJobsTest {
         assertEquals("11", wo.get("WO_Status_Type").getAsString());
     }
 
-    // Job 64: a completion refused while the task is open goes through once the task is clocked out.
+    // A completion refused while the task is open goes through once the task is clocked out.
     @Test
     public void containerWorkOrderRefusedForAnOpenTaskIsCompletedOnceClockedOut() {
         ContainerActivity screen = container(dashboard(), "C001", "CN-42");
@@ -381,7 +381,7 @@ public class YardShippingJobsTest {
         assertTrue(server.received("CompleteWOForContainerWO").isEmpty());
     }
 
-    // Job 64, offline: a container WO made while offline, with its task from the offline data, stays on the device.
+    // Offline: a container WO made while offline, with its task from the offline data, stays on the device.
     @Test
     public void offlineContainerWorkOrderIsStoredLocally() {
         WorkOrderJobsTest.home();
@@ -398,7 +398,7 @@ public class YardShippingJobsTest {
         assertTrue(server.received("AddContainerWO").isEmpty());
     }
 
-    // Job 65: shipping manifests.
+    // Shipping manifests.
     /** Opens the dashboard drawer and clicks the row showing the given label. */
     private static void drawerRow(DashboardHomeActivity dashboard, String label) {
         click(dashboard, R.id.home_main_menu_imageview);
@@ -517,7 +517,7 @@ public class YardShippingJobsTest {
         assertEquals(1, server.rows("ShippingManifests").size());
     }
 
-    // Job 66: warehouse map.
+    // Warehouse map.
     /** The drawer's Warehouse Map row: the WO screen showing the map, its warehouses listed. */
     private WarehouseMapFragment warehouseMap() {
         DashboardHomeActivity dashboard = dashboard();
@@ -549,7 +549,7 @@ public class YardShippingJobsTest {
         assertEquals("Error while fetching locations", alertAfter(() -> ((Spinner) map.getView().findViewById(R.id.warehouse_warehouseSpinner)).setSelection(1)));
     }
 
-    // Job 70: chat.
+    // Chat.
     private ChatBoxActivity chat() {
         DashboardHomeActivity dashboard = dashboard();
         drawerRow(dashboard, "Chat");
