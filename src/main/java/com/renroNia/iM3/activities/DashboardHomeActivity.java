@@ -885,14 +885,14 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                 Log.d("MyApp", "Request permission");
                 // ACCESS_BACKGROUND_LOCATION is requested but not included in the grant check
                 // above, so denying only that permission does not trigger another request. The
-                // result comes back with request code 1101.
+                // result comes back with request code CAMERA_REQUEST_CODE.
                 ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA,
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 android.Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION},
-                        1101);
+                        CAMERA_REQUEST_CODE);
             }
         } else {
             // Below API 23 permissions are granted at install time, so the service can start
@@ -1440,11 +1440,11 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                     displayWoListDialog(timeEntryWoList);
 
                 } else {
-                    showCustomDialog(12);
+                    showCustomDialog(SCAN_TIMEENTRY_WOID);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                showCustomDialog(12);
+                showCustomDialog(SCAN_TIMEENTRY_WOID);
 
             }
 
@@ -1878,7 +1878,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
 
             @Override
             public void onClick(View arg0) {
-                showCustomDialog(12);
+                showCustomDialog(SCAN_TIMEENTRY_WOID);
             }
         });
 
@@ -1918,7 +1918,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
             offlineSwitchButton.setOn(true);
         }
         if (isFromGetCheckonWo) {
-            showCustomDialog(12);
+            showCustomDialog(SCAN_TIMEENTRY_WOID);
         }
     }
 
@@ -1995,22 +1995,22 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
     }
 
     /**
-     * activityName is kept so that the scan result coming back with request code 1033 can be
+     * activityName is kept so that the scan result coming back with request code SERIOL_SCAN_HELP can be
      * routed. The caller's value is overwritten by each scan.
      */
     public void openScannerWithActivity(int activityName) {
         this.activityName = activityName;
         Intent intent = new Intent(this, CameraTestActivity.class);
-        startActivityForResult(intent, 1033);
+        startActivityForResult(intent, SERIOL_SCAN_HELP);
     }
 
     /**
-     * Request code 134 sets on-road facility scans apart from the 1033 scans.
+     * Request code ON_ROAD_SERIOL_SCAN_HELP sets on-road facility scans apart from the SERIOL_SCAN_HELP scans.
      */
     public void openScannerForOnRoadFacilityScan() {
 
         Intent intent = new Intent(this, CameraTestActivity.class);
-        startActivityForResult(intent, 134);
+        startActivityForResult(intent, ON_ROAD_SERIOL_SCAN_HELP);
     }
 
     /**
@@ -3062,11 +3062,11 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
         llButtons.setVisibility(View.GONE);
 
         String headerText = masterLanguage.getMaping("enterWO", "Enter WO") + "#";
-        if (value == 12) {
+        if (value == SCAN_TIMEENTRY_WOID) {
             tvMessage.setText(masterLanguage.getMaping("scanworkorder", "Scan Workorder") + "#");
             headerText = masterLanguage.getMaping("enterWO", "Enter WO") + "#";
 
-        } else if (value == 13) {
+        } else if (value == SCAN_TIMEENTRY_TASKCODE) {
             tvMessage.setText(masterLanguage.getMaping("scantaskcode", "Scan Task Code"));
             headerText = masterLanguage.getMaping("entertaskcode", "Enter Task Code");
 
@@ -3232,7 +3232,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                 Toast.makeText(this, masterLanguage.getMaping("cropingFail", "Cropping failed:") +" "+ result.getError(),Toast.LENGTH_SHORT).show();
             }
         }
-        else if (requestCode == 12) {
+        else if (requestCode == SCAN_TIMEENTRY_WOID) {
             Log.v("In", "SCAN_TIMEENTRY_WOID");
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("SCAN_RESULT");
@@ -3240,7 +3240,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                     WoNo = result;
 
 
-                    showTaskDialog(13);
+                    showTaskDialog(SCAN_TIMEENTRY_TASKCODE);
 
                 } else {
                     CommonFunctions.showOKAlert(this,masterLanguage.getMaping("errorScanBarCode", "Error in scanning barcode.\nPlease try again."));
@@ -3248,7 +3248,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
             } else if (resultCode == RESULT_CANCELED) {
                 callCancel();
             }
-        } else if (requestCode == 13) {
+        } else if (requestCode == SCAN_TIMEENTRY_TASKCODE) {
             Log.v("In", "SCAN_TIMEENTRY_TASKCODE");
             if (resultCode == Activity.RESULT_OK) {
                 String result = data.getStringExtra("SCAN_RESULT");
@@ -3283,7 +3283,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
             } else if (resultCode == RESULT_CANCELED) {
                 callCancel();
             }
-        } else if (requestCode == 1033) {
+        } else if (requestCode == SERIOL_SCAN_HELP) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
                     MasterFragment.dialog.dismiss();
@@ -3313,7 +3313,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
                     }
                 }
             }
-        } else if (requestCode == 134) {
+        } else if (requestCode == ON_ROAD_SERIOL_SCAN_HELP) {
             isAttendanceScanOnRoadFcility = true;
             Log.v("In", "ON_ROAD_SERIOL_SCAN_HELP");
             if (resultCode == Activity.RESULT_OK) {
@@ -4047,8 +4047,8 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.v("requestCode", "" + requestCode);
-        // Request 1101 starts the location service whatever the user answered.
-        if (requestCode == 1101) {
+        // Request CAMERA_REQUEST_CODE starts the location service whatever the user answered.
+        if (requestCode == CAMERA_REQUEST_CODE) {
             startLocationService();
         }
         if (requestCode == STORAGE_PERMISSION_CODE) {
@@ -4059,7 +4059,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
             }
 
 
-        } else if (requestCode == 1233) {
+        } else if (requestCode == REQUEST_RUNTIME_PERMISSION) {
             if (grantResults.length > 0) {
                 boolean cameraPermissionGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             }
