@@ -2155,7 +2155,7 @@ public class CreatePOActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * 1002 returns a picked vendor, 1003 a newly created vendor, and 5001 spoken comment text. For
+     * 1002 returns a picked vendor, 1003 a newly created vendor, and REQ_CODE_SPEECH_CREATE_PO spoken comment text. For
      * 1002 and 1003, data is read without a null check when the result is RESULT_OK.
      */
     @Override
@@ -2195,7 +2195,7 @@ public class CreatePOActivity extends BaseFragmentActivity implements
                 break;
 
             // speech input for the comment
-            case 5001: {
+            case REQ_CODE_SPEECH_CREATE_PO: {
                 Log.v("In","REQ_CODE_SPEECH_INPUT");
                 if (resultCode == RESULT_OK && null != data) {
                     Log.v("In","RESULT_OK");
