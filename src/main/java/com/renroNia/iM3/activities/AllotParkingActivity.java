@@ -471,8 +471,7 @@ public class AllotParkingActivity extends BaseActivity implements WebserviceResu
             }
         } else {
             try {
-                String replace_string = result;
-                JSONObject jsonObject = new JSONObject(replace_string);
+                JSONObject jsonObject = new JSONObject(result);
                 // Expects {"NewDataSet":{"Table":{...}}}. A missing key or a non-object Table
                 // throws JSONException and is treated as no existing allotment.
                 JSONObject jsonObject1 = jsonObject.getJSONObject("NewDataSet");
