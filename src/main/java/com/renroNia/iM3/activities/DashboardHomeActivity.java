@@ -3353,8 +3353,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
             Log.v("timeOnDecryptDate", "" + timeOnDecryptDate);
             long timeDifference = currentDate.getTime() - timeOnDecryptDate.getTime();
 
-            long secDifference = timeDifference;
-            if (Math.abs(secDifference) < 30000) {
+            if (Math.abs(timeDifference) < 30000) {
                 Log.v("In", "Below");
                 isAttendanceScanOnRoadFcility = false;
                 processAttendanceEntry("0", "0", "0");
