@@ -529,8 +529,7 @@ public class MasterFragmentActivity extends FragmentActivity {
     public static String getIeqCode(String strContent) {
 
         String[] filename = strContent.split("\\|");
-        String firstname = filename[0];
-        return firstname;
+        return filename[0];
     }
 
 
