@@ -3069,10 +3069,10 @@ public class CreatePOActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * isTrue only switches the button label between Update and Add. noteNo is sent unchanged as
+     * isEdit only switches the button label between Update and Add. noteNo is sent unchanged as
      * NotesSrNo in both cases.
      */
-    private void openNotesAddEditDialog(boolean isTrue, String notes, String noteNo) {
+    private void openNotesAddEditDialog(boolean isEdit, String notes, String noteNo) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.notes_edit_dialog_layout, null);
@@ -3083,7 +3083,7 @@ public class CreatePOActivity extends BaseFragmentActivity implements
         final EditText notesEdittext = (EditText) view.findViewById(R.id.edit_notes_dialog_edittext);
         notesEdittext.setText(notes);
         Button addButton = (Button) view.findViewById(R.id.edit_notes_dialog_add_button);
-        if (isTrue) {
+        if (isEdit) {
             addButton.setText(masterLanguage.getMaping("update", "Update"));
         } else {
             addButton.setText(masterLanguage.getMaping("add", "Add"));
