@@ -57,7 +57,7 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 	/**
 	 * Position in equipmentList of the record being shown; it starts at 0.
 	 */
-	int	i=0;
+	int	listIndex=0;
 	/**
 	 * Position of the record whose details were last loaded.
 	 */
@@ -228,9 +228,9 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 			public void onClick(View v) {
 				// The index moves before the request is sent. The buttons are enabled or disabled
 				// again only when the response reaches onSuccess.
-				if(i>0)
+				if(listIndex>0)
 				{
-					i--;
+					listIndex--;
 					callWebserviceTogetDetails(true);
 				}
 			}
@@ -242,9 +242,9 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 			public void onClick(View v) {
 				// As with previous, the button states are only refreshed once the response for the
 				// new index arrives.
-				if(i<equipmentList.size()-1)
+				if(listIndex<equipmentList.size()-1)
 				{
-					i++;
+					listIndex++;
 					callWebserviceTogetDetails(false);
 				}
 			}
@@ -334,7 +334,7 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 
 	//Webservice call to get details from server
 	private void callWebserviceTogetDetails(boolean isFromPrevious){
-		Log.v("In", ""+i);
+		Log.v("In", ""+listIndex);
 
 
 		try{
@@ -343,7 +343,7 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 			isFromReportDetails=false;
 			// An index outside the list, or a null list, throws here. The catch then shows the "no
 			// records" alert and no request is sent.
-			EqHistory eqHistory=equipmentList.get(i);
+			EqHistory eqHistory=equipmentList.get(listIndex);
 			Log.v("eqHistory",""+eqHistory.IWO_No);
 
 			RequestHandler handler = new RequestHandler();
@@ -365,7 +365,7 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 	}
 	//Webservice call to get details from server
 	private void getWODetails(String woNo){
-		Log.v("In", ""+i);
+		Log.v("In", ""+listIndex);
 
 
 		try{
@@ -397,7 +397,7 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 	 */
 	@Override
 	public void onError() {
-		i=shownIndex;
+		listIndex=shownIndex;
 	}
 
 
@@ -406,7 +406,7 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 		// Navigation buttons are only refreshed in list mode. In single work order mode
 		// equipmentList is never loaded, and setButtonVisibility reads its size.
 		if(!isFromReportDetails){
-			shownIndex=i;
+			shownIndex=listIndex;
 			setButtonVisibility();
 		}
 
@@ -483,7 +483,7 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 					parseMeterReadingObject(dataObject.getJSONObject("Table8"));
 				}else{
 					JSONArray table8= dataObject.getJSONArray("Table8");
-					// This loop index shadows the field i, so parsing rows never moves the
+					// This loop index is its own local, so parsing rows never moves the
 					// position in equipmentList.
 					for (int i = 0; i <table8.length(); i++) {
 
@@ -522,7 +522,7 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 					noteList.add(woNote);
 				}else{
 					JSONArray table7= dataObject.getJSONArray("Table7");
-					// As with the meter rows, this local i hides the field i and leaves the list
+					// As with the meter rows, this loop index is its own local and leaves the list
 					// position alone.
 					for (int i = 0; i <table7.length(); i++) {
 
@@ -717,10 +717,10 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 
 	//Enables or disables the previous and next buttons depending on the current position in the list
 	private void setButtonVisibility(){
-		Log.v("i", ""+i);
+		Log.v("i", ""+listIndex);
 		// Previous is disabled at index 0 and next at the last index. With a one-item list both
 		// are disabled.
-		if(i==0){
+		if(listIndex==0){
 			previousButton.setEnabled(false);
 			previousButton.setBackgroundColor(getResources().getColor(R.color.app_color_disable));
 		}
@@ -729,7 +729,7 @@ public class EQReportActivity extends BaseActivity implements WebserviceResultIn
 			previousButton.setEnabled(true);
 			previousButton.setBackgroundColor(getResources().getColor(R.color.app_color));
 		}
-		if(i==equipmentList.size()-1){
+		if(listIndex==equipmentList.size()-1){
 			nextButton.setEnabled(false);
 			nextButton.setBackgroundColor(getResources().getColor(R.color.app_color_disable));
 
