@@ -55,9 +55,9 @@ public class PartRequestListActivity extends BaseFragmentActivity implements Req
     ArrayList<PartRequestObject> requestObjectsList;
     /**
      * Only one flag is true at a time. isFromGetPendingRequest marks the refresh button;
-     * isFromgetPendingRequest marks the reload after the details dialog completes.
+     * isFromGetPendingRequestAfterDetails marks the reload after the details dialog completes.
      */
-    Boolean isFromGetPartDetailsForRequest = false, isFromGetPendingRequest = false, isFromgetPendingRequest = false;
+    Boolean isFromGetPartDetailsForRequest = false, isFromGetPendingRequest = false, isFromGetPendingRequestAfterDetails = false;
     PartRequestObject object;
     /**
      * Kept from the last details request so onSuccess can hand them to the dialog.
@@ -217,7 +217,7 @@ public class PartRequestListActivity extends BaseFragmentActivity implements Req
      * Refresh path. An empty result shows a plain "No records found" alert.
      */
     protected void callWebserviceToGetPartRequest() {
-        isFromgetPendingRequest = false;
+        isFromGetPendingRequestAfterDetails = false;
         isFromGetPendingRequest = true;
         isFromGetPartDetailsForRequest = false;
         RequestHandler requestHandler = new RequestHandler();
@@ -256,7 +256,7 @@ public class PartRequestListActivity extends BaseFragmentActivity implements Req
                 e.printStackTrace();
             }
 
-        } else if (isFromgetPendingRequest) {
+        } else if (isFromGetPendingRequestAfterDetails) {
             // Reload after the details dialog. Rows are parsed the same way as in
             // setAdapterToList, but the result goes only to the new adapter and requestObjectsList
             // is left unchanged.
@@ -393,7 +393,7 @@ public class PartRequestListActivity extends BaseFragmentActivity implements Req
         // Set before sending so onSuccess opens the details dialog for this reply.
         isFromGetPartDetailsForRequest = true;
         isFromGetPendingRequest = false;
-        isFromgetPendingRequest = false;
+        isFromGetPendingRequestAfterDetails = false;
         RequestHandler requestHandler = new RequestHandler();
         Map<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("IRequestID", IRequest_ID);
@@ -404,7 +404,7 @@ public class PartRequestListActivity extends BaseFragmentActivity implements Req
     @Override
     public void onComplete() {
         isFromGetPendingRequest = false;
-        isFromgetPendingRequest = true;
+        isFromGetPendingRequestAfterDetails = true;
         isFromGetPartDetailsForRequest = false;
         RequestHandler requestHandler = new RequestHandler();
         Map<String, String> hashMap = new HashMap<String, String>();
