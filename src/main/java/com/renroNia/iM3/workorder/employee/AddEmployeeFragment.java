@@ -57,7 +57,7 @@ public class AddEmployeeFragment extends MasterFragment implements AdapterView.O
     Spinner spnLaborType, spnActivity;
     EditText etDate, etEmpCode, etAccountNo, etWageCode, etNotes;
     Button btnsave;
-    static boolean b1;
+    static boolean isEditMode;
     ArrayList<String> strLaborType = new ArrayList<String>();
     View view;
     Calendar myCalendar = Calendar.getInstance();
@@ -89,7 +89,7 @@ public class AddEmployeeFragment extends MasterFragment implements AdapterView.O
      * arguments bundle, so every instance sees the values from the most recent call. A true flag
      * opens the screen in edit mode for the given employee.
      */
-    public static AddEmployeeFragment newInstance(String param1, String param2, boolean b,
+    public static AddEmployeeFragment newInstance(String param1, String param2, boolean editMode,
                                                   WO_Employee dm, String tastNo) {
         AddEmployeeFragment fragment = new AddEmployeeFragment();
         Bundle args = new Bundle();
@@ -98,7 +98,7 @@ public class AddEmployeeFragment extends MasterFragment implements AdapterView.O
         AddEmployeeFragment.wo_EmployeeObject = dm;
         itaskNo = tastNo;
         fragment.setArguments(args);
-        b1 = b;
+        isEditMode = editMode;
         return fragment;
     }
 
@@ -226,12 +226,12 @@ public class AddEmployeeFragment extends MasterFragment implements AdapterView.O
             String dateWorked = "", activityDesc = "", wageCode = "", laborType = "", accountNumber = "", notes = "";
             // Add mode stops here with today's date and the default selections. Everything below
             // only fills the form in edit mode, so the next check always holds.
-            if (!b1) {
+            if (!isEditMode) {
 
                 Log.v("Not In", "b1");
                 return;
             }
-            if (b1) {
+            if (isEditMode) {
                 Log.v("In", "b1");
                 // In edit mode the labor type, employee code and activity are locked. Only the
                 // date, wage, account and notes stay editable, and those are what updateEmpData
@@ -460,7 +460,7 @@ public class AddEmployeeFragment extends MasterFragment implements AdapterView.O
         // "0" for a new employee. In edit mode this is the existing serial number, which
         // identifies the row to update.
         String empSrNo = "0";
-        if (b1) {
+        if (isEditMode) {
             empSrNo = Integer.toString(wo_EmployeeObject.Employee_Seriol_No);
         }
         // Offline, the record is written to the local database with IsSync "1". Online, it goes to
@@ -549,14 +549,14 @@ public class AddEmployeeFragment extends MasterFragment implements AdapterView.O
             dmEmployee.IAccountCode = IAccountCode;
             // Add mode closes the screen only if the insert returns true. Edit mode
             // closes only if the update returns true.
-            if (b1 == false) {
+            if (isEditMode == false) {
                 if (dbControllerWOEmployeeObj.add(dmEmployee)) {
                     Util.displayToast(activityObj, masterLanguage.getMaping("empaddedsuccess", "Employee Added Successfully ."));
                     getFragmentManager().popBackStack();
                 } else {
                     Util.displayToast(activityObj, masterLanguage.getMaping("errorwhileaddingemp", "Error while adding Employee."));
                 }
-            } else if (b1 == true) {
+            } else if (isEditMode == true) {
                 Util.displayToast(activityObj, masterLanguage.getMaping("empaddedsuccess", "Employee Added Successfully ."));
                 updateEmpData(wo_EmployeeObject.Employee_Seriol_No);
             }
@@ -713,12 +713,12 @@ public class AddEmployeeFragment extends MasterFragment implements AdapterView.O
         // because the check is case sensitive.
         if (isFromAddEditWoEmp) {
             if (!result.contains("error")) {
-                if (b1 == false) {
+                if (isEditMode == false) {
                     Util.displayToast(activityObj, masterLanguage.getMaping("empaddedsuccess", "Employee Added Successfully ."));
                     // In add mode the whole reply body is passed on as the employee serial number
                     // for the details lookup.
                     callwebserviceToGetEmployeeDetails(result);
-                } else if (b1 == true) {
+                } else if (isEditMode == true) {
                     Util.displayToast(activityObj, masterLanguage.getMaping("empaddedsuccess", "Employee Updated Successfully ."));
                     updateEmpData(wo_EmployeeObject.Employee_Seriol_No);
                 }
