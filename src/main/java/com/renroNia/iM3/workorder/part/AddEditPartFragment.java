@@ -583,8 +583,8 @@ public class AddEditPartFragment extends MasterFragment implements AdapterView.O
         itemCostEdittext = view.findViewById(R.id.add_part_edit_pricing_item_price_edittext);
         unitePriceEdittext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     if (!TextUtils.isEmpty(unitePriceEdittext.getText().toString())) {
                         // This runs when unit price loses focus with text in it. The discount
                         // applies to price times quantity, and tax applies to the amount left
@@ -647,8 +647,8 @@ public class AddEditPartFragment extends MasterFragment implements AdapterView.O
         });
         discountPerEdittext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     if (!TextUtils.isEmpty(discountPerEdittext.getText().toString())) {
                         // This is the same calculation as the unit price listener, run when the
                         // discount percent loses focus. The formula must stay in step with that
