@@ -700,8 +700,7 @@ public class AddCustomerFrgment extends MasterFragment implements
      * Only the customer field is validated: it must not be blank or the literal "null".
      */
     protected boolean isValid() {
-        EditText customerTypeEditText = etCustomer;
-        boolean b = !(isEmpty(customerTypeEditText));
+        boolean b = !(isEmpty(etCustomer));
         if (!b) {
             Toast.makeText(getActivity(),
                     "Customer fields should not be blank ",
