@@ -700,13 +700,13 @@ public class AddCustomerFrgment extends MasterFragment implements
      * Only the customer field is validated: it must not be blank or the literal "null".
      */
     protected boolean isValid() {
-        boolean b = !(isEmpty(etCustomer));
-        if (!b) {
+        boolean valid = !(isEmpty(etCustomer));
+        if (!valid) {
             Toast.makeText(getActivity(),
                     "Customer fields should not be blank ",
                     Toast.LENGTH_SHORT).show();
         }
-        return b;
+        return valid;
 
     }
 
