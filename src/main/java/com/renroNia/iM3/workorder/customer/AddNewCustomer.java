@@ -544,8 +544,7 @@ public class AddNewCustomer extends BaseActivity implements WebserviceResultInte
 		// Boolean concatenation yields the strings "true" or "false".
 		mPostParametrs.put("NoAutoGenerate", isCustomCustomer + "");
 
-		String webserviceURL = NetworkUrl.ADD_EDIT_CUSTOMER;
-		requestHandler.sendPostRequest(this, webserviceURL, mPostParametrs, resultInterface);
+		requestHandler.sendPostRequest(this, NetworkUrl.ADD_EDIT_CUSTOMER, mPostParametrs, resultInterface);
 	}
 
 	/**
