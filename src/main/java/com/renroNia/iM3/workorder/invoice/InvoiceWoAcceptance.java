@@ -258,7 +258,6 @@ public class InvoiceWoAcceptance extends MasterFragment implements View.OnClickL
     private void processFindQuotes() {
         String strWorkOrderNO = etQuote.getText().toString();
         String strEquipmentCode = strEquipment;
-        String strCustomerId = this.strCustomerId;
         isFromGetAllWo = false;
         isFromGetQuoteList = true;
         isFromGetAllInvoice = false;
@@ -277,7 +276,6 @@ public class InvoiceWoAcceptance extends MasterFragment implements View.OnClickL
     private void processFindInvoiceWo() {
         String strWorkOrderNO = etWorkOrder.getText().toString();
         String strInvoiceNo = etInvoice.getText().toString();
-        String strCustomerId = this.strCustomerId;
         String strso = etso.getText().toString();
         isFromGetAllWo = false;
         isFromGetAllInvoice = true;
