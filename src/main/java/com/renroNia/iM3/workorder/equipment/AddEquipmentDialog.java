@@ -405,7 +405,7 @@ public class AddEquipmentDialog extends BaseFragmentActivity implements
                 if (!TextUtils.isEmpty(scannedResult))
                     srlNoEditText.setText(scannedResult);
             }
-        } else if (requestCode == 1034) {
+        } else if (requestCode == SCAN_UNIT_NO) {
             if (resultCode == Activity.RESULT_OK) {
                 String scannedResult = intent.getStringExtra("SCAN_RESULT");
                 if (!TextUtils.isEmpty(scannedResult))
