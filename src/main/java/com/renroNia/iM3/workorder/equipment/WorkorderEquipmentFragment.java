@@ -1,5 +1,6 @@
 package com.renroNia.iM3.workorder.equipment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -3973,7 +3974,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
         }
 
         // for equipment scanning
-        if (requestCode == 2 && resultCode == -1) {
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
 
             String scanContent = intent.getStringExtra("SCAN_RESULT");
 
@@ -4000,7 +4001,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
         }
 
         // for equipment scanning
-        if (requestCode == 3 && resultCode == -1) {
+        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
 
             String scanContent = intent.getStringExtra("SCAN_RESULT");
 
@@ -4049,7 +4050,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
         if (requestCode == PICK_IMAGE_GALLERY) {
             Log.v("PICK_IMAGE_GALLERY", "" + PICK_IMAGE_GALLERY);
 
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 try {
                     Uri uri = intent.getData();
@@ -4062,7 +4063,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
         }
 
         if (requestCode == PICK_IMAGE_CAMERA) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Log.v("fileUri", "" + fileUri);
                 // The camera result uses the fileUri field kept from before the capture, not data
                 // from the returned intent.
@@ -4070,7 +4071,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
             }
         }
         if (requestCode == PICK_VIDEO_CAMERA) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
 
                 // The video URI is kept in a field and the canvas opens with no image.
                 // openCanvasActivity then adds it as VIDEO_LINK.
