@@ -1947,7 +1947,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
                 // Target request codes identify which dialog is returning a result: 1 equipment
                 // search, 4 add WO, 5 meter reading, 6 customer search. Changing one here means
                 // changing the code that reads results for it.
-                editNameDialogFragment.setTargetFragment(WorkorderEquipmentFragment.this, 1);
+                editNameDialogFragment.setTargetFragment(WorkorderEquipmentFragment.this, EQUIPMENT_TAG);
                 editNameDialogFragment.show(manager, "eq_search");
             }
         });
@@ -1984,7 +1984,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
                         // Request code 5 marks this dialog's result when it returns to this
                         // fragment as target.
                         WoEqMeterReadingUpdate editNameDialogFragment = WoEqMeterReadingUpdate.newInstance(null, cd_cm_meter, String.valueOf(mCompany_EQ_Equipment.IEQ_Code), backFrag, false, null, false);
-                        editNameDialogFragment.setTargetFragment(WorkorderEquipmentFragment.this, 5);
+                        editNameDialogFragment.setTargetFragment(WorkorderEquipmentFragment.this, METER_READING);
                         editNameDialogFragment.show(manager, "meter_reading");
                     }
                 } catch (Exception e) {
@@ -1992,7 +1992,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
                     Cd_Cm_Meter cd_cm_meter = new Cd_Cm_Meter();
                     cd_cm_meter.lstMeter = lstMeterReading;
                     WoEqMeterReadingUpdate editNameDialogFragment = WoEqMeterReadingUpdate.newInstance(null, cd_cm_meter, String.valueOf(mCompany_EQ_Equipment.IEQ_Code), backFrag, false, null, false);
-                    editNameDialogFragment.setTargetFragment(WorkorderEquipmentFragment.this, 5);
+                    editNameDialogFragment.setTargetFragment(WorkorderEquipmentFragment.this, METER_READING);
                     editNameDialogFragment.show(manager, "meter_reading");
                 }
             }
@@ -2004,7 +2004,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
                 manager = MasterFragmentActivity.fManager;
                 Log.v("ieqCode", "" + ieqCode);
                 AddWODialogFragment addWoDialogFragment = AddWODialogFragment.newInstance(String.valueOf(mCompany_EQ_Equipment.IEQ_Code), ieqCode);
-                addWoDialogFragment.setTargetFragment(WorkorderEquipmentFragment.this, 4);
+                addWoDialogFragment.setTargetFragment(WorkorderEquipmentFragment.this, ADD_WO_DIALOG);
                 addWoDialogFragment.show(manager, "AddWO");
             }
         });
@@ -2036,7 +2036,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
             public void onClick(View v) {
                 manager = MasterFragmentActivity.fManager;
                 CustomerSearchDialogFragment customerSearchFragment = CustomerSearchDialogFragment.newInstance(false, null, false, true, false);
-                customerSearchFragment.setTargetFragment(WorkorderEquipmentFragment.this, 6);
+                customerSearchFragment.setTargetFragment(WorkorderEquipmentFragment.this, CUSTOMER_TAG);
                 customerSearchFragment.show(manager, "customer");
 
             }
@@ -3873,7 +3873,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
         super.onActivityResult(requestCode, resultCode, intent);
 
         // code for fill equipment and display info
-        if (requestCode == 1) {
+        if (requestCode == EQUIPMENT_TAG) {
             // A missing isCancel extra counts as a cancel, so equipment is only loaded when the
             // caller explicitly sent false.
             if (intent.getBooleanExtra("isCancel", true)) {
@@ -3919,7 +3919,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
         }
 
 
-        if (requestCode == 6) {
+        if (requestCode == CUSTOMER_TAG) {
 
             // The customer update is posted only when the picker was not cancelled. Every other
             // flag is cleared so that only isFromCustomer marks this request.
@@ -3959,7 +3959,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
         }
 
 
-        if (requestCode == 5) {
+        if (requestCode == METER_READING) {
             // A missing isrefresh extra counts as true, so meter readings reload unless the caller
             // sends false.
             if (intent.getBooleanExtra("isrefresh", true)) {
@@ -3974,7 +3974,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
         }
 
         // for equipment scanning
-        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == EQ_SCAN && resultCode == Activity.RESULT_OK) {
 
             String scanContent = intent.getStringExtra("SCAN_RESULT");
 
@@ -4001,7 +4001,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
         }
 
         // for equipment scanning
-        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == EQ_SCAN_TITLE_BAR && resultCode == Activity.RESULT_OK) {
 
             String scanContent = intent.getStringExtra("SCAN_RESULT");
 
