@@ -2663,9 +2663,9 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
                 int mYear = c.get(Calendar.YEAR);
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),android.R.style.Theme_Holo_Light_Dialog_NoActionBar, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                         // Only the picked year is kept. Month and day are ignored.
-                        tvModelYear.setText(""+i);
+                        tvModelYear.setText(""+year);
 
                     }
 
