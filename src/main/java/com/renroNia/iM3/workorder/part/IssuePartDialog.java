@@ -125,11 +125,11 @@ public class IssuePartDialog extends BaseDialog implements android.view.View.OnC
         // The work-order number from preferences is parsed as an int here. It is passed as a
         // String to getAllWoPart together with the loaded details.
         detailsObj =details.getWODetails(Integer.parseInt(preferencesObj.getIwoNo(activityObj)));
-        List<WO_Part> tempList = controller_WO_Part.getAllWoPart(preferencesObj.getIwoNo(activityObj), Integer.parseInt(preferencesObj.getCompanyCode(activityObj)),detailsObj);
+        List<WO_Part> allWoParts = controller_WO_Part.getAllWoPart(preferencesObj.getIwoNo(activityObj), Integer.parseInt(preferencesObj.getCompanyCode(activityObj)),detailsObj);
         WO_Part partObj = null;
         // Only parts that still have a quantity left to issue are listed
-        for (int i = 0; i < tempList.size(); i++) {
-            partObj = tempList.get(i);
+        for (int i = 0; i < allWoParts.size(); i++) {
+            partObj = allWoParts.get(i);
             // Same truncating formula as isValidQuantity. For example, 4 - 2 - 2 = 0 hides the
             // part.
             if(((int)partObj.Quantity - (int)partObj.Actual_Quantity - (int)partObj.BackOrder_Quantity) > 0) {
