@@ -212,9 +212,9 @@ public class IssuePartDialog extends BaseDialog implements android.view.View.OnC
         try {
             if (checkedViewList.size() > 0) {
                 for (int i = 0; i < checkedViewList.size(); i++) {
-                    View tempView = checkedViewList.get(i);
-                    EditText quantity = (EditText) tempView.findViewById(R.id.etPartQuantity);
-                    WO_Part tmpPartObj = (WO_Part) tempView.getTag();
+                    View rowView = checkedViewList.get(i);
+                    EditText quantity = (EditText) rowView.findViewById(R.id.etPartQuantity);
+                    WO_Part tmpPartObj = (WO_Part) rowView.getTag();
                     tmpPartObj.issuedQuantity = Double.valueOf(quantity.getText().toString());
                     selectedPartList.add(tmpPartObj);
                 }
@@ -647,10 +647,10 @@ public class IssuePartDialog extends BaseDialog implements android.view.View.OnC
      * A row is recorded only once per Part_Sr_No, so checking the same row twice keeps the two
      * lists the same length.
      */
-    public void addView(View tempView){
-         WO_Part poPartObj = (WO_Part) tempView.getTag();
+    public void addView(View rowView){
+         WO_Part poPartObj = (WO_Part) rowView.getTag();
          if(!checkedIPartList.contains(poPartObj.Part_Sr_No)) {
-             checkedViewList.add(tempView);
+             checkedViewList.add(rowView);
              checkedIPartList.add(poPartObj.Part_Sr_No);
          }
     }
@@ -660,8 +660,8 @@ public class IssuePartDialog extends BaseDialog implements android.view.View.OnC
      * removed first, while the index from the id list is still valid. The id is then removed by
      * the int index from indexOf, not by value.
      */
-    public void removeView(View tempView){
-        WO_Part poPartObj = (WO_Part) tempView.getTag();
+    public void removeView(View rowView){
+        WO_Part poPartObj = (WO_Part) rowView.getTag();
         if(checkedIPartList.contains(poPartObj.Part_Sr_No)) {
             checkedViewList.remove(checkedIPartList.indexOf(poPartObj.Part_Sr_No));
             checkedIPartList.remove(checkedIPartList.indexOf(poPartObj.Part_Sr_No));
