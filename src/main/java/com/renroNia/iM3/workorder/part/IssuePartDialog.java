@@ -214,9 +214,9 @@ public class IssuePartDialog extends BaseDialog implements android.view.View.OnC
                 for (int i = 0; i < checkedViewList.size(); i++) {
                     View rowView = checkedViewList.get(i);
                     EditText quantity = (EditText) rowView.findViewById(R.id.etPartQuantity);
-                    WO_Part tmpPartObj = (WO_Part) rowView.getTag();
-                    tmpPartObj.issuedQuantity = Double.valueOf(quantity.getText().toString());
-                    selectedPartList.add(tmpPartObj);
+                    WO_Part partObj = (WO_Part) rowView.getTag();
+                    partObj.issuedQuantity = Double.valueOf(quantity.getText().toString());
+                    selectedPartList.add(partObj);
                 }
                 return true;
             } else {
