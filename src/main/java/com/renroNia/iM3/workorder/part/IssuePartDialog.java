@@ -310,8 +310,8 @@ public class IssuePartDialog extends BaseDialog implements android.view.View.OnC
         partSerialNoEditTextLayout.removeAllViews();
         for (int i = 0; i < serializePartList.size(); i++) {
             WO_Part poPartObj = serializePartList.get(i);
-            LinearLayout temp = new LinearLayout(activityObj);
-            temp.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout serialRowLayout = new LinearLayout(activityObj);
+            serialRowLayout.setOrientation(LinearLayout.VERTICAL);
             View view = getLayoutInflater().inflate(R.layout.issue_part_serial_popup_layout_part_header, null);
             TextView part = (TextView) view.findViewById(R.id.serial_popup_part_header_textview);
             EditText partSrrialNoEditText = (EditText) view.findViewById(R.id.po_popup_edittext);
@@ -321,8 +321,8 @@ public class IssuePartDialog extends BaseDialog implements android.view.View.OnC
             partSrrialNoEditText.setText(commonFuntionObj.setDisplayPartText(poPartObj.part_serial_no));
             serialNumberEdittextList.add(partSrrialNoEditText);
             part.setText(poPartObj.PartNo);
-            temp.addView(view);
-            partSerialNoEditTextLayout.addView(temp);
+            serialRowLayout.addView(view);
+            partSerialNoEditTextLayout.addView(serialRowLayout);
         }
         serialNumberPopup.show();
     }
