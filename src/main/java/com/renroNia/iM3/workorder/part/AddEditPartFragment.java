@@ -2831,12 +2831,12 @@ public class AddEditPartFragment extends MasterFragment implements AdapterView.O
                 // marked row wins.
                 int pos = 0;
                 for (int i = 0; i < tableArray.length(); i++) {
-                    JSONObject temp = tableArray.getJSONObject(i);
+                    JSONObject taxRow = tableArray.getJSONObject(i);
                     // Both lists are filled in the same row order, so a spinner position also
                     // indexes ITaxList.
-                    TaxNameList.add(temp.getString("TaxName"));
-                    ITaxList.add(temp.getString("ITax"));
-                    if (temp.getString("Selected").equalsIgnoreCase("1")) {
+                    TaxNameList.add(taxRow.getString("TaxName"));
+                    ITaxList.add(taxRow.getString("ITax"));
+                    if (taxRow.getString("Selected").equalsIgnoreCase("1")) {
                         pos = i;
                     }
                 }
