@@ -428,8 +428,8 @@ public class AddEquipmentDialog extends BaseFragmentActivity implements
             manager = MasterFragmentActivity.fManager;
             try {
                 JSONArray jsonarray = new JSONArray();
-                JSONObject tempObject = new JSONObject(responce);
-                JSONObject jsonNewDataSet = tempObject.getJSONObject("NewDataSet");
+                JSONObject responseJson = new JSONObject(responce);
+                JSONObject jsonNewDataSet = responseJson.getJSONObject("NewDataSet");
 
                 // Table may be a single object or an array. A single object is wrapped so both
                 // forms go through the same row count checks.
