@@ -643,20 +643,20 @@ public class AddNewEquipmentDialog extends BaseDialogFragment implements View.On
     private boolean isFromNextClick;
 
     @Override
-    public void onSuccess(String jsonObject) {
+    public void onSuccess(String result) {
         // Both the serial check and the add request report to this one callback. isFromAddEq
         // records which was sent last: callWebserviceToAddEQ sets it true and checkSerialNumber
         // sets it false.
         if (isFromAddEq) {
 
-            if (jsonObject == null) {
+            if (result == null) {
 
                 MasterFragmentActivity.showCustomAlert(getActivity(), masterLanguage.getMaping("error", "Error"), masterLanguage.getMaping("Errorwhileaddingequipment", "Error while adding equipment"));
-            } else if (jsonObject.contains("error")) {
+            } else if (result.contains("error")) {
                 JSONObject jObj;
                 String obj = null;
                 try {
-                    jObj = new JSONObject(jsonObject);
+                    jObj = new JSONObject(result);
                     obj = jObj
                             .getString("error");
                     MasterFragmentActivity.showCustomAlert(getActivity(), masterLanguage.getMaping("error", "Error"), obj.replace("|", ""));
@@ -665,12 +665,12 @@ public class AddNewEquipmentDialog extends BaseDialogFragment implements View.On
                     e.printStackTrace();
                 }
 
-            } else if (jsonObject.contains("success")) {
+            } else if (result.contains("success")) {
 
                 JSONObject jObj;
                 String obj = null;
                 try {
-                    jObj = new JSONObject(jsonObject);
+                    jObj = new JSONObject(result);
                     obj = jObj
                             .getString("success");
                     String[] response = obj.split("|");
@@ -706,14 +706,14 @@ public class AddNewEquipmentDialog extends BaseDialogFragment implements View.On
             // changed since the last reply. A reply of "0" passes; any other text is kept as the
             // message and shown again later without resending.
             oldSerialValue = eqSeriolEditText.getText().toString();
-            if (jsonObject.trim().equalsIgnoreCase("0")) {
+            if (result.trim().equalsIgnoreCase("0")) {
                 isSerialValid = true;
                 if(isFromNextClick){
                     proceed();
                 }
             } else {
                 isSerialValid = false;
-                serialErroeMessage = jsonObject;
+                serialErroeMessage = result;
                 commonFuntionObj.showOKAlert(getActivity(), serialErroeMessage);
             }
         }
