@@ -654,12 +654,12 @@ public class AddNewEquipmentDialog extends BaseDialogFragment implements View.On
                 MasterFragmentActivity.showCustomAlert(getActivity(), masterLanguage.getMaping("error", "Error"), masterLanguage.getMaping("Errorwhileaddingequipment", "Error while adding equipment"));
             } else if (result.contains("error")) {
                 JSONObject jObj;
-                String obj = null;
+                String errorMessage = null;
                 try {
                     jObj = new JSONObject(result);
-                    obj = jObj
+                    errorMessage = jObj
                             .getString("error");
-                    MasterFragmentActivity.showCustomAlert(getActivity(), masterLanguage.getMaping("error", "Error"), obj.replace("|", ""));
+                    MasterFragmentActivity.showCustomAlert(getActivity(), masterLanguage.getMaping("error", "Error"), errorMessage.replace("|", ""));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
