@@ -668,17 +668,17 @@ public class AddNewEquipmentDialog extends BaseDialogFragment implements View.On
             } else if (result.contains("success")) {
 
                 JSONObject jObj;
-                String obj = null;
+                String successValue = null;
                 try {
                     jObj = new JSONObject(result);
-                    obj = jObj
+                    successValue = jObj
                             .getString("success");
-                    String[] response = obj.split("|");
+                    String[] response = successValue.split("|");
                     // The success value is split on literal '|' here: the first token becomes
                     // IEQ_Code and the second EQ_Code, so "57|EQ-12" gives IEQ_Code 57 and EQ_Code
                     // "EQ-12". Fewer than two tokens or a non-numeric first token throws past the
                     // JSONException catch.
-                    StringTokenizer tokenizer = new StringTokenizer(obj, "|");
+                    StringTokenizer tokenizer = new StringTokenizer(successValue, "|");
                     String responseString = tokenizer.nextToken();
                     String poOrEqOrSeqOrQNo = tokenizer.nextToken();
                     Company_EQ_Equipment newEQ = new Company_EQ_Equipment();
