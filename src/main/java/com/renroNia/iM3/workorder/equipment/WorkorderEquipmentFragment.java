@@ -4034,9 +4034,9 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
             try {
                 // The success alert shows only when IS_SEND is explicitly true. The dialog is
                 // dismissed either way, so dialog must be non-null for this code.
-                Boolean pro = intent.getBooleanExtra("IS_SEND", false);
+                Boolean isSent = intent.getBooleanExtra("IS_SEND", false);
 
-                if (pro) {
+                if (isSent) {
 
                     CommonFunctions.showOKAlert(mContext, masterLanguage.getMaping("eqdelivsuccess", "Equipment delivery has been completed successfully."));
                 }
