@@ -222,7 +222,7 @@ public class InvoicePartSearchDialogFragment extends BaseDialogFragment implemen
 		}
 
 		//For Result Part Help List
-		if (requestCode == 1) {
+		if (requestCode == PART_TAG) {
 			// A missing isCancel counts as true, so only an explicit false passes the picker's
 			// data on, unchanged, before this dialog closes.
 			if (!data.getBooleanExtra("isCancel", true)) {
