@@ -260,10 +260,10 @@ public class InvoicePartSearchDialogFragment extends BaseDialogFragment implemen
 				}
 				FragmentManager ft = MasterFragmentActivity.fManager;
 
-				PartHelpList yesNoDialog = PartHelpList.newInstance(result,
+				PartHelpList partHelpList = PartHelpList.newInstance(result,
 						null);
-				yesNoDialog.setTargetFragment(this, PART_TAG);
-				yesNoDialog.show(ft, "dialogPartHelpList");
+				partHelpList.setTargetFragment(this, PART_TAG);
+				partHelpList.show(ft, "dialogPartHelpList");
 
 			} else if (array.length() == 1) {
 
