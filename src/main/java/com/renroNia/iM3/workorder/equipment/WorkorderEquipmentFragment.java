@@ -1943,12 +1943,12 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
             @Override
             public void onClick(View v) {
                 manager = MasterFragmentActivity.fManager;
-                EquipmentSearchDialogFragment editNameDialogFragment = EquipmentSearchDialogFragment.newInstance(true, "FROM_WO");
+                EquipmentSearchDialogFragment equipmentSearchFragment = EquipmentSearchDialogFragment.newInstance(true, "FROM_WO");
                 // Target request codes identify which dialog is returning a result: 1 equipment
                 // search, 4 add WO, 5 meter reading, 6 customer search. Changing one here means
                 // changing the code that reads results for it.
-                editNameDialogFragment.setTargetFragment(WorkorderEquipmentFragment.this, EQUIPMENT_TAG);
-                editNameDialogFragment.show(manager, "eq_search");
+                equipmentSearchFragment.setTargetFragment(WorkorderEquipmentFragment.this, EQUIPMENT_TAG);
+                equipmentSearchFragment.show(manager, "eq_search");
             }
         });
 
