@@ -1983,17 +1983,17 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
                         cd_cm_meter.lstMeter = lstMeterReading;
                         // Request code 5 marks this dialog's result when it returns to this
                         // fragment as target.
-                        WoEqMeterReadingUpdate editNameDialogFragment = WoEqMeterReadingUpdate.newInstance(null, cd_cm_meter, String.valueOf(mCompany_EQ_Equipment.IEQ_Code), backFrag, false, null, false);
-                        editNameDialogFragment.setTargetFragment(WorkorderEquipmentFragment.this, METER_READING);
-                        editNameDialogFragment.show(manager, "meter_reading");
+                        WoEqMeterReadingUpdate meterReadingFragment = WoEqMeterReadingUpdate.newInstance(null, cd_cm_meter, String.valueOf(mCompany_EQ_Equipment.IEQ_Code), backFrag, false, null, false);
+                        meterReadingFragment.setTargetFragment(WorkorderEquipmentFragment.this, METER_READING);
+                        meterReadingFragment.show(manager, "meter_reading");
                     }
                 } catch (Exception e) {
                     manager = MasterFragmentActivity.fManager;
                     Cd_Cm_Meter cd_cm_meter = new Cd_Cm_Meter();
                     cd_cm_meter.lstMeter = lstMeterReading;
-                    WoEqMeterReadingUpdate editNameDialogFragment = WoEqMeterReadingUpdate.newInstance(null, cd_cm_meter, String.valueOf(mCompany_EQ_Equipment.IEQ_Code), backFrag, false, null, false);
-                    editNameDialogFragment.setTargetFragment(WorkorderEquipmentFragment.this, METER_READING);
-                    editNameDialogFragment.show(manager, "meter_reading");
+                    WoEqMeterReadingUpdate meterReadingFragment = WoEqMeterReadingUpdate.newInstance(null, cd_cm_meter, String.valueOf(mCompany_EQ_Equipment.IEQ_Code), backFrag, false, null, false);
+                    meterReadingFragment.setTargetFragment(WorkorderEquipmentFragment.this, METER_READING);
+                    meterReadingFragment.show(manager, "meter_reading");
                 }
             }
         });
