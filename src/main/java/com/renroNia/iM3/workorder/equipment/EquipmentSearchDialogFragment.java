@@ -592,27 +592,27 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                 try {
 
-                    JSONArray jArraylWarranty;
+                    JSONArray eqTableArray;
                     JSONObject jo = new JSONObject(response).getJSONObject("NewDataSet");
-                    jArraylWarranty = new JSONArray();
+                    eqTableArray = new JSONArray();
 
                     // "Table" arrives as a single object when one record matches and as an array
                     // when several do. Both are normalised into one array; for example,
                     // {"Table":{"EQ_Code":"A"}} becomes an array of length 1.
                     if (jo.get("Table") instanceof JSONObject) {
-                        jArraylWarranty.put(jo.getJSONObject("Table"));
+                        eqTableArray.put(jo.getJSONObject("Table"));
                     } else if (jo.get("Table") instanceof JSONArray) {
-                        jArraylWarranty = jo.getJSONArray("Table");
+                        eqTableArray = jo.getJSONArray("Table");
 
 
                     }
 
                     // One match returns straight to the caller and several open a picker list. An
                     // empty array shows nothing and leaves this dialog open.
-                    if (jArraylWarranty.length() == 1) {
+                    if (eqTableArray.length() == 1) {
 
 
-                        JSONObject notesJOBJ = jArraylWarranty.getJSONObject(0);
+                        JSONObject notesJOBJ = eqTableArray.getJSONObject(0);
                         Company_EQ_Equipment eqItem = new Company_EQ_Equipment();
 
 
@@ -782,7 +782,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                         }
 
-                    } else if (jArraylWarranty.length() > 1) {
+                    } else if (eqTableArray.length() > 1) {
                         Log.v("JSON", ">1");
                         if (isWoEq)
                         {
@@ -883,26 +883,26 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
             try {
 
-                JSONArray jArraylWarranty;
+                JSONArray eqTableArray;
                 JSONObject jo = new JSONObject(response).getJSONObject("NewDataSet");
-                jArraylWarranty = new JSONArray();
+                eqTableArray = new JSONArray();
 
                 // An object "Table" is wrapped into a one-element array, so the length checks
                 // below cover both shapes.
                 if (jo.get("Table") instanceof JSONObject) {
-                    jArraylWarranty.put(jo.getJSONObject("Table"));
+                    eqTableArray.put(jo.getJSONObject("Table"));
                 } else if (jo.get("Table") instanceof JSONArray) {
-                    jArraylWarranty = jo.getJSONArray("Table");
+                    eqTableArray = jo.getJSONArray("Table");
 
 
                 }
 
                 // An offline search that finds nothing never gets here, because the caller alerts
                 // on an empty list first.
-                if (jArraylWarranty.length() == 1) {
+                if (eqTableArray.length() == 1) {
 
 
-                    JSONObject notesJOBJ = jArraylWarranty.getJSONObject(0);
+                    JSONObject notesJOBJ = eqTableArray.getJSONObject(0);
                     Company_EQ_Equipment eqItem = new Company_EQ_Equipment();
 
 
@@ -1065,7 +1065,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                     }
 
-                } else if (jArraylWarranty.length() > 1) {
+                } else if (eqTableArray.length() > 1) {
 
                     if (isWoEq)
                     {
