@@ -612,7 +612,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
                     if (eqTableArray.length() == 1) {
 
 
-                        JSONObject notesJOBJ = eqTableArray.getJSONObject(0);
+                        JSONObject eqRow = eqTableArray.getJSONObject(0);
                         Company_EQ_Equipment eqItem = new Company_EQ_Equipment();
 
 
@@ -628,7 +628,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                         try {
 
-                            eqItem.EQ_Code = notesJOBJ.getString("EQ_Code");
+                            eqItem.EQ_Code = eqRow.getString("EQ_Code");
                         } catch (Exception e) {
 
                         }
@@ -636,7 +636,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                         try {
 
-                            eqItem.EQ_Short_Description = notesJOBJ.getString("EQ_Short_Description");
+                            eqItem.EQ_Short_Description = eqRow.getString("EQ_Short_Description");
                         } catch (Exception e) {
 
                         }
@@ -646,7 +646,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
                         // A non-numeric value leaves ICustomer_Id unset instead of aborting.
                         try {
 
-                            eqItem.ICustomer_Id = Integer.parseInt(notesJOBJ.getString("ICustomer_ID"));
+                            eqItem.ICustomer_Id = Integer.parseInt(eqRow.getString("ICustomer_ID"));
                         } catch (Exception e) {
 
                         }
@@ -654,7 +654,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                         try {
 
-                            eqItem.IEQ_Code = Integer.parseInt(notesJOBJ.getString("IEQ_Code"));
+                            eqItem.IEQ_Code = Integer.parseInt(eqRow.getString("IEQ_Code"));
                         } catch (Exception e) {
 
                         }
@@ -662,7 +662,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                         try {
 
-                            eqItem.Installed_Date = notesJOBJ.getString("Installed_Date");
+                            eqItem.Installed_Date = eqRow.getString("Installed_Date");
                         } catch (Exception e) {
 
                         }
@@ -670,7 +670,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                         try {
 
-                            eqItem.Manufacturer_Name = notesJOBJ.getString("Manufacturer_Name");
+                            eqItem.Manufacturer_Name = eqRow.getString("Manufacturer_Name");
                         } catch (Exception e) {
 
                         }
@@ -678,7 +678,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                         try {
 
-                            eqItem.Model = notesJOBJ.getString("Model");
+                            eqItem.Model = eqRow.getString("Model");
                         } catch (Exception e) {
 
                         }
@@ -686,7 +686,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                         try {
 
-                            eqItem.Serial_No = notesJOBJ.getString("Serial_No");
+                            eqItem.Serial_No = eqRow.getString("Serial_No");
                         } catch (Exception e) {
 
                         }
@@ -694,7 +694,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                         try {
 
-                            eqItem.Trailer_No = notesJOBJ.getString("Trailer_No");
+                            eqItem.Trailer_No = eqRow.getString("Trailer_No");
                         } catch (Exception e) {
 
                         }
@@ -702,7 +702,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                         try {
 
-                            eqItem.Customer_Name = notesJOBJ.getString("Company_Name");
+                            eqItem.Customer_Name = eqRow.getString("Company_Name");
                         } catch (Exception e) {
 
                         }
@@ -710,7 +710,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                         try {
 
-                            eqItem.VendorName = notesJOBJ.getString("VendorName");
+                            eqItem.VendorName = eqRow.getString("VendorName");
                         } catch (Exception e) {
 
                         }
@@ -902,7 +902,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
                 if (eqTableArray.length() == 1) {
 
 
-                    JSONObject notesJOBJ = eqTableArray.getJSONObject(0);
+                    JSONObject eqRow = eqTableArray.getJSONObject(0);
                     Company_EQ_Equipment eqItem = new Company_EQ_Equipment();
 
 
@@ -916,7 +916,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                     try {
 
-                        eqItem.EQ_Code = notesJOBJ.getString("EQ_Code");
+                        eqItem.EQ_Code = eqRow.getString("EQ_Code");
                     } catch (Exception e) {
 
                     }
@@ -924,7 +924,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                     try {
 
-                        eqItem.EQ_Short_Description = notesJOBJ.getString("EQ_Short_Description");
+                        eqItem.EQ_Short_Description = eqRow.getString("EQ_Short_Description");
                     } catch (Exception e) {
 
                     }
@@ -932,7 +932,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                     try {
 
-                        eqItem.ICustomer_Id = Integer.parseInt(notesJOBJ.getString("ICustomer_ID"));
+                        eqItem.ICustomer_Id = Integer.parseInt(eqRow.getString("ICustomer_ID"));
                     } catch (Exception e) {
 
                     }
@@ -940,7 +940,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                     try {
 
-                        eqItem.IEQ_Code = Integer.parseInt(notesJOBJ.getString("IEQ_Code"));
+                        eqItem.IEQ_Code = Integer.parseInt(eqRow.getString("IEQ_Code"));
                     } catch (Exception e) {
 
                     }
@@ -948,7 +948,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                     try {
 
-                        eqItem.Installed_Date = notesJOBJ.getString("Installed_Date");
+                        eqItem.Installed_Date = eqRow.getString("Installed_Date");
                     } catch (Exception e) {
 
                     }
@@ -956,7 +956,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                     try {
 
-                        eqItem.Manufacturer_Name = notesJOBJ.getString("Manufacturer_Name");
+                        eqItem.Manufacturer_Name = eqRow.getString("Manufacturer_Name");
                     } catch (Exception e) {
 
                     }
@@ -964,7 +964,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                     try {
 
-                        eqItem.Model = notesJOBJ.getString("Model");
+                        eqItem.Model = eqRow.getString("Model");
                     } catch (Exception e) {
 
                     }
@@ -972,7 +972,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                     try {
 
-                        eqItem.Serial_No = notesJOBJ.getString("Serial_No");
+                        eqItem.Serial_No = eqRow.getString("Serial_No");
                     } catch (Exception e) {
 
                     }
@@ -980,7 +980,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                     try {
 
-                        eqItem.Trailer_No = notesJOBJ.getString("Trailer_No");
+                        eqItem.Trailer_No = eqRow.getString("Trailer_No");
                     } catch (Exception e) {
 
                     }
@@ -988,7 +988,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                     try {
 
-                        eqItem.Customer_Name = notesJOBJ.getString("Company_Name");
+                        eqItem.Customer_Name = eqRow.getString("Company_Name");
                     } catch (Exception e) {
 
                     }
@@ -996,7 +996,7 @@ public class EquipmentSearchDialogFragment extends BaseDialogFragment implements
 
                     try {
 
-                        eqItem.VendorName = notesJOBJ.getString("VendorName");
+                        eqItem.VendorName = eqRow.getString("VendorName");
                     } catch (Exception e) {
 
                     }
