@@ -447,7 +447,7 @@ public class AddEmployeeFragment extends MasterFragment implements AdapterView.O
 
     private void callWebserviceToSaveEmployee() {
         String dateWorked = etDate.getText().toString();
-        int activityDesc = activityId;
+        int activityType = activityId;
         String wageCode = etWageCode.getText().toString();
         String employeeId = etEmpCode.getText().toString();
         String accountNumber = etAccountNo.getText().toString();
@@ -504,7 +504,7 @@ public class AddEmployeeFragment extends MasterFragment implements AdapterView.O
             } catch (Exception e) {
             }
             try {
-                dmEmployee.ActivityType = activityDesc;
+                dmEmployee.ActivityType = activityType;
             } catch (Exception e) {
             }
             try {
@@ -589,7 +589,7 @@ public class AddEmployeeFragment extends MasterFragment implements AdapterView.O
                     commonFuntionObj.trimText(dateWorked));
             postDataParams.put("pstrAcoountNo",
                     commonFuntionObj.trimText(accountNumber));
-            postDataParams.put("pintActivityType", "" + activityDesc);
+            postDataParams.put("pintActivityType", "" + activityType);
             postDataParams.put("pstrNotes",
                     commonFuntionObj.trimText(notes));
             postDataParams.put("IsInsideLabour", "" + IsInsideLabour);
