@@ -102,7 +102,7 @@ public class AdvanceTaskSearchFragment extends DialogFragment implements
      * The request code for the barcode scanner; it must stay different from TASK_TAG.
      */
     private static final int SERIOL_SCAN_HELP = 1033;
-    ModelSearchFragment postalFragment;
+    ModelSearchFragment modelSearchFragment;
     ModelAdapter.ListItemClickInterface clickInterfaceObj;
     ListItemClickInterface itemClickInterface;
     EquipmentTypeSearchDialogFragment equipmentTypeSearchFragment;
@@ -367,8 +367,8 @@ public class AdvanceTaskSearchFragment extends DialogFragment implements
         switch (v.getId()) {
             case R.id.modelHelpIV:
                 controllerEqModel.getAllEQModel();
-                postalFragment = ModelSearchFragment.newInstance(clickInterfaceObj);
-                postalFragment.show(getFragmentManager(), "ModelListFragment");
+                modelSearchFragment = ModelSearchFragment.newInstance(clickInterfaceObj);
+                modelSearchFragment.show(getFragmentManager(), "ModelListFragment");
                 break;
             case R.id.makeHelpIV:
                 openMakeDialog();
@@ -748,13 +748,13 @@ public class AdvanceTaskSearchFragment extends DialogFragment implements
     }
 
     /**
-     * The dismiss is wrapped because postalFragment may already be gone. The id and the displayed
+     * The dismiss is wrapped because modelSearchFragment may already be gone. The id and the displayed
      * name are set together so that they stay in step.
      */
     @Override
     public void onRowClick(EQ_Model model) {
         try {
-            postalFragment.dismiss();
+            modelSearchFragment.dismiss();
         } catch (Exception e) {
         }
         IEquipmentModelMasterNo = model.IEquipmentModelMasterNo;
@@ -768,7 +768,7 @@ public class AdvanceTaskSearchFragment extends DialogFragment implements
     @Override
     public void onCancelClick(String str) {
         try {
-            postalFragment.dismiss();
+            modelSearchFragment.dismiss();
         } catch (Exception e) {
         }
         IEquipmentModelMasterNo = "0";
