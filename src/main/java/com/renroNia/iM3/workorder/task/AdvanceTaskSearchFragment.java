@@ -1097,8 +1097,8 @@ public class AdvanceTaskSearchFragment extends DialogFragment implements
         // and is treated as a cancel. Only an explicit false hands the data to editTaskFragment
         // and closes the dialog.
         if (requestCode == TASK_TAG) {
-            boolean isContinue = data.getBooleanExtra("isCancel", true);
-            if (!isContinue) {
+            boolean isCancel = data.getBooleanExtra("isCancel", true);
+            if (!isCancel) {
                 editTaskFragment.updateData(data);
                 this.getDialog().dismiss();
             }
