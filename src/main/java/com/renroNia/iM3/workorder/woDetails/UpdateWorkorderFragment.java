@@ -713,9 +713,9 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
                             timeListDialog.show();
 
                         } else if (selectedItem.equals("Hold")) {
-                            // check starts at 1, so the pre-increment makes it 2 on the first Hold
+                            // holdSelectionCount starts at 1, so the pre-increment makes it 2 on the first Hold
                             // choice and the dialog opens every time.
-                            if (++check > 1) {
+                            if (++holdSelectionCount > 1) {
                                 setAdapterReasonSpinner();
                             }
 
@@ -739,7 +739,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
     ArrayList<String> holdReasonTypeList = new ArrayList<String>();
     ArrayList<Integer> iHoldReasonNoList = new ArrayList<Integer>();
     int iHoldReason;
-    private int check = 1;
+    private int holdSelectionCount = 1;
     private String errorMessage = "";
     public String oldStatusCode;
 
