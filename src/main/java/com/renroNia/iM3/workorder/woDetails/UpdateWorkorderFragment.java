@@ -1959,12 +1959,12 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
                 try {
                     // When the type list is empty, getSelectedItem() returns null and equals()
                     // throws. The catch below then sends the update directly unless craft is
-                    // required, skipping callFunction's status checks.
+                    // required, skipping checkStatusAndUpdate's status checks.
                     if (!woTypeSpinner.getSelectedItem().equals("Select") && !descriptionEditText.getText().toString().equals("")) {
                         if (preferencesObj.getCraftCodeFlag(getActivity()).equalsIgnoreCase("true")) {
                             try {
                                 if (!craftSpinner.getSelectedItem().equals("Select")) {
-                                    callFunction();
+                                    checkStatusAndUpdate();
                                 } else {
                                     Toast.makeText(getActivity(), masterLanguage.getMaping("craftcodemandatory","Craft Code is mandatory"), Toast.LENGTH_SHORT).show();
                                 }
@@ -1972,7 +1972,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
                                 Toast.makeText(getActivity(), masterLanguage.getMaping("craftcodemandatory","Craft Code is mandatory"), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            callFunction();
+                            checkStatusAndUpdate();
                         }
                     } else {
                         Toast.makeText(getActivity(), masterLanguage.getMaping("wotypemandatory","WO Type is mandatory"), Toast.LENGTH_SHORT).show();
@@ -2147,8 +2147,8 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
      * a start is set, or else the user is asked to confirm. With the schedule preference on,
      * "Scheduled" needs both start date and start time.
      */
-    private void callFunction() {
-        Log.v("In", "callFunction");
+    private void checkStatusAndUpdate() {
+        Log.v("In", "checkStatusAndUpdate");
         if (statusSpinner.getSelectedItem().equals("Closed") || statusSpinner.getSelectedItem().equals("Completed") || statusSpinner.getSelectedItem().equals("Work Complete") || statusSpinner.getSelectedItem().equals("Shop Work Complete")) {
             try {
                 // A blank start date and blank start time together skip the end check. A start
