@@ -493,8 +493,8 @@ public class WorkOrderListFragment extends MasterFragment implements
      * All values are sent as strings. The flag chooses what onDownloadWoComplete does: true opens
      * the work order, false refreshes the list.
      */
-    protected void processDownload(int Iwono,boolean b) {
-        forUpdateWo=b;
+    protected void processDownload(int Iwono,boolean openWo) {
+        forUpdateWo=openWo;
         RequestHandler requestHandler = new RequestHandler();
         Map postData = new HashMap<>();
         postData.put("pintCompany_Code", SettingPreferences.getCompanyCode(mContext));
