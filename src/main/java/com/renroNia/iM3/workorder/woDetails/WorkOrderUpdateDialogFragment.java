@@ -198,15 +198,15 @@ public class WorkOrderUpdateDialogFragment extends BaseDialogFragment {
 		status = new ArrayList<String>();
 
 		// The formatted value is split on its first space: index 0 is the date and index 1 the
-		// time. Output without a space would make str[1] throw.
-		String[] str =  MasterFragmentActivity.getFormattedDisplayDateWithTime(actualStartDate).split("\\ ");
-		String[] str1 =  MasterFragmentActivity.getFormattedDisplayDateWithTime(actualEndDate).split("\\ ");
+		// time. Output without a space would make startParts[1] throw.
+		String[] startParts =  MasterFragmentActivity.getFormattedDisplayDateWithTime(actualStartDate).split("\\ ");
+		String[] endParts =  MasterFragmentActivity.getFormattedDisplayDateWithTime(actualEndDate).split("\\ ");
 		
-		etStartDate.setText(str[0]);
-		etStartTime.setText(str[1]);
+		etStartDate.setText(startParts[0]);
+		etStartTime.setText(startParts[1]);
 		
-		etEndDate.setText(str1[0]);
-		etEndTime.setText(str1[1]);
+		etEndDate.setText(endParts[0]);
+		etEndTime.setText(endParts[1]);
 		if (tag.equals("woUpdate")) {
 			try {
 				arrayListWo = controller_CD_Wo_Status.getWOStatusListData();
