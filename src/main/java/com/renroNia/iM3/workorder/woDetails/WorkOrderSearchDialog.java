@@ -340,13 +340,13 @@ public class WorkOrderSearchDialog extends BaseDialogFragment {
 			} else {
 				tempDayOfMonth = String.valueOf(dayOfMonth);
 			}
-			String temp = tempMonthOfYear + "/" + tempDayOfMonth + "/"
+			String displayDate = tempMonthOfYear + "/" + tempDayOfMonth + "/"
 					+ String.valueOf(year);
 			// The field shows month/day/year, while the query uses this year-month-day form. It is
 			// matched as a prefix, so stored values with a time part still match the whole day.
 			startDate = String.valueOf(year) + "-" + tempMonthOfYear + "-"
 					+ tempDayOfMonth;
-			etStartDate.setText(temp);
+			etStartDate.setText(displayDate);
 		}
 	};
 
@@ -367,11 +367,11 @@ public class WorkOrderSearchDialog extends BaseDialogFragment {
 			} else {
 				tempDayOfMonth = String.valueOf(dayOfMonth);
 			}
-			String temp = tempMonthOfYear + "/" + tempDayOfMonth + "/"
+			String displayDate = tempMonthOfYear + "/" + tempDayOfMonth + "/"
 					+ String.valueOf(year);
 			endDate = String.valueOf(year) + "-" + tempMonthOfYear + "-"
 					+ tempDayOfMonth;
-			etEndDate.setText(temp);
+			etEndDate.setText(displayDate);
 		}
 	};
 
