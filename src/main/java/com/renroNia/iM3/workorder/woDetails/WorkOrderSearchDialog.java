@@ -219,8 +219,7 @@ public class WorkOrderSearchDialog extends BaseDialogFragment {
 		btnSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				boolean flag = isValid();
-				if (flag) {
+				if (isValid()) {
 					if (tag.equals("woSearch")) {
 						processWoSearch();
 					} else if (tag.equals("taskSearch")) {
