@@ -2481,8 +2481,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
             if (!result) {
                 if (!preferencesObj.getIsOffline(getActivity())) {
                     if (statusSpinner.getSelectedItem().equals("Shop Work Complete") || statusSpinner.getSelectedItem().equals("Work Complete") || statusSpinner.getSelectedItem().equals("Closed") || statusSpinner.getSelectedItem().equals("Completed")) {
-                        boolean flag = preferencesObj.RequiredTimeEntryOnWorkComplete(getActivity());
-                        if (flag) {
+                        if (preferencesObj.RequiredTimeEntryOnWorkComplete(getActivity())) {
                             callServiceForTimeEntry();
                         } else {
                             proceedUpdate();
