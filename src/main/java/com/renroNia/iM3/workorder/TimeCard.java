@@ -489,8 +489,7 @@ public class TimeCard extends MasterFragment implements WebserviceResultInterfac
                 // end and total, because both were derived from it.
                 Date registrationDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(time);
                 Date currentDate = new Date();
-                int timeaa = registrationDate.compareTo(currentDate);
-                if (timeaa == -1) {
+                if (registrationDate.compareTo(currentDate) == -1) {
                     String StartTime = data.getStringExtra("mainTime");
                     etStartTime.setText(StartTime);
                     if (etEndTime.getText().toString().length() > 0) {
