@@ -4439,8 +4439,7 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
 	public void updateData(Intent data) {
 		try {
 			String extrastring = data.getStringExtra("TASK_OBJECT");
-			JSONObject obj1 = new JSONObject(extrastring);
-			selectedTaskJSONObject = obj1;
+			selectedTaskJSONObject = new JSONObject(extrastring);
 		}catch (Exception e){
 			e.printStackTrace();
 		}
