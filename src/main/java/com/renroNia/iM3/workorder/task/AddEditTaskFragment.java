@@ -343,11 +343,11 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
                     startTimeEditText.setText("0" + startDateHH + ":0" + startDateMM);
                 } else if (startDateHH.length() == 1 || startDateMM.length() == 1) {
                     if (startDateHH.length() == 1) {
-                        String temp = "0" + startDateHH;
-                        startTimeEditText.setText(temp + ":" + startDateMM);
+                        String paddedHour = "0" + startDateHH;
+                        startTimeEditText.setText(paddedHour + ":" + startDateMM);
                     } else if (startDateMM.length() == 1) {
-                        String temp = "0" + startDateMM;
-                        startTimeEditText.setText(startDateHH + ":" + temp);
+                        String paddedMinute = "0" + startDateMM;
+                        startTimeEditText.setText(startDateHH + ":" + paddedMinute);
                     }
                 } else if (startDateHH.length() == 2 || startDateMM.length() == 2) {
                     startTimeEditText.setText(startDateHH + ":" + startDateMM);
@@ -382,11 +382,11 @@ public class AddEditTaskFragment extends MasterFragment implements WebserviceRes
                     endTimeEditText.setText("0" + endDateHH + ":0" + endDateMM);
                 } else if (endDateHH.length() == 1 || endDateMM.length() == 1) {
                     if (endDateHH.length() == 1) {
-                        String temp = "0" + endDateHH;
-                        endTimeEditText.setText(temp + ":" + endDateMM);
+                        String paddedHour = "0" + endDateHH;
+                        endTimeEditText.setText(paddedHour + ":" + endDateMM);
                     } else if (endDateMM.length() == 1) {
-                        String temp = "0" + endDateMM;
-                        endTimeEditText.setText(endDateHH + ":" + temp);
+                        String paddedMinute = "0" + endDateMM;
+                        endTimeEditText.setText(endDateHH + ":" + paddedMinute);
                     }
                 }
 
