@@ -1066,8 +1066,7 @@ public class AdvanceTaskSearchFragment extends DialogFragment implements
                 // call requires whoever opened this dialog to have set a target fragment. The
                 // result code 1 is passed through as it is.
                 Fragment fragment = getTargetFragment();
-                int reqCode = getTargetRequestCode();
-                fragment.onActivityResult(reqCode, 1, intent);
+                fragment.onActivityResult(getTargetRequestCode(), 1, intent);
 
                 dismiss();
             } else {
