@@ -53,8 +53,7 @@ public class WarehouseMapFragment extends MasterFragment implements
     boolean isFromGetRNSAndSubLocationDetails = false;
 
     public static WarehouseMapFragment newInstance(boolean param1) {
-        WarehouseMapFragment fragment = new WarehouseMapFragment();
-        return fragment;
+        return new WarehouseMapFragment();
     }
 
     public WarehouseMapFragment() {
