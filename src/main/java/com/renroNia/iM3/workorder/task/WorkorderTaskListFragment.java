@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentManager;
 
 import com.renroNia.iM3.MasterFragment;
 import com.renroNia.iM3.MasterLanguage;
@@ -186,8 +185,7 @@ public class WorkorderTaskListFragment extends MasterFragment {
         ivSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentManager ft = getFragmentManager();
-                new WorkOrderSearchDialog().show(ft,"taskSearch");
+                new WorkOrderSearchDialog().show(getFragmentManager(),"taskSearch");
             }
         });
 
