@@ -233,10 +233,9 @@ public class DownloadWorkOrderDialogFragment extends BaseDialogFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == SCAN_REQUEST_CODE) {
-            Activity act = getActivity();
             // A cancelled scan (any result other than RESULT_OK) leaves the field unchanged and
             // the dialog open.
-            if (resultCode == act.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 scanResult = data.getStringExtra("SCAN_RESULT");
                 Log.v("result", "" + scanResult);
                 if (!TextUtils.isEmpty(scanResult)) {
@@ -253,8 +252,7 @@ public class DownloadWorkOrderDialogFragment extends BaseDialogFragment {
 
             }
         }else if (requestCode == SCAN_REQUEST_CODE_CUST) {
-            Activity act = getActivity();
-            if (resultCode == act.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 scanResult = data.getStringExtra("SCAN_RESULT");
                 Log.v("result", "" + scanResult);
                 if (!TextUtils.isEmpty(scanResult)) {
@@ -266,8 +264,7 @@ public class DownloadWorkOrderDialogFragment extends BaseDialogFragment {
                 }
             }
         }else if (requestCode == SCAN_REQUEST_CODE_EQ) {
-            Activity act = getActivity();
-            if (resultCode == act.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 scanResult = data.getStringExtra("SCAN_RESULT");
                 Log.v("result", "" + scanResult);
                 if (!TextUtils.isEmpty(scanResult)) {
