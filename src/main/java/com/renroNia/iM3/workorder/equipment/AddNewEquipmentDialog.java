@@ -352,13 +352,13 @@ public class AddNewEquipmentDialog extends BaseDialogFragment implements View.On
 
     private void openModelSearch() {
 
-        postalFragment = ModelSearchFragment.newInstance(clickInterfaceObj);
+        modelSearchFragment = ModelSearchFragment.newInstance(clickInterfaceObj);
 
-        postalFragment.show(getFragmentManager(), "ModelListFragment");
+        modelSearchFragment.show(getFragmentManager(), "ModelListFragment");
 
     }
 
-    ModelSearchFragment postalFragment;
+    ModelSearchFragment modelSearchFragment;
 
 
     protected void setStandardCustomer() {
@@ -726,7 +726,7 @@ public class AddNewEquipmentDialog extends BaseDialogFragment implements View.On
         // Errors from dismissing the model list are ignored, and the chosen name is applied either
         // way.
         try {
-            postalFragment.dismiss();
+            modelSearchFragment.dismiss();
         } catch (Exception e) {
         }
 

@@ -256,7 +256,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
     String IWONO = "";
     DBController_Parking_description parkingDescription;
     String generateIContractNo,generateIContractLine;
-    ModelSearchFragment postalFragment;
+    ModelSearchFragment modelSearchFragment;
     boolean isDeliverService = false;
 
     boolean isFromCustomer = false, isFromInspectionDetails = false, isFromMeterReading = false, isFromServiceContract = false,isFromViewEqHistory = true;
@@ -3656,8 +3656,8 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
     }
 
     private void openModelList(List<EQ_Model> dataList) {
-        postalFragment = ModelSearchFragment.newInstance(clickInterfaceObj);
-        postalFragment.show(getFragmentManager(), "ModelListFragment");
+        modelSearchFragment = ModelSearchFragment.newInstance(clickInterfaceObj);
+        modelSearchFragment.show(getFragmentManager(), "ModelListFragment");
     }
 
     /**
@@ -5215,7 +5215,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
     @Override
     public void onRowClick(EQ_Model payLoad) {
         try {
-            postalFragment.dismiss();
+            modelSearchFragment.dismiss();
         } catch (Exception e) {
         }
 

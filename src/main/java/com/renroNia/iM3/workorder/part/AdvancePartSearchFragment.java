@@ -118,7 +118,7 @@ public class AdvancePartSearchFragment extends DialogFragment implements View.On
 
 	EquipmentTypeSearchDialogFragment equipmentTypeSearchFragment;
 
-	ModelSearchFragment postalFragment;
+	ModelSearchFragment modelSearchFragment;
 
 	DBController_EQ_Model controllerEqModel;
 
@@ -396,8 +396,8 @@ public class AdvancePartSearchFragment extends DialogFragment implements View.On
 			break;
 		case R.id.modelHelpIV:
 			controllerEqModel.getAllEQModel();
-			postalFragment = ModelSearchFragment.newInstance(clickInterfaceObj);
-			postalFragment.show(getFragmentManager(), "ModelListFragment");
+			modelSearchFragment = ModelSearchFragment.newInstance(clickInterfaceObj);
+			modelSearchFragment.show(getFragmentManager(), "ModelListFragment");
 			break;
 		case R.id.equipmentTypeHelpIV:
 			equipmentTypeSearchFragment = EquipmentTypeSearchDialogFragment
@@ -635,7 +635,7 @@ public class AdvancePartSearchFragment extends DialogFragment implements View.On
 	@Override
 	public void onRowClick(EQ_Model model) {
 		try {
-			postalFragment.dismiss();
+			modelSearchFragment.dismiss();
 		} catch (Exception e) {
 		}
 
@@ -647,7 +647,7 @@ public class AdvancePartSearchFragment extends DialogFragment implements View.On
 	@Override
 	public void onCancelClick(String result) {
 		try {
-			postalFragment.dismiss();
+			modelSearchFragment.dismiss();
 		} catch (Exception e) {
 		}
 

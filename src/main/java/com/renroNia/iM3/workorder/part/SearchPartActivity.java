@@ -85,7 +85,7 @@ public class SearchPartActivity extends BaseFragmentActivity implements View.OnC
     AlertDialog manufacturerListDialog;
     AlertDialog manufactureHelpDialog;
     DBController_EQ_Model controllerEqModel;
-    ModelSearchFragment postalFragment;
+    ModelSearchFragment modelSearchFragment;
     ListItemClickInterface itemClickInterface;
     EquipmentTypeSearchDialogFragment equipmentTypeSearchFragment;
     SetYearClickListener setYearClickListener;
@@ -211,8 +211,8 @@ public class SearchPartActivity extends BaseFragmentActivity implements View.OnC
 
             case R.id.modelHelpIV:
                 controllerEqModel.getAllEQModel();// get all model Data from database
-                postalFragment = ModelSearchFragment.newInstance(clickInterfaceObj);
-                postalFragment.show(getSupportFragmentManager(), "ModelListFragment");
+                modelSearchFragment = ModelSearchFragment.newInstance(clickInterfaceObj);
+                modelSearchFragment.show(getSupportFragmentManager(), "ModelListFragment");
                 break;
 
             case R.id.equipmentTypeHelpIV:
@@ -430,7 +430,7 @@ public class SearchPartActivity extends BaseFragmentActivity implements View.OnC
     public void onRowClick(EQ_Model EQ_Model) {
         // Dismissal failures are ignored so the chosen model is still applied.
         try {
-            postalFragment.dismiss();
+            modelSearchFragment.dismiss();
         } catch (Exception e) {
         }
         // The ID is kept for the search, while the field shows only the display name.
