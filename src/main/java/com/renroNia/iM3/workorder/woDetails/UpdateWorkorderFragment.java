@@ -2208,9 +2208,9 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
 
     private void openWarehouseList() {
         FragmentManager fm = getFragmentManager();
-        WarehouseHelpListDialog editNameDialogFragment = new WarehouseHelpListDialog(getActivity());
-        editNameDialogFragment.setTargetFragment(UpdateWorkorderFragment.this, WAREHOUSE_TAG);
-        editNameDialogFragment.show(fm, "warehouse");
+        WarehouseHelpListDialog warehouseListDialog = new WarehouseHelpListDialog(getActivity());
+        warehouseListDialog.setTargetFragment(UpdateWorkorderFragment.this, WAREHOUSE_TAG);
+        warehouseListDialog.show(fm, "warehouse");
     }
 
     /**
