@@ -360,7 +360,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
         controller_wo_equipment = new DBController_WO_Equipment(getActivity());
         DBController_Wo_Details controller_wo_details=new DBController_Wo_Details(getActivity());
         Log.v("backFrag",""+backFrag);
-        mapToSpanish();
+        setMapping();
         // opened from a work order
         if (backFrag == 2) {
 
@@ -472,7 +472,7 @@ public class WorkorderEquipmentFragment extends MasterFragment implements Webser
 	 * Inspection, which falls back to the literal "Inspection". The labels after the marker
 	 * comment are local and not kept as fields.
 	 */
-	private void mapToSpanish(){
+	private void setMapping(){
 		txtHead = (TextView) view.findViewById(R.id.txtHead);
 		txtHead.setText(masterLanguage.getMaping("equipment",txtHead.getText().toString()));
 

@@ -280,7 +280,7 @@ public class AddWO extends MasterFragment implements OnItemSelectedListener, Dow
     }
 
     private void initviews() {
-        mapToSpanish();
+        setMapping();
         downloadInterfaceObj = this;
         controller_Cd_Craft = new DBController_Cd_Craft(getActivity());
         controller_Cd_Wo_Type = new DBController_Cd_Wo_Type(getActivity());
@@ -479,7 +479,7 @@ public class AddWO extends MasterFragment implements OnItemSelectedListener, Dow
         getPriorityList();
     }
 
-    private void mapToSpanish() {
+    private void setMapping() {
         txtTitle = (TextView) view.findViewById(R.id.txtTitle);
         txtTitle.setText(masterLanguage.getMaping("WorkOrder",txtTitle.getText().toString()));
         tv_add_wo_header = (TextView) view.findViewById(R.id.tv_add_wo_header);

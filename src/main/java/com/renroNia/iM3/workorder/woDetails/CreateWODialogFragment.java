@@ -261,11 +261,11 @@ public class CreateWODialogFragment extends BaseDialogFragment implements VoiceI
         super.onActivityCreated(savedInstanceState);
 
         // initviews runs first because setSpinnerData needs its database controllers and views.
-        // mapToSpanish runs last and relabels views that are already in place.
+        // setMapping runs last and relabels views that are already in place.
         initviews();
         setSpinnerData();
         setListerners();
-        mapToSpanish();
+        setMapping();
     }
 
     @Override
@@ -622,7 +622,7 @@ public class CreateWODialogFragment extends BaseDialogFragment implements VoiceI
 
     }
 
-    private void mapToSpanish() {
+    private void setMapping() {
         tv_wotype = (TextView) view.findViewById(R.id.tv_wotype);
         tv_wotype.setText(masterLanguage.getMaping("wotype",tv_wotype.getText().toString()));
         tv_catagory_header = (TextView) view.findViewById(R.id.tv_catagory_header_dialog);

@@ -257,7 +257,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
      * write, such as woTypeCode, ICraftCode and woStatusCode, stay unset until then.
      */
     private void initviews() {
-        mapToSpanish();
+        setMapping();
         downloadInterfaceObj = this;
         resultInterface = this;
         controller_Cd_Wo_Details = new DBController_Wo_Details(getActivity());
@@ -370,7 +370,7 @@ public class UpdateWorkorderFragment extends MasterFragment implements OnClickLi
         getPriorityList();
     }
 
-    private void mapToSpanish(){
+    private void setMapping(){
         txtTitle = (TextView) view.findViewById(R.id.lblWorkOrder);
         txtTitle.setText(masterLanguage.getMaping("WorkOrder",txtTitle.getText().toString()));
 

@@ -260,12 +260,12 @@ public class WorkOrderDetailsFragment extends MasterFragment implements Download
 
 
     /**
-     * mapToSpanish needs view. detailsObj is loaded by the number saved in onCreate. The
+     * setMapping needs view. detailsObj is loaded by the number saved in onCreate. The
      * controllers and views must exist before setData runs.
      */
     private void initView() {
         downloadInterfaceObj = this;
-        mapToSpanish();
+        setMapping();
         downloadInterfaceObj = this;
         dialogClickInterfaceObj = this;
         entryInterfaceObj = this;
@@ -1151,7 +1151,7 @@ public class WorkOrderDetailsFragment extends MasterFragment implements Download
      * Each label is looked up by key, with its current layout text as the fallback when no mapping
      * exists. This needs view, so it runs only after onCreateView.
      */
-    private void mapToSpanish() {
+    private void setMapping() {
 
         txtTitle = (TextView) view.findViewById(R.id.txtHead);
         txtTitle.setText(masterLanguage.getMaping("WorkOrderDetails", txtTitle.getText().toString()));
