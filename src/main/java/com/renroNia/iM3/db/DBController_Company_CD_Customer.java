@@ -233,40 +233,40 @@ public class DBController_Company_CD_Customer extends DbMaster {
      * Search that ORs together a substring match on each non-empty argument. A row is returned if
      * any one of them matches. Empty or null arguments are left out of the query.
      */
-    public ArrayList<Company_CD_Customer> getCustomerInfo(String q1, String q2, String q3, String q4) {
+    public ArrayList<Company_CD_Customer> getCustomerInfo(String customerId, String companyName, String firstName, String lastName) {
         ArrayList<Company_CD_Customer> personList = new ArrayList<Company_CD_Customer>();
         mSQLiteDB = mOpenHelper.getWritableDatabase();
         boolean isAdded = false;
         String selectQuery = "SELECT * FROM Company_CD_Customer WHERE ";
         ArrayList<String> selectionArgs = new ArrayList<String>();
 
-        if (!TextUtils.isEmpty(q1)) {
+        if (!TextUtils.isEmpty(customerId)) {
             // Only terms after the first need the OR joiner, and isAdded records whether a term is
             // already present.
             if (isAdded == true) selectQuery = selectQuery + " OR ";
             selectQuery = selectQuery + "(Customer_ID LIKE ?) ";
-            // Wrapping in % makes this a substring match. For example q1 "12" matches Customer_ID
+            // Wrapping in % makes this a substring match. For example customerId "12" matches Customer_ID
             // "A120". Any % or _ the caller passes act as LIKE wildcards too.
-            selectionArgs.add("%" + q1 + "%");
+            selectionArgs.add("%" + customerId + "%");
             isAdded = true;
         }
-        if (!TextUtils.isEmpty(q2)) {
+        if (!TextUtils.isEmpty(companyName)) {
             if (isAdded == true) selectQuery = selectQuery + " OR ";
 
             selectQuery = selectQuery + "(Company_Name LIKE ?) ";
-            selectionArgs.add("%" + q2 + "%");
+            selectionArgs.add("%" + companyName + "%");
             isAdded = true;
         }
-        if (!TextUtils.isEmpty(q3)) {
+        if (!TextUtils.isEmpty(firstName)) {
             if (isAdded == true) selectQuery = selectQuery + " OR ";
             selectQuery = selectQuery + "(User_First_Name LIKE ?) ";
-            selectionArgs.add("%" + q3 + "%");
+            selectionArgs.add("%" + firstName + "%");
             isAdded = true;
         }
-        if (!TextUtils.isEmpty(q4)) {
+        if (!TextUtils.isEmpty(lastName)) {
             if (isAdded == true) selectQuery = selectQuery + " OR ";
             selectQuery = selectQuery + "(User_Last_Name LIKE ?)";
-            selectionArgs.add("%" + q4 + "%");
+            selectionArgs.add("%" + lastName + "%");
             isAdded = true;
         }
 
