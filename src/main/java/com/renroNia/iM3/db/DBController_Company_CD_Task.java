@@ -280,14 +280,14 @@ public class DBController_Company_CD_Task extends DbMaster
 					}
 
 					try {
-						// Hour, minute and SRT fields go through getIntValue. A value such as
+						// Hour, minute and SRT fields go through putIntValue. A value such as
 						// "2.75" is stored as "2".
-						getIntValue(mContentValues, "Billable_HH", responseObj.getString("Billable_HH"));
+						putIntValue(mContentValues, "Billable_HH", responseObj.getString("Billable_HH"));
 					} catch (Exception e) {
 					}
 
 					try {
-						getIntValue(mContentValues, "Billable_MM", responseObj.getString("Billable_MM"));
+						putIntValue(mContentValues, "Billable_MM", responseObj.getString("Billable_MM"));
 					} catch (Exception e) {
 					}
 
@@ -400,7 +400,7 @@ public class DBController_Company_CD_Task extends DbMaster
 					}
 
 					try {
-						getIntValue(mContentValues, "SRT_Hours", responseObj.getString("SRT_Hours"));
+						putIntValue(mContentValues, "SRT_Hours", responseObj.getString("SRT_Hours"));
 					} catch (Exception e) {
 					}
 
@@ -420,13 +420,13 @@ public class DBController_Company_CD_Task extends DbMaster
 					}
 
 					try {
-						getIntValue(mContentValues, "Time_to_Complete_Task_HH",
+						putIntValue(mContentValues, "Time_to_Complete_Task_HH",
 								responseObj.getString("Time_to_Complete_Task_HH"));
 					} catch (Exception e) {
 					}
 
 					try {
-						getIntValue(mContentValues, "Time_to_Complete_Task_MM",
+						putIntValue(mContentValues, "Time_to_Complete_Task_MM",
 								responseObj.getString("Time_to_Complete_Task_MM"));
 					} catch (Exception e) {
 					}
@@ -462,7 +462,7 @@ public class DBController_Company_CD_Task extends DbMaster
 	}
 
 	/*--Stores a decimal string truncated to its integer part--*/
-	private void getIntValue(ContentValues mContentValues, String coulmnName, String value)
+	private void putIntValue(ContentValues mContentValues, String coulmnName, String value)
 	{
 
 		if (value.contains(".")) {
