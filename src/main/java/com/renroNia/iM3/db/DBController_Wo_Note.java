@@ -19,7 +19,7 @@ import java.util.List;
 public class DBController_Wo_Note extends DbMaster {
 
     /**
-     * Column names in table order. add() writes by these names, but setMeterCursor() reads by
+     * Column names in table order. add() writes by these names, but setNoteCursor() reads by
      * position, so both depend on this order.
      */
     String[] param = {"Company_Code", "IWO_No", "Note_Sr_No", "Note", "Note_Type", "Note_Create_Date_Time", "Created_by", "NOTE_GUID", "WO_GUID", "Is_sync", "iNote_Sr_No", "IsTaskNotes","IsDelete"};
@@ -93,7 +93,7 @@ public class DBController_Wo_Note extends DbMaster {
             cursor = mSQLiteDB.rawQuery(query, new String[]{iWoNo});
 
             if (cursor.getCount() > 0) {
-                result = setMeterCursor(cursor);
+                result = setNoteCursor(cursor);
             }
         } catch (SQLiteException e) {
             Util.e("CD_CM_METER List Record Retrive (Id) DB Error = " + e.toString());
@@ -129,7 +129,7 @@ public class DBController_Wo_Note extends DbMaster {
             cursor = mSQLiteDB.rawQuery(query, selectionArgs);
 
             if (cursor.getCount() > 0) {
-                result = setMeterCursor(cursor);
+                result = setNoteCursor(cursor);
             }
         } catch (SQLiteException e) {
             Util.e("CD_CM_METER List Record Retrive (Id) DB Error = " + e.toString());
@@ -168,7 +168,7 @@ public class DBController_Wo_Note extends DbMaster {
             cursor = mSQLiteDB.rawQuery(query, selectionArgs);
 
             if (cursor.getCount() > 0) {
-                result = setMeterCursor(cursor);
+                result = setNoteCursor(cursor);
             }
         } catch (SQLiteException e) {
             Util.e("CD_CM_METER List Record Retrive (Id) DB Error = " + e.toString());
@@ -186,7 +186,7 @@ public class DBController_Wo_Note extends DbMaster {
      * Reads columns by position from select *. Index 0 is Company_Code and index 12 is IsDelete,
      * as in param.
      */
-    private List<Wo_Note> setMeterCursor(Cursor cursor) {
+    private List<Wo_Note> setNoteCursor(Cursor cursor) {
         List<Wo_Note> addressList = new ArrayList<>();
         cursor.moveToFirst();
         if (!cursor.isAfterLast()) {
