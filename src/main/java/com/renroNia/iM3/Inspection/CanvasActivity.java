@@ -86,7 +86,7 @@ public class CanvasActivity extends InspectionBaseActivity implements DialogClic
     Boolean isCheckIn;
     public String mode, IWONo;
     private Button btnDone;
-    private Paint testPaint;
+    private Paint strokePaint;
     private String isView;
     /**
      * Numbers strokes since the last reset and becomes each stroke's text label. It is incremented
@@ -593,7 +593,7 @@ public class CanvasActivity extends InspectionBaseActivity implements DialogClic
 
     /**
      * Finished strokes are drawn with mPaint at width 6 in their own colour. The stroke in
-     * progress uses testPaint at width 4 in the current colour.
+     * progress uses strokePaint at width 4 in the current colour.
      */
     public class DrawView extends View implements View.OnTouchListener {
         private Bitmap im;
@@ -683,17 +683,17 @@ public class CanvasActivity extends InspectionBaseActivity implements DialogClic
                 }
                 // Rebuilt every frame. openCommentDialog stores this field in each committed
                 // PathObject, so a frame must have been drawn before a comment is saved.
-                testPaint = new Paint();
-                testPaint.setAntiAlias(true);
-                testPaint.setDither(true);
-                testPaint.setColor(mSelectedColor);
-                testPaint.setTextSize(40);
-                testPaint.setStyle(Paint.Style.STROKE);
-                testPaint.setStrokeJoin(Paint.Join.ROUND);
-                testPaint.setStrokeCap(Paint.Cap.ROUND);
-                testPaint.setStrokeWidth(4);
+                strokePaint = new Paint();
+                strokePaint.setAntiAlias(true);
+                strokePaint.setDither(true);
+                strokePaint.setColor(mSelectedColor);
+                strokePaint.setTextSize(40);
+                strokePaint.setStyle(Paint.Style.STROKE);
+                strokePaint.setStrokeJoin(Paint.Join.ROUND);
+                strokePaint.setStrokeCap(Paint.Cap.ROUND);
+                strokePaint.setStrokeWidth(4);
 
-                canvas.drawPath(mPath, testPaint);
+                canvas.drawPath(mPath, strokePaint);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -737,7 +737,7 @@ public class CanvasActivity extends InspectionBaseActivity implements DialogClic
 
             mPaint.setTextSize(40);
             // The shared mPaint instance is stored here, and the comment dialog later overwrites
-            // it with testPaint.
+            // it with strokePaint.
             pathObj.mPaint = mPaint;
             count++;
             pathObj.text = "" + count;
@@ -960,7 +960,7 @@ public class CanvasActivity extends InspectionBaseActivity implements DialogClic
                 // topCount at 3 and Top selected it becomes "Top3_" + EQ_Code.
                 finalPathObj.imageName = selectedButton + getButtonCount() + "_" + oldIntent.getStringExtra("EQ_Code");
                 finalPathObj.isView = isView;
-                finalPathObj.mPaint = testPaint;
+                finalPathObj.mPaint = strokePaint;
                 // Ties the stroke to the background that was showing when it was committed.
                 finalPathObj.backImage = mCropImageUri;
                 finalPathObjectList.add(finalPathObj);
@@ -974,7 +974,7 @@ public class CanvasActivity extends InspectionBaseActivity implements DialogClic
                 finalPathObj.comment = "";
                 finalPathObj.imageName = selectedButton + getButtonCount() + "_" + oldIntent.getStringExtra("EQ_Code");
                 finalPathObj.isView = isView;
-                finalPathObj.mPaint = testPaint;
+                finalPathObj.mPaint = strokePaint;
                 finalPathObj.backImage = mCropImageUri;
                 finalPathObjectList.add(finalPathObj);
                 dialog.dismiss();
