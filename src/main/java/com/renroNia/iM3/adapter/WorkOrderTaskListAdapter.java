@@ -407,8 +407,7 @@ public class WorkOrderTaskListAdapter extends BaseAdapterClass implements Webser
 					return;
 				}
 				}
-				int spr = dto.IWO_No;
-				preferencesObj.setIwoNo(context, String.valueOf(spr));
+				preferencesObj.setIwoNo(context, String.valueOf(dto.IWO_No));
 				preferencesObj.setItaskNo(context, String.valueOf(dto.ITask_No));
 				// The literal text "null" counts as no task code, and the stored task number is
 				// then left unchanged.
