@@ -385,8 +385,8 @@ public class WorkOrderTaskListAdapter extends BaseAdapterClass implements Webser
 		btnEditNotes.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int spr = ((Integer) (v.getTag())).intValue();
-				Wo_Task dto = arrayList.get(spr);
+				int taskPosition = ((Integer) (v.getTag())).intValue();
+				Wo_Task dto = arrayList.get(taskPosition);
 				MasterFragmentActivity.startFragment(AddEditTaskFragment.newInstance(true, false, dto), false, true);
 			}
 		});
