@@ -72,8 +72,7 @@ public class Im3OpenHelper extends SQLiteOpenHelper implements Serializable {
 
     private static String getDatabasePath(Context ctx, String databaseName) {
         String packagePath = ctx.getPackageName();
-        String fileName = databaseName;
-        return packagePath + fileName;
+        return packagePath + databaseName;
     }
 
     /**
