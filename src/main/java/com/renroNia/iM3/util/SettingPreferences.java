@@ -434,8 +434,7 @@ public class SettingPreferences implements Serializable {
 
     public static String getDbName(Context pContext) {
         SharedPreferences prefs = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String strDbName = prefs.getString(PREF_DB_NAME, "");
-        return strDbName;
+        return prefs.getString(PREF_DB_NAME, "");
     }
 
     /**
@@ -910,8 +909,7 @@ public class SettingPreferences implements Serializable {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = prefs.getString("MyObjectOFWO_Details", "");
-        Wo_Details obj = gson.fromJson(json, Wo_Details.class);
-        return obj;
+        return gson.fromJson(json, Wo_Details.class);
 
     }
 
@@ -1063,8 +1061,7 @@ public class SettingPreferences implements Serializable {
     public static String getSignatureURL(Context pContext) {
         SharedPreferences prefs = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // The default is null when no signature URL has been saved.
-        String sigUrl = prefs.getString(PREF_SIGNATURE_URL, null);
-        return sigUrl;
+        return prefs.getString(PREF_SIGNATURE_URL, null);
     }
 
     public void setIInvoiceId(Context pContext, String value) {
@@ -1827,8 +1824,7 @@ public class SettingPreferences implements Serializable {
         SharedPreferences prefs = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = prefs.getString("setInvoiceObject", "");
-        WoInavoice obj = gson.fromJson(json, WoInavoice.class);
-        return obj;
+        return gson.fromJson(json, WoInavoice.class);
     }
 
 
@@ -1853,8 +1849,7 @@ public class SettingPreferences implements Serializable {
         SharedPreferences prefs = pContext.getSharedPreferences(PREF_INSPECTION, Context.MODE_PRIVATE);
         String image = prefs.getString("IMAGE", null);
         byte[] b = Base64.decode(image, Base64.DEFAULT);
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(b, 0, b.length);
-        return decodedByte;
+        return BitmapFactory.decodeByteArray(b, 0, b.length);
     }
 
     public void setRealCapturedImage(Context pContext, Bitmap imageBitmap) {
@@ -2046,8 +2041,7 @@ public class SettingPreferences implements Serializable {
         SharedPreferences prefs = context.getSharedPreferences(PREF_INSPECTION, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = prefs.getString("PathObject", "");
-        PathObject obj = gson.fromJson(json, PathObject.class);
-        return obj;
+        return gson.fromJson(json, PathObject.class);
     }
     public  void setIsForFirstLocationCall(Context pContext, boolean value) {
         SharedPreferences prefs = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -2341,8 +2335,7 @@ public class SettingPreferences implements Serializable {
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = prefs.getString("setCurrentTask", "");
-        Wo_Task obj = gson.fromJson(json, Wo_Task.class);
-        return obj;
+        return gson.fromJson(json, Wo_Task.class);
     }
 
     public void setUseLegacySearchForWOTaskPart(Context pContext, boolean value) {
