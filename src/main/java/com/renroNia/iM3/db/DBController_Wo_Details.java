@@ -206,7 +206,7 @@ public class DBController_Wo_Details extends DbMaster {
 		return values;
 	}
 
-	public List<Wo_Details> getWOListData(String where,int temp) {
+	public List<Wo_Details> getWOListData(String where,int page) {
 
 		List<Wo_Details> values = null;
 		Cursor woCursor = null;
@@ -221,7 +221,7 @@ public class DBController_Wo_Details extends DbMaster {
 						"wo_Details.local_update,wo_Details.IEQ_Code,wo_Details.WO_Type,wo_Details.Craft,wo_Details.SL_IFacility_Code,wo_Details.SL_ILocationID,wo_Details.SL_IRoom_Code,wo_Details.SL_Location_Type,wo_Details.Address,wo_Details.catagory_code,wo_Details.Part_Request_Count,wo_Details.TimeType,wo_Details.Is_Invoice_WO,wo_Details.Status_Type," +
 						"wo_Details.IWO_Task_No,wo_Details.Latetude,wo_Details.Longitude,wo_Details.Unit,wo_Details.GUID,wo_Details.Is_sync,wo_Details.SerialNos , wo_Details.WOStartDate , wo_Details.AssetType,wo_Details.CurrentDateTime," +
 						"wo_Details.TruckID,wo_Details.IsContainerWo,wo_Details.ContainerTrailer,wo_Details.isSaveHistory,wo_Details.IWO_Priority_Code,wo_Details.WO_Priority_Code,wo_Details.StateName,wo_Details.OldStatusCode, wo_Details.Parent_WO_ID from Wo_Details,cd_Wo_Status" +
-						" where wo_Details.company_Code=cd_Wo_Status.company_Code AND wo_Details.status_Code=cd_Wo_Status.status_Code order by wo_Details.CurrentDateTime desc /*LIMIT 10 OFFSET " + temp * 10 + "*/;";
+						" where wo_Details.company_Code=cd_Wo_Status.company_Code AND wo_Details.status_Code=cd_Wo_Status.status_Code order by wo_Details.CurrentDateTime desc /*LIMIT 10 OFFSET " + page * 10 + "*/;";
 			} else {
 
 				query = "select ws.Company_Code,wd.iwo_no,wd.wo_no,wd.wo_Description,ws.Status_Code,wd.eq_code,wd.is_pm,wd.start_date,wd.end_date,wd.act_start_date,wd.act_end_date,ws.Status_Description,ws.Status_Type," +
@@ -229,7 +229,7 @@ public class DBController_Wo_Details extends DbMaster {
 						"wd.Latetude,wd.Longitude,wd.Unit,wd.GUID,wd.Is_sync,wd.SerialNos , wd.WOStartDate ,wd.AssetType,wd.CurrentDateTime,wd.TruckID ," +
 				"wd.IsContainerWo,wd.ContainerTrailer,wd.isSaveHistory,wd.IWO_Priority_Code,wd.WO_Priority_Code,wd.StateName," +
 						"wd.OldStatusCode, wd.Parent_WO_ID from wo_details As wd Left join cd_Wo_Status As ws On wd.Company_Code = ws.Company_Code And ws.Status_Code=wd.Status_Code where " + where + " order by wd.CurrentDateTime " +
-						" desc /*LIMIT 10 OFFSET " + temp * 10 + "*/;" ;
+						" desc /*LIMIT 10 OFFSET " + page * 10 + "*/;" ;
 			}
 			Log.v("query", "" + query);
 
