@@ -147,8 +147,7 @@ public class AddInvoiceTasks extends MasterFragment implements View.OnClickListe
         // The key spelling differs from the part-list request ("NO" vs "No"); keep each as it is.
         params.put("pintIInvoiceNO", preferencesObj.getIInvoiceId(getActivity()));
         params.put("pintType", "0");
-        String url = NetworkUrl.GetInvoiceWOTask;
-        rq.sendPostRequest(getActivity(), url, params, replyFor(false));
+        rq.sendPostRequest(getActivity(), NetworkUrl.GetInvoiceWOTask, params, replyFor(false));
     }
 
     private WebserviceResultInterface replyFor(final boolean item) {
@@ -249,8 +248,7 @@ public class AddInvoiceTasks extends MasterFragment implements View.OnClickListe
         Map<String, String> params = new HashMap<String, String>();
         params.put("pintCompanyCode", SettingPreferences.getCompanyCode(getActivity()));
         params.put("pintIInvoiceNo", preferencesObj.getIInvoiceId(getActivity()));
-        String url = NetworkUrl.GetInvoiceItem;
-        rq.sendPostRequest(getActivity(), url, params, replyFor(true));
+        rq.sendPostRequest(getActivity(), NetworkUrl.GetInvoiceItem, params, replyFor(true));
     }
 
     /**
