@@ -215,8 +215,7 @@ public class BillingAddressList extends BaseDialogFragment implements AdapterVie
         params.put("pintInvoiceNo", preferencesObj.getIInvoiceId(getActivity()));
         params.put("pintICustomerBillingID", billingAddress.ICustomerBillingId);
 
-        String url = NetworkUrl.updtInvoiceBillingAdd;
-        rq.sendPostRequest(getActivity(), url, params, resultInterface);
+        rq.sendPostRequest(getActivity(), NetworkUrl.updtInvoiceBillingAdd, params, resultInterface);
 
     }
 
