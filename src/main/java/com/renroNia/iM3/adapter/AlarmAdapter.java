@@ -37,7 +37,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
 
 
     public interface onItemClickListener {
-        void onClick(Company_Fault contact);
+        void onClick(Company_Fault fault);
     }
 
 
@@ -65,11 +65,11 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
     public void onBindViewHolder(final ItemViewHolder itemViewHolder, int i) {
 
         // Positions index the filtered list, not mContactList.
-        final Company_Fault contact =mContectFilter.get(i);
-        itemViewHolder.alarmCode.setText(contact.getFaultCode().trim());
-        itemViewHolder.alarmDesc.setText(contact.getFaultDescription().trim());
+        final Company_Fault fault =mContectFilter.get(i);
+        itemViewHolder.alarmCode.setText(fault.getFaultCode().trim());
+        itemViewHolder.alarmDesc.setText(fault.getFaultDescription().trim());
         itemViewHolder.alarmCB.setOnCheckedChangeListener(null);
-        if (contact.isSelect() == true){
+        if (fault.isSelect() == true){
             itemViewHolder.alarmCB.setChecked(true);
         }
 
@@ -84,15 +84,15 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
                 // calls do not loop.
                 if (b != true)
                 {
-                    contact.setSelect(false);
+                    fault.setSelect(false);
                     itemViewHolder.alarmCB.setChecked(false);
-                    addEditTaskFragment.setCheckedItem(contact,false);
+                    addEditTaskFragment.setCheckedItem(fault,false);
                 }
                 else
                 {
-                    contact.setSelect(true);
+                    fault.setSelect(true);
                     itemViewHolder.alarmCB.setChecked(true);
-                    addEditTaskFragment.setCheckedItem(contact,true);
+                    addEditTaskFragment.setCheckedItem(fault,true);
                 }
             }
         });
@@ -103,17 +103,17 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
 
                 // Changing the checkbox here also fires its listener. That listener calls
                 // setCheckedItem for the same item as well.
-                if (contact.isSelect() == true)
+                if (fault.isSelect() == true)
                 {
-                    contact.setSelect(false);
+                    fault.setSelect(false);
                     itemViewHolder.alarmCB.setChecked(false);
-                    addEditTaskFragment.setCheckedItem(contact,false);
+                    addEditTaskFragment.setCheckedItem(fault,false);
                 }
                 else
                 {
-                    contact.setSelect(true);
+                    fault.setSelect(true);
                     itemViewHolder.alarmCB.setChecked(true);
-                    addEditTaskFragment.setCheckedItem(contact,true);
+                    addEditTaskFragment.setCheckedItem(fault,true);
                 }
             }
         });
@@ -145,9 +145,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
     public List<String> getEmail(){
 
         mEmailList.clear();
-        for (Company_Fault contact : mContectFilter) {
-            if (contact.isSelect()) {
-                mEmailList.add(contact.getFaultDescription());
+        for (Company_Fault fault : mContectFilter) {
+            if (fault.isSelect()) {
+                mEmailList.add(fault.getFaultDescription());
             }
         }
         return mEmailList;
