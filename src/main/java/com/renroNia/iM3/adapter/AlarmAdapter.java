@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHolder>implements Filterable{
     private Context mContext;
-    private List<Company_Fault> mContactList = new ArrayList<>();
+    private List<Company_Fault> mFaultList = new ArrayList<>();
     private List<Company_Fault> mContectFilter = new ArrayList<>();
     private CustomFilter mFilter;
     AddEditTaskFragment addEditTaskFragment;
@@ -43,9 +43,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
 
     public AlarmAdapter(Context context, List<Company_Fault> employeeModels,AddEditTaskFragment addEditTaskFragment) {
         mContext = context;
-        mContactList = employeeModels;
+        mFaultList = employeeModels;
         // The shown list and the full list are the same object until a filter publishes results.
-        mContectFilter = mContactList;
+        mContectFilter = mFaultList;
         mFilter = new CustomFilter();
         this.addEditTaskFragment =addEditTaskFragment;
     }
@@ -64,7 +64,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
     @Override
     public void onBindViewHolder(final ItemViewHolder itemViewHolder, int i) {
 
-        // Positions index the filtered list, not mContactList.
+        // Positions index the filtered list, not mFaultList.
         final Company_Fault fault =mContectFilter.get(i);
         itemViewHolder.alarmCode.setText(fault.getFaultCode().trim());
         itemViewHolder.alarmDesc.setText(fault.getFaultDescription().trim());
@@ -167,12 +167,12 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
                 // match code or description, case-insensitive
                 charSequence = charSequence.toString().toUpperCase();
 
-                for(int i=0; i < mContactList.size(); i++){
+                for(int i=0; i < mFaultList.size(); i++){
 
-                    if(mContactList.get(i).getFaultCode().toUpperCase().contains(charSequence) || mContactList.get(i).getFaultDescription().toUpperCase().contains(charSequence)){
-                        // Matches are the entries of mContactList themselves, so selecting one
-                        // changes the entry in mContactList as well.
-                        tempList.add(mContactList.get(i));
+                    if(mFaultList.get(i).getFaultCode().toUpperCase().contains(charSequence) || mFaultList.get(i).getFaultDescription().toUpperCase().contains(charSequence)){
+                        // Matches are the entries of mFaultList themselves, so selecting one
+                        // changes the entry in mFaultList as well.
+                        tempList.add(mFaultList.get(i));
                     }
                 }
                 filterResults.count = tempList.size();
@@ -180,9 +180,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
 
             } else {
 
-                filterResults.count = mContactList.size();
+                filterResults.count = mFaultList.size();
                 // Hands back the full list object itself, not a copy.
-                filterResults.values = mContactList;
+                filterResults.values = mFaultList;
             }
 
             return filterResults;
