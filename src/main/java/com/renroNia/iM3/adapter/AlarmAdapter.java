@@ -41,9 +41,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
     }
 
 
-    public AlarmAdapter(Context context, List<Company_Fault> employeeModels,AddEditTaskFragment addEditTaskFragment) {
+    public AlarmAdapter(Context context, List<Company_Fault> faultList,AddEditTaskFragment addEditTaskFragment) {
         mContext = context;
-        mFaultList = employeeModels;
+        mFaultList = faultList;
         // The shown list and the full list are the same object until a filter publishes results.
         mContectFilter = mFaultList;
         mFilter = new CustomFilter();
