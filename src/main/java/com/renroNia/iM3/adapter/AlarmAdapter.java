@@ -26,7 +26,7 @@ import java.util.List;
 public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHolder>implements Filterable{
     private Context mContext;
     private List<Company_Fault> mFaultList = new ArrayList<>();
-    private List<Company_Fault> mContectFilter = new ArrayList<>();
+    private List<Company_Fault> mFilteredFaults = new ArrayList<>();
     private CustomFilter mFilter;
     AddEditTaskFragment addEditTaskFragment;
     public List<String> mEmailList = new ArrayList<>();
@@ -45,7 +45,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
         mContext = context;
         mFaultList = faultList;
         // The shown list and the full list are the same object until a filter publishes results.
-        mContectFilter = mFaultList;
+        mFilteredFaults = mFaultList;
         mFilter = new CustomFilter();
         this.addEditTaskFragment =addEditTaskFragment;
     }
@@ -65,7 +65,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
     public void onBindViewHolder(final ItemViewHolder itemViewHolder, int i) {
 
         // Positions index the filtered list, not mFaultList.
-        final Company_Fault fault =mContectFilter.get(i);
+        final Company_Fault fault =mFilteredFaults.get(i);
         itemViewHolder.alarmCode.setText(fault.getFaultCode().trim());
         itemViewHolder.alarmDesc.setText(fault.getFaultDescription().trim());
         itemViewHolder.alarmCB.setOnCheckedChangeListener(null);
@@ -121,7 +121,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
 
     @Override
     public int getItemCount() {
-        return mContectFilter.size();
+        return mFilteredFaults.size();
     }
 
 
@@ -145,7 +145,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
     public List<String> getEmail(){
 
         mEmailList.clear();
-        for (Company_Fault fault : mContectFilter) {
+        for (Company_Fault fault : mFilteredFaults) {
             if (fault.isSelect()) {
                 mEmailList.add(fault.getFaultDescription());
             }
@@ -193,7 +193,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
             // Replaces the shown list and redraws it, so positions from before the filter no
             // longer apply.
-            mContectFilter = (ArrayList<Company_Fault>) filterResults.values;
+            mFilteredFaults = (ArrayList<Company_Fault>) filterResults.values;
             notifyDataSetChanged();
         }
     }
