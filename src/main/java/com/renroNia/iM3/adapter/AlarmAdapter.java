@@ -29,7 +29,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
     private List<Company_Fault> mFilteredFaults = new ArrayList<>();
     private CustomFilter mFilter;
     AddEditTaskFragment addEditTaskFragment;
-    public List<String> mEmailList = new ArrayList<>();
+    public List<String> mSelectedDescriptions = new ArrayList<>();
     public onItemClickListener onItemClickListener;
     public void setOnItemClickListener(AlarmAdapter.onItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
@@ -142,15 +142,15 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ItemViewHold
      * Returns the descriptions of selected entries in the shown list. The same list object is
      * cleared and refilled on each call, so an earlier result changes too.
      */
-    public List<String> getEmail(){
+    public List<String> getSelectedDescriptions(){
 
-        mEmailList.clear();
+        mSelectedDescriptions.clear();
         for (Company_Fault fault : mFilteredFaults) {
             if (fault.isSelect()) {
-                mEmailList.add(fault.getFaultDescription());
+                mSelectedDescriptions.add(fault.getFaultDescription());
             }
         }
-        return mEmailList;
+        return mSelectedDescriptions;
     }
 
     class CustomFilter extends Filter {
