@@ -100,8 +100,8 @@ public class TaskHelpAdapter extends BaseAdapterClass implements Filterable {
                 if (constraint != null && constraint.toString().length() > 0) {
                     ArrayList<Company_INV_Task_Master> FilteredArrayNames = new ArrayList<Company_INV_Task_Master>();
                     for (int index = 0; index < originalList.size(); index++) {
-                        Company_INV_Task_Master country = originalList.get(index);
-                        if (country.Task_Code.toLowerCase().contains(constraint)) {
+                        Company_INV_Task_Master task = originalList.get(index);
+                        if (task.Task_Code.toLowerCase().contains(constraint)) {
                             FilteredArrayNames.add(originalList.get(index));
                         }
                         // These are set on every pass, so a search with no match still publishes
