@@ -187,7 +187,7 @@ public class DBController_Wo_Note extends DbMaster {
      * as in param.
      */
     private List<Wo_Note> setNoteCursor(Cursor cursor) {
-        List<Wo_Note> addressList = new ArrayList<>();
+        List<Wo_Note> noteList = new ArrayList<>();
         cursor.moveToFirst();
         if (!cursor.isAfterLast()) {
             do {
@@ -210,10 +210,10 @@ public class DBController_Wo_Note extends DbMaster {
                 cs.IsTaskNotes = cursor.getString(11);
                 cs.IsDelete= cursor.getInt(12);
 
-                addressList.add(cs);
+                noteList.add(cs);
             } while (cursor.moveToNext());
         }
-        return addressList;
+        return noteList;
     }
 
     /**
