@@ -93,7 +93,7 @@ public class DbController_Cd_Cm_Meter extends DbMaster {
     }
 
     private List<Cd_Cm_Meter> setMeterCursor(Cursor cursor) {
-        List<Cd_Cm_Meter> addressList = new ArrayList<>();
+        List<Cd_Cm_Meter> meterList = new ArrayList<>();
         cursor.moveToFirst();
         if (!cursor.isAfterLast()) {
             do {
@@ -103,10 +103,10 @@ public class DbController_Cd_Cm_Meter extends DbMaster {
                 cs.IMeter_ID = cursor.getInt(0);
                 cs.Meter_Type = cursor.getString(1);
                 cs.Meter_Name =commonFuntionObj.setDisplayText( cursor.getString(2));
-                addressList.add(cs);
+                meterList.add(cs);
             } while (cursor.moveToNext());
         }
-        return addressList;
+        return meterList;
     }
     /**
      * A null where clause deletes every row. The result is the number of rows removed.
