@@ -626,14 +626,14 @@ public class WorkOrderListAdapter extends BaseAdapterClass implements
 
 	private void deleteAttachmentFromSdCard(int iwo_No) {
 
-		List<Attachment> planst = controller_Attachment.getWOAttachmentListData(
+		List<Attachment> attachmentList = controller_Attachment.getWOAttachmentListData(
 				String.valueOf(iwo_No), null);
-		if (planst == null) {
+		if (attachmentList == null) {
 			return;
 		}
 		File file = null;
-		for (int i = 0; i < planst.size(); i++) {
-			Attachment wo_Attachment = planst.get(i);
+		for (int i = 0; i < attachmentList.size(); i++) {
+			Attachment wo_Attachment = attachmentList.get(i);
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				file = new File(Environment.getExternalStorageDirectory(),
