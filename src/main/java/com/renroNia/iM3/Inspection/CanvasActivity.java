@@ -418,7 +418,7 @@ public class CanvasActivity extends InspectionBaseActivity implements DialogClic
 
         // Request 200 is the CropImage picker result. When read permission is still needed, the
         // URI is stored and permission requested, but no image is displayed on this path.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, photoResultIntent);
             // For API >= 23 we need to check specifically that we have permissions to read external storage.
             if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
