@@ -1299,13 +1299,13 @@ public class DrawerListAdapter  extends BaseAdapterClass implements WebviewLoadI
 	 */
 	private void getLocationValues(){
 
-		boolean _LocationService =false;
+		boolean gps_enabled =false;
 		boolean network_enabled=false;
 		LocationManager manager1 =(LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 
 		try
 		{
-			_LocationService= manager1.isProviderEnabled(LocationManager.GPS_PROVIDER);
+			gps_enabled= manager1.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		}
 		catch(Exception e1){}
 		try
@@ -1314,7 +1314,7 @@ public class DrawerListAdapter  extends BaseAdapterClass implements WebviewLoadI
 		}
 		catch(Exception e1){}
 
-		if(!_LocationService && !network_enabled)
+		if(!gps_enabled && !network_enabled)
 		{
 			commonFuntionObj.showOKAlert(context, masterLanguage.getMaping("urgpsdisableplztryagain" , "Your GPS seems to be disabled, Please enable it"));
 		}else{
