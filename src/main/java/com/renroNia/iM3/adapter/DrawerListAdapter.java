@@ -1301,16 +1301,16 @@ public class DrawerListAdapter  extends BaseAdapterClass implements WebviewLoadI
 
 		boolean gps_enabled =false;
 		boolean network_enabled=false;
-		LocationManager manager1 =(LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager locationManager =(LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
 
 		try
 		{
-			gps_enabled= manager1.isProviderEnabled(LocationManager.GPS_PROVIDER);
+			gps_enabled= locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		}
 		catch(Exception e1){}
 		try
 		{
-			network_enabled = manager1.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+			network_enabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		}
 		catch(Exception e1){}
 
