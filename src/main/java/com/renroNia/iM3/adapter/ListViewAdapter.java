@@ -263,20 +263,20 @@ public class ListViewAdapter extends BaseAdapterClass implements WebserviceResul
 
                 for (int i=0;i<edittextHashmapArraylist.size();i++){
                     ArrayList<EditText> editTexts=edittextHashmapArraylist.get(i).get(keysArrayList.get((i)));
-                    String result1="";
+                    String serialNos="";
                     for (int j=0;j<editTexts.size();j++){
                         if (j==0){
-                            result1=editTexts.get(j).getText().toString();
+                            serialNos=editTexts.get(j).getText().toString();
                         }else {
                             // Serials of one part are joined with commas, so fields "A1" and "B2"
                             // post as "A1,B2".
-                            result1=result1.concat(","+editTexts.get(j).getText().toString());
+                            serialNos=serialNos.concat(","+editTexts.get(j).getText().toString());
                         }
                     }
                     try{
                         JSONObject jsonObject =new JSONObject();
                         jsonObject.put("LineItemSrNo",keysArrayList.get(i));
-                        jsonObject.put("SerialNo",result1);
+                        jsonObject.put("SerialNo",serialNos);
                         postJSONArray.put(jsonObject);
                     }catch (Exception e){}
                 }
