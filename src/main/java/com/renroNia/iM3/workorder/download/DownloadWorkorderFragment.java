@@ -67,7 +67,7 @@ public class DownloadWorkorderFragment extends MasterFragment implements Webserv
      */
     static List<Wo_Details> arrayList;
     static DownloadWOAdapter workOrderListAdapter;
-    boolean isfromGetWo = false, isfromGetWoCountDetails = true, isFromGetWoCountDetails = false;
+    boolean isfromGetWo = false, isFromGetWoCountDetails = false;
     LinearLayout llPeriod;
     Button btnGo;
     Spinner spPeriod;
@@ -501,7 +501,7 @@ public class DownloadWorkorderFragment extends MasterFragment implements Webserv
 
     public void getWOCountDetails() {
         isfromGetWo = false;
-        isfromGetWoCountDetails = true;
+        isFromGetWoCountDetails = true;
         RequestHandler requestHandler = new RequestHandler();
         Map<String, String> params = new HashMap<String, String>();
         params.put("CompanyCode", SettingPreferences.getCompanyCode(getActivity()));
