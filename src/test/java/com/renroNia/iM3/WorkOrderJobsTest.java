@@ -566,6 +566,14 @@ public class WorkOrderJobsTest {
 
     /** Logs in, goes offline and adds a WO from the list's "+": it stays on the device. */
     static WorkorderMainActivity addOfflineWo() {
+        WorkorderMainActivity wo = fillOfflineWo();
+        click(wo, R.id.bt_save);
+        waitFor(() -> content(wo) instanceof WorkOrderDetailsFragment);
+        return wo;
+    }
+
+    /** Logs in, goes offline and fills the type and description of a new WO from the list's "+", unsaved. */
+    static WorkorderMainActivity fillOfflineWo() {
         home();
         goOffline();
         WorkorderMainActivity wo = tile(R.id.iv_workorder);
@@ -573,21 +581,13 @@ public class WorkOrderJobsTest {
         assertTrue(content(wo) instanceof AddWO);
         ((Spinner) wo.findViewById(R.id.sp_wo_wotype)).setSelection(1);
         ((EditText) wo.findViewById(R.id.et_wo_Description)).setText("Compressor noise");
-        click(wo, R.id.bt_save);
-        waitFor(() -> content(wo) instanceof WorkOrderDetailsFragment);
         return wo;
     }
 
     // Offline: an equipment description typed without picking equipment still stores the WO.
     @Test
     public void offlineWoWithTypedEquipmentDescriptionIsStored() {
-        home();
-        goOffline();
-        WorkorderMainActivity wo = tile(R.id.iv_workorder);
-        click(wo, R.id.bt_add);
-        assertTrue(content(wo) instanceof AddWO);
-        ((Spinner) wo.findViewById(R.id.sp_wo_wotype)).setSelection(1);
-        ((EditText) wo.findViewById(R.id.et_wo_Description)).setText("Compressor noise");
+        WorkorderMainActivity wo = fillOfflineWo();
         ((EditText) wo.findViewById(R.id.et_wo_desc)).setText("Reefer unit");
         click(wo, R.id.bt_save);
         waitFor(() -> content(wo) instanceof WorkOrderDetailsFragment);
