@@ -366,9 +366,7 @@ public class EquipmentJobsTest {
     public void meterReadingIsCheckedStoredAndListed() {
         WorkorderMainActivity main = findEquipment("EQ-1001");
         showsEquipment(main, "EQ-1001");
-        click(main, R.id.btnEqMeterReading);
-        ListView meters = main.findViewById(R.id.lv_MeterReading);
-        waitFor(() -> meters.getAdapter() != null && meters.getAdapter().getCount() == 1);
+        ListView meters = openMeterList(main);
         meters.getAdapter().getView(0, null, meters).performClick();
         DialogFragment reading = waitForDialog(main, "MeterReading");
         View form = reading.getDialog().getWindow().getDecorView();
@@ -383,14 +381,20 @@ public class EquipmentJobsTest {
         assertEquals("1200", server.rows("Meters").get(0).get("Last_Meter_Reading").getAsString());
     }
 
+    /** Opens the shown equipment's meter list and waits until its one meter is listed. */
+    static ListView openMeterList(WorkorderMainActivity main) {
+        click(main, R.id.btnEqMeterReading);
+        ListView meters = main.findViewById(R.id.lv_MeterReading);
+        waitFor(() -> meters.getAdapter() != null && meters.getAdapter().getCount() == 1);
+        return meters;
+    }
+
     // Offline: a reading on equipment found from the dashboard, with no WO open, is taken without the server.
     @Test
     public void meterReadingIsTakenOfflineWithNoWoOpen() {
         WorkorderMainActivity main = findEquipment("EQ-1001");
         showsEquipment(main, "EQ-1001");
-        click(main, R.id.btnEqMeterReading);
-        ListView meters = main.findViewById(R.id.lv_MeterReading);
-        waitFor(() -> meters.getAdapter() != null && meters.getAdapter().getCount() == 1);
+        ListView meters = openMeterList(main);
         new SettingPreferences().setIsOffline(main, true);
         meters.getAdapter().getView(0, null, meters).performClick();
         View form = waitForDialog(main, "MeterReading").getDialog().getWindow().getDecorView();
