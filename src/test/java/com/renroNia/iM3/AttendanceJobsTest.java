@@ -443,7 +443,7 @@ public class AttendanceJobsTest {
         assertEquals("SN1002", ((TextView) request.findViewById(R.id.activity_work_request_eq_serial_no_edittext)).getText().toString());
         Spinner priority = request.findViewById(R.id.priority_autocompleteTV);
         waitFor(() -> priority.getAdapter() != null && priority.getAdapter().getCount() == 3);
-        priority.setSelection(0);
+        priority.setSelection(2);
         click(request, R.id.fault_alarm_search_button);
         Dialog faultSearch = ShadowDialog.getLatestDialog();
         ((TextView) faultSearch.findViewById(R.id.et_fault_code)).setText("LEAK");
@@ -460,7 +460,7 @@ public class AttendanceJobsTest {
         JsonObject stored = server.rows("WorkRequests").get(seeded);
         assertEquals("SN1002", stored.get("Serial_No").getAsString());
         assertEquals("Unit leaks oil", stored.get("Description").getAsString());
-        assertEquals("3238", stored.get("Priority").getAsString());
+        assertEquals("3240", stored.get("Priority").getAsString());
         assertEquals("21", stored.get("IEQFaultCode").getAsString());
         waitFor(() -> toast().equals("EQ Work Request placed successfully"));
         assertEquals("", ((TextView) request.findViewById(R.id.activity_work_request_eq_serial_no_edittext)).getText().toString());

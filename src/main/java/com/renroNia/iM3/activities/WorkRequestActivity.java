@@ -341,7 +341,7 @@ public class WorkRequestActivity extends BaseActivity implements DatePickerDialo
         }else if(priorityTV.getSelectedItemPosition() == 1){
             return "3239";
         }else if(priorityTV.getSelectedItemPosition() == 2){
-            return "3239";
+            return "3240";
         }
         return "0";
     }
