@@ -798,6 +798,22 @@ public class EquipmentJobsTest {
         assertEquals(1, new DBController_Wo_Task(main).getWOTaskListData("IWO_No = 5").size());
     }
 
+    // A ticked work request stays ticked when the list binds its row again, as on scrolling back.
+    @Test
+    public void tickedWorkRequestStaysTickedWhenItsRowIsBoundAgain() {
+        server.rows("WorkRequests").add(JsonParser.parseString("{\"IWorkRequest\": 1, \"Company_Code\": \"101\", \"Serial_No\": \"SN1001\","
+                + " \"Description\": \"Alarm 23 on start-up\", \"Request_Date\": \"03/03/2024\", \"User_ID\": \"tech1\"}").getAsJsonObject());
+        WorkorderMainActivity main = findEquipment("EQ-1001");
+        click(main, R.id.btnPMSC);
+        ListView requests = main.findViewById(R.id.EQ_work_request_listview);
+        waitFor(() -> requests.getAdapter() != null);
+        View row = requests.getAdapter().getView(0, null, requests);
+        CheckBox box = row.findViewById(R.id.work_request_checkbox);
+        box.performClick();
+        requests.getAdapter().getView(0, row, requests);
+        assertTrue(box.isChecked());
+    }
+
     // The repair/service contract generates a repair WO for the equipment.
     @Test
     public void serviceContractGeneratesARepairWo() {

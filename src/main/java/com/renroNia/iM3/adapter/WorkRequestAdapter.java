@@ -38,6 +38,10 @@ public class WorkRequestAdapter extends BaseAdapterClass {
 		// picks are dropped.
 		equipmentFragment.selecttedRequestID = new ArrayList<String>();
 		isAlltrue=selectAllTrue;
+		// Select-all puts every request into the selection, not only the rows that get bound.
+		for (int i = 0; isAlltrue && i < workRequestJSONArray.length(); i++) {
+			equipmentFragment.selecttedRequestID.add(workRequestJSONArray.optJSONObject(i).optString("IWorkRequestNo"));
+		}
 	}
 
 	@Override
@@ -110,8 +114,8 @@ public class WorkRequestAdapter extends BaseAdapterClass {
 			alarmCodeTV.setText(commonFuntionObj.setDisplayText(object
 					.getString("FaultCode")));
 			yardTV.setText(commonFuntionObj.setDisplayText(object.getString("Yard")));
-			// This listener is attached before setChecked runs below. As a result, the select-all
-			// state fires the listener and fills the selection for every row that is bound.
+			// This listener is attached before setChecked runs below, which shows the row's state in
+			// the selection, so binding a row again keeps the user's choice.
 			workrequestCheckBox
 					.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -148,11 +152,7 @@ public class WorkRequestAdapter extends BaseAdapterClass {
 						}
 					});
 			
-			if(isAlltrue){	
-				workrequestCheckBox.setChecked(true);			
-			}else{
-				workrequestCheckBox.setChecked(false);
-			}
+			workrequestCheckBox.setChecked(equipmentFragment.selecttedRequestID.contains(object.getString("IWorkRequestNo")));
 			
 
 		} catch (JSONException e) {
