@@ -27,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists parts parsed from the static mResponse JSON. Tapping a part returns its fields to the
- * caller through setResult with RESULT_OK.
+ * Lists parts parsed from the static mResponse JSON, taken from the starting intent's "param1"
+ * extra. Tapping a part returns its fields to the caller through setResult with RESULT_OK.
  */
 public class PartHelpListActivityDialog extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -58,6 +58,7 @@ public class PartHelpListActivityDialog extends BaseActivity implements AdapterV
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.help_part_list);
+        mResponse = getIntent().getStringExtra(ARG_PARAM1);
 
         initialize();
 
