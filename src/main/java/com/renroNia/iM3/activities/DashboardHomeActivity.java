@@ -397,7 +397,7 @@ public class DashboardHomeActivity extends MasterFragmentActivity implements WoS
         completedText.setText(masterLanguage.getMaping("completed", completedText.getText().toString()));
         // The label fields pass their current value as the second argument, so each starts from
         // the English default set at declaration.
-        Download_WO = masterLanguage.getMaping("WorkOrder", Download_WO);
+        Download_WO = masterLanguage.getMaping("downloadWo", Download_WO);
         Scan_EQ = masterLanguage.getMaping("scanEQ", Scan_EQ);
         New_Customer = masterLanguage.getMaping("newcustomer", New_Customer);
         New_Part = masterLanguage.getMaping("newpart", New_Part);
