@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.renroNia.iM3.activities.RequestPartsActivity;
 import com.renroNia.iM3.db.DBController_Shortcut;
+import com.renroNia.iM3.db.DBController_WO_Task_Instruction;
 import com.renroNia.iM3.db.DBController_Wo_Details;
 import com.renroNia.iM3.db.DBController_Wo_Task;
 import com.renroNia.iM3.db.DbController_WO_Part;
@@ -94,9 +95,13 @@ public class WoTaskPartJobsTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    // The task list shows the WO's tasks; star one as favourite, delete one on the server.
+    // The task list shows the WO's tasks; star one as favourite, delete one on the server: the other task keeps its instruction.
     @Test
     public void taskListFavouritesAndDeletes() {
+        JsonObject fanSop = server.rows("WOInstructions").get(0).deepCopy();
+        fanSop.addProperty("ITask_No", "12");
+        fanSop.addProperty("SOP_Sr_No", "103");
+        server.rows("WOInstructions").add(fanSop);
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
         ListView list = taskList(wo);
         assertEquals(2, list.getAdapter().getCount());
@@ -109,6 +114,7 @@ public class WoTaskPartJobsTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("11", server.received("DeleteWoTask").get(0).get("IWo_task_No").getAsString());
         assertEquals(1, server.rows("WOTasks").size());
+        assertEquals(103, new DBController_WO_Task_Instruction(wo).getWOTaskInstructionListDataIWONo(1).get(0).SOP_Sr_No);
     }
 
     // Error path: the server refuses the delete (task gone there): alert, task kept.

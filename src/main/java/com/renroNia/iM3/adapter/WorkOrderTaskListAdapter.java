@@ -482,9 +482,8 @@ public class WorkOrderTaskListAdapter extends BaseAdapterClass implements Webser
 			} catch (Exception e) {
 				Log.v("Instructions", "Not Found");
 			}
-			// This removes the instructions of the whole work order, since only the work-order
-			// number is passed.
-			controller_WO_TAsk_Instruction.deleteWOTaskInst(Integer.parseInt(preferencesObj.getIwoNo(context)));
+			// Only the deleted task's instructions are removed; the other tasks keep theirs.
+			controller_WO_TAsk_Instruction.deleteWOTaskInst(Integer.parseInt(preferencesObj.getIwoNo(context)), selectedIWo_task_No);
 
 			controller_WO_Parts.deleteWOTaskPart(Integer.parseInt(preferencesObj.getIwoNo(context)), selectedIWo_task_No);
 			controller_WO_Employee.deleteWOTaskEmployee(Integer.parseInt(preferencesObj.getIwoNo(context)), selectedIWo_task_No);

@@ -355,6 +355,22 @@ public class DBController_WO_Task_Instruction extends DbMaster {
     }
 
     /**
+     * Removes the instruction rows of one task of the IWO. A failure is only logged.
+     */
+    public void deleteWOTaskInst(int IWONo, int ITaskNo) {
+        mSQLiteDB = mOpenHelper.getWritableDatabase();
+        try {
+            String[] args = new String[]{String.valueOf(IWONo), String.valueOf(ITaskNo)};
+            mSQLiteDB.delete("WO_Task_Instruction", "IWO_No=? AND ITask_No=?", args);
+        } catch (SQLiteException e) {
+            Util.e("Card Record Delete DB Error = " + e.toString());
+        } finally {
+            mSQLiteDB.close();
+        }
+        Log.v("deleteWOTaskInst", "Done");
+    }
+
+    /**
      * Removes the rows whose GUID equals the argument. A failure is only logged.
      */
     public void deleteWOTaskInstByGuid( String guid) {
