@@ -381,6 +381,25 @@ public class YardShippingJobsTest {
         assertTrue(server.received("CompleteWOForContainerWO").isEmpty());
     }
 
+    // Error path: the server refuses the task delete (the entry is gone there): the task stays listed.
+    @Test
+    public void containerTaskDeleteRefusedKeepsTheTaskListed() {
+        ContainerActivity screen = container(dashboard(), "C001", "T7");
+        view(screen, R.id.bt_Next).performClick();
+        waitFor(() -> shown(screen) instanceof ContainerTaskFragment);
+        task(screen, "T-WASH");
+        waitFor(() -> server.received("GetTaskInfoForContainerWO").size() == 1);
+        view(screen, R.id.btn_wo_details).performClick();
+        waitFor(() -> shown(screen) instanceof ContainerWODetails);
+        ListView tasks = (ListView) view(screen, R.id.lv_wo_task_info);
+        waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 1);
+        server.rows("ContainerTasks").clear();
+        tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.bt_delete_task).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Error while adding workorder".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, tasks.getAdapter().getCount());
+    }
+
     // Offline: a container WO made while offline, with its task from the offline data, stays on the device.
     @Test
     public void offlineContainerWorkOrderIsStoredLocally() {

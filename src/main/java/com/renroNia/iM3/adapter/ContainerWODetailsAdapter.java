@@ -177,9 +177,6 @@ public class ContainerWODetailsAdapter extends BaseAdapterClass implements Webse
                                     data.put("IEmployeeSrNo", containerWOTaskDetails.IEmployee_Sr_No);
                                     data.put("UserID", preferencesObj.getStrUserId(context));
                                     requestHandler.sendPostRequest(context, NetworkUrl.delTimeEntryForContainerWO, data, resultInterface);
-                                    // The backing list is emptied at once, without waiting for the
-                                    // response. It is refilled through getTaskList in onSuccess.
-                                    listtaskDetails.clear();
                                 }
                             }
                         });
@@ -225,7 +222,10 @@ public class ContainerWODetailsAdapter extends BaseAdapterClass implements Webse
         } else {
             System.out.println("DeletWoTask_response_" + response);
 
-
+            // The backing list is emptied only once the delete succeeded, and the list view is told
+            // at once. It is refilled through getTaskList.
+            listtaskDetails.clear();
+            notifyDataSetChanged();
             containerWODetails.getTaskList();
         }
     }
