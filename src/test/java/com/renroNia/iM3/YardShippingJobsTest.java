@@ -451,7 +451,7 @@ public class YardShippingJobsTest {
         drawerRow(dashboard, "Shipping Manifest");
         ShippingActivity shipping = open(ShippingActivity.class, nextStarted(dashboard));
         RecyclerView list = shipping.findViewById(R.id.activity_shipping_listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == server.rows("ShippingManifests").size());
         return shipping;
     }
 
@@ -534,6 +534,23 @@ public class YardShippingJobsTest {
         item(list, 1).findViewById(R.id.deleteIV).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, server.rows("ShippingManifests").size());
+    }
+
+    // A manifest deleted from a list longer than the screen, the list scrolled before its reload arrives.
+    @Test
+    public void manifestListScrolledWhileReloadingAfterADelete() {
+        for (int i = 3; i <= 12; i++) {
+            JsonObject more = server.rows("ShippingManifests").get(0).deepCopy();
+            more.addProperty("IShippingManifestNo", i);
+            more.addProperty("ShippingManifestNo", "SHM-00" + i);
+            server.rows("ShippingManifests").add(more);
+        }
+        RecyclerView list = manifests().findViewById(R.id.activity_shipping_listview);
+        waitFor(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.deleteIV).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        list.scrollBy(0, 2000);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
     // Warehouse map.

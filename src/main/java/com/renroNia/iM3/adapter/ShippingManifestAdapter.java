@@ -242,8 +242,10 @@ public class ShippingManifestAdapter extends RecyclerView.Adapter<RecyclerView.V
         if(isFromDelete){
             if (result.contains("d")) {
 
-                // The list is shared with ShippingActivity, whose reply handler appends to it.
+                // The list is shared with ShippingActivity, whose reply handler appends to it. The
+                // list view is told at once, so no row is bound from the emptied list meanwhile.
                 tableArray.clear();
+                notifyDataSetChanged();
                 ((ShippingActivity)activity).callService("","","",false);
             }
         }else if(isFromPrint){
