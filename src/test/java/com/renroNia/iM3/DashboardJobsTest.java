@@ -277,6 +277,7 @@ public class DashboardJobsTest {
         Dialog detail = ShadowDialog.getLatestDialog();
         assertEquals("Part Request Pending", ((TextView) detail.findViewById(R.id.notification_popup_title)).getText().toString());
         assertEquals("Oil filter", ((TextView) detail.findViewById(R.id.notification_popup_part_desc_textview)).getText().toString());
+        assertEquals("TK-100", ((TextView) detail.findViewById(R.id.notification_popup_model_textview)).getText().toString());
     }
 
     @Test

@@ -211,7 +211,7 @@ public class NotificationAdapter extends BaseAdapterClass{
                     }
 
                     try {
-                        notificationPopupModelTextview.setText(commonFuntionObj.setDisplayPartText(jsonObject.getString("123565")));
+                        notificationPopupModelTextview.setText(commonFuntionObj.setDisplayPartText(jsonObject.getString("Model")));
                     }catch (Exception e2){
 
                     }
