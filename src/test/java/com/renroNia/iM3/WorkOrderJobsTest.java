@@ -446,6 +446,20 @@ public class WorkOrderJobsTest {
         assertEquals("2", server.received("AddWOCustomer").get(0).get("pintICustomerID").getAsString());
     }
 
+    // A Rolling Stock customer put on the WO through Change is sent with its tax type, 2.
+    @Test
+    public void woCustomerChangeSendsRollingStockTaxType() {
+        server.rows("Customers").get(1).addProperty("Is_Taxable", "Rolling Stock");
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        clickMenuRow(wo, "Customer ");
+        click(wo, R.id.add_custmer_new_imageview);
+        Dialog search = dialog(wo, "customer");
+        ((EditText) search.findViewById(R.id.et_CustId)).setText("C002");
+        search.findViewById(R.id.bt_Search).performClick();
+        waitFor(() -> !server.received("AddWOCustomer").isEmpty());
+        assertEquals("2", server.received("AddWOCustomer").get(0).get("pintTaxType").getAsString());
+    }
+
     // A customer added on the WO's customer screen is sent with the WO's type name, as Change sends it.
     @Test
     public void woCustomerAddedIsSentWithTheWoTypeName() {

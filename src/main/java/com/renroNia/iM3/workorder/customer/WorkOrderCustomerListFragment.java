@@ -304,10 +304,10 @@ public class WorkOrderCustomerListFragment extends MasterFragment implements Web
 							"Taxable")) {
 						Tax_Type = 1;
 					}else if(data.getStringExtra("Tax_Type").equalsIgnoreCase(
-							"Taxable")){
+							"Rolling Stock")){
 						Tax_Type = 2;
 					}else if(data.getStringExtra("Tax_Type").equalsIgnoreCase(
-							"Taxable")){
+							"Reseller/Non Taxable")){
 						Tax_Type = 0;
 					}
 				} catch (Exception e) {
