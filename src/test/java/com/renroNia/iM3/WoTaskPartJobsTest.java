@@ -15,10 +15,12 @@ import static com.renroNia.iM3.WorkOrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
@@ -336,7 +339,21 @@ public class WoTaskPartJobsTest {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("image/*", viewer.getType());
         assertTrue(viewer.getData().toString().endsWith("/1_11_101_gauge.png"));
+        assertTrue(new File(viewer.getData().getPath()).exists());
         assertFalse(server.received("1_11_101_gauge.png").isEmpty());
+    }
+
+    // Without an image viewer the SOP image is shown in the screen's own web view, from the downloaded file.
+    @Test
+    public void instructionImageWithoutViewerIsShownInPlace() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        shadowOf(wo.getApplication()).checkActivities(true);
+        instructionDetails(wo, 0);
+        clickMenuRow(wo, "Instruction Attachments");
+        WebView web = wo.findViewById(R.id.webView);
+        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(new File(html.substring(html.indexOf("file://") + 7, html.indexOf("\">"))).exists());
     }
 
     // Error path: an instruction without an image says so and opens nothing.

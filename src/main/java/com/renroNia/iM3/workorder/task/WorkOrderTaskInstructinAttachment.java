@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -154,14 +153,14 @@ public class WorkOrderTaskInstructinAttachment extends MasterFragment {
                                         try {
                                             Intent intent = new Intent();
                                             intent.setAction(android.content.Intent.ACTION_VIEW);
-                                            intent.setDataAndType(Uri.parse("file://mnt/sdcard/im3/Attachment/Inst/" + dest_file_path), "image/*");
+                                            intent.setDataAndType(Uri.fromFile(imageFile), "image/*");
                                             // Whatever the viewer returns, onActivityResult closes
                                             // this fragment.
                                             startActivityForResult(intent, 1);
 
                                         } catch (ActivityNotFoundException ane) {
                                             ane.printStackTrace();
-                                            String imageUrl = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/im3/Attachment/Inst/" + dest_file_path;
+                                            String imageUrl = "file://" + imageFile.getAbsolutePath();
                                             String html = "<html><head></head><body><img src=\"" + imageUrl + "\"></body></html>";
                                             webView.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
                                         }
@@ -175,11 +174,11 @@ public class WorkOrderTaskInstructinAttachment extends MasterFragment {
                         //code for opening image in gallery
                         Intent intent = new Intent();
                         intent.setAction(android.content.Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse("file://mnt/sdcard/im3/Attachment/Inst/" + dest_file_path), "image/*");
+                        intent.setDataAndType(Uri.fromFile(imageFile), "image/*");
                         startActivityForResult(intent, 1);
                     } catch (ActivityNotFoundException ane) {
                         ane.printStackTrace();
-                        String imageUrl = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/im3/Attachment/Inst/" + dest_file_path;
+                        String imageUrl = "file://" + imageFile.getAbsolutePath();
                         String html = "<html><head></head><body><img src=\"" + imageUrl + "\"></body></html>";
                         webView.loadDataWithBaseURL("", html, "text/html", "utf-8", "");
                     }
