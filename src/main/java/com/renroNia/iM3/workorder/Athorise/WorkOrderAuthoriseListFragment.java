@@ -18,6 +18,7 @@ import com.renroNia.iM3.objects.Wo_Authrize;
 import com.renroNia.iM3.objects.Wo_Details;
 import com.renroNia.iM3.util.CommonFunctions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -126,6 +127,15 @@ public class WorkOrderAuthoriseListFragment extends MasterFragment implements We
                         JSONObject newdataset = answerObj.getJSONObject("NewDataSet");
                         JSONObject jsonObject = newdataset.getJSONObject("Table");
                         Wo_Authrize locationObj = new Wo_Authrize();
+                        locationObj.Txn_No = jsonObject.optString("Txn_No");
+                        locationObj.Amount = jsonObject.optString("Amount");
+                        locationObj.TransType = jsonObject.optString("TransType");
+                        locationObj.TransStatus = jsonObject.optString("TransStatus");
+                        locationObj.order = jsonObject.optString("order");
+                        locationObj.AuthorizationCode = jsonObject.optInt("AuthorizationCode");
+                        locationObj.reference = jsonObject.optInt("reference");
+                        arrayList = new ArrayList<>();
+                        arrayList.add(locationObj);
                         setListData();
 
                     } catch (JSONException e) {
