@@ -21,6 +21,7 @@ import com.renroNia.iM3.util.CommonFunctions;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -122,20 +123,25 @@ public class WorkOrderAuthoriseListFragment extends MasterFragment implements We
                     JSONObject answerObj;
                     try {
                         answerObj = new JSONObject(response);
-                        // getJSONObject throws JSONException when Table is missing or is a JSON
-                        // array, and that sends a multi-row reply to the "no record" path.
+                        // get throws JSONException when Table is missing, and that sends the
+                        // reply to the "no record" path. One row comes as an object, several as
+                        // an array.
                         JSONObject newdataset = answerObj.getJSONObject("NewDataSet");
-                        JSONObject jsonObject = newdataset.getJSONObject("Table");
-                        Wo_Authrize locationObj = new Wo_Authrize();
-                        locationObj.Txn_No = jsonObject.optString("Txn_No");
-                        locationObj.Amount = jsonObject.optString("Amount");
-                        locationObj.TransType = jsonObject.optString("TransType");
-                        locationObj.TransStatus = jsonObject.optString("TransStatus");
-                        locationObj.order = jsonObject.optString("order");
-                        locationObj.AuthorizationCode = jsonObject.optInt("AuthorizationCode");
-                        locationObj.reference = jsonObject.optInt("reference");
+                        Object table = newdataset.get("Table");
+                        JSONArray rows = table instanceof JSONArray ? (JSONArray) table : new JSONArray().put(table);
                         arrayList = new ArrayList<>();
-                        arrayList.add(locationObj);
+                        for (int i = 0; i < rows.length(); i++) {
+                            JSONObject jsonObject = rows.getJSONObject(i);
+                            Wo_Authrize locationObj = new Wo_Authrize();
+                            locationObj.Txn_No = jsonObject.optString("Txn_No");
+                            locationObj.Amount = jsonObject.optString("Amount");
+                            locationObj.TransType = jsonObject.optString("TransType");
+                            locationObj.TransStatus = jsonObject.optString("TransStatus");
+                            locationObj.order = jsonObject.optString("order");
+                            locationObj.AuthorizationCode = jsonObject.optInt("AuthorizationCode");
+                            locationObj.reference = jsonObject.optInt("reference");
+                            arrayList.add(locationObj);
+                        }
                         setListData();
 
                     } catch (JSONException e) {
