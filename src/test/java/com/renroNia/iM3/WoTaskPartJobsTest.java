@@ -20,12 +20,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -315,6 +317,21 @@ public class WoTaskPartJobsTest {
         reloaded.getChildAt(1).findViewById(R.id.task_instruction_layout).performClick();
         assertTrue(content(wo) instanceof WorkorderInstructionDetailsFragment);
         assertEquals("SOP-2", text(wo, R.id.tv_WoTaskInsCode));
+    }
+
+    // The header's Pass, when no instruction needs input, saves every row as passed.
+    @Test
+    public void headerPassWithoutInputSavesAllRows() {
+        server.rows("WOInstructions").get(1).addProperty("IS_Results_Required", "false");
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        // The header's Pass, in the screen's radio group: the rows hold buttons of the same id.
+        ViewGroup screen = (ViewGroup) instructions(wo).getParent();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i) instanceof RadioGroup) screen.getChildAt(i).findViewById(R.id.rbPass).performClick();
+        }
+        waitFor(() -> server.received("DownloadWorkOrder").size() == 2);
+        assertEquals("true", server.rows("WOInstructions").get(0).get("Pass_Fail_Value").getAsString());
+        assertEquals("true", server.rows("WOInstructions").get(1).get("Pass_Fail_Value").getAsString());
     }
 
     // Error path: the server does not know the instruction: an error, nothing re-downloaded.

@@ -405,8 +405,8 @@ public class WorkorderInstructionListFragment extends MasterFragment implements 
         if (isFromSingleClick)
             nextPrevious.setVisibility(View.GONE);
 
-        // Needs at least one entry in detailArrayList. Row clicks open the dialog only when the
-        // list is non-empty.
+        // Needs at least one entry in detailArrayList. Row and header clicks open the dialog only
+        // when the list is non-empty.
         InstructionDetail detail = detailArrayList.get(position);
         setValue(detail);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(
@@ -764,7 +764,8 @@ public class WorkorderInstructionListFragment extends MasterFragment implements 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The header buttons apply one status to every row, then open the dialog in multi-entry
-        // mode. Not Started needs no input and saves at once.
+        // mode, or save at once when no row needs input. Not Started needs no input and saves at
+        // once.
         switch (buttonView.getId()) {
             case R.id.rbPass:
                 if (isChecked) {
@@ -773,7 +774,10 @@ public class WorkorderInstructionListFragment extends MasterFragment implements 
                     for (int i = 0; i < passList.size(); i++) {
                         addInstructionToList(passList.get(i), "1");
                     }
-                    showInstructionDialog(false);
+                    if (detailArrayList.size() > 0) {
+                        showInstructionDialog(false);
+                    } else
+                        callWebserviceToSaveData();
                 }
                 break;
             case R.id.rbFail:
@@ -783,7 +787,10 @@ public class WorkorderInstructionListFragment extends MasterFragment implements 
                     for (int i = 0; i < failList.size(); i++) {
                         addInstructionToList(passList.get(i), "0");
                     }
-                    showInstructionDialog(false);
+                    if (detailArrayList.size() > 0) {
+                        showInstructionDialog(false);
+                    } else
+                        callWebserviceToSaveData();
                 }
                 break;
             case R.id.rbNotStarted:
