@@ -85,8 +85,8 @@ public class WorkOrderUpdateDialogFragment extends BaseDialogFragment {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		tv_code = (TextView) view.findViewById(R.id.et_SearchWoNo);
 
 		lblstatus = (TextView) view.findViewById(R.id.et_SearchWoNo);
