@@ -657,6 +657,19 @@ public class EquipmentJobsTest {
         assertEquals("15", server.received("AddEditTimeCard").get(0).get("TotalMin").getAsString());
     }
 
+    // The start time picker, open when the screen is built again (a rotation), still sets the start.
+    @Test
+    public void timePickerOpenOverARotationStillSetsTheStart() {
+        WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
+        WorkOrderJobsTest.menu(wo, R.id.bt_entry);
+        click(wo, R.id.et_time_card_start_time);
+        WorkorderMainActivity back = StandInHarness.restored(wo);
+        TimePickerDialog picker = (TimePickerDialog) WorkOrderJobsTest.dialog(back, "startTime");
+        picker.updateTime(0, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("00:30", text(back, R.id.et_time_card_start_time));
+    }
+
     // The WO duration adds its entries up past a day, not wrapped at 24 hours.
     @Test
     public void woDurationCountsPastADay() {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +18,8 @@ import com.renroNia.iM3.activities.MasterFragmentActivity;
 import com.renroNia.iM3.util.RequestHandler;
 
 import com.android.volley.RequestQueue;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -128,6 +131,14 @@ public final class StandInHarness {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The screen as the system builds it again from its saved state, after a rotation or once the app was put away. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T restored(T screen) {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(screen, state);
+        return Robolectric.buildActivity((Class<T>) screen.getClass(), screen.getIntent()).setup(state).get();
     }
 
     public static void type(Activity a, int id, String text) {

@@ -26,6 +26,10 @@ public class TimePickerFragment extends BaseDialogFragment implements TimePicker
         this.hour = hour;
         this.min = min;
     }
+    // The system rebuilds the picker with this after a rotation; the dialog's saved state brings
+    // back the hour and minute shown, and the target fragment is restored with it.
+    public TimePickerFragment(){
+    }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
