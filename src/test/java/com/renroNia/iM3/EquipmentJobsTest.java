@@ -340,6 +340,23 @@ public class EquipmentJobsTest {
         assertEquals("SN9", text(main, R.id.tv_InfoSrNo));
     }
 
+    // The "no equipment" dialog, open over a rotation, still says so and still offers the add.
+    @Test
+    public void noEquipmentDialogOpenOverARotationStillOffersTheAdd() {
+        DashboardHomeActivity dashboard = open(DashboardHomeActivity.class, StandInHarness.login("tech1", "tech123"));
+        click(dashboard, R.id.iv_Scan);
+        AddEquipmentDialog search = opened(dashboard, AddEquipmentDialog.class);
+        type(search, R.id.dialog_SrNo, "SN9");
+        click(search, R.id.dialog_Search_button);
+        waitForDialog(search, "EQUIPMENT_TAG");
+        AddEquipmentDialog back = StandInHarness.restored(search);
+        DialogFragment none = waitForDialog(back, "EQUIPMENT_TAG");
+        assertEquals("No Equipment Found In The System , Click 'Add New Equipmnet' To Create The Equipment.",
+                ((TextView) none.getDialog().findViewById(R.id.noEqTextView)).getText().toString());
+        none.getDialog().findViewById(R.id.eqAddButton).performClick();
+        waitForDialog(back, "eq_search");
+    }
+
     // Jobs 40 and 39: on a WO without equipment, equipment is searched for and put on the WO.
     @Test
     public void equipmentIsFoundAndPutOnAWoWithoutOne() {

@@ -41,6 +41,11 @@ public class NoEquipmentDialog extends BaseDialogFragment implements View.OnClic
         this.fromFragment = fromFragment;
     }
 
+    // The system rebuilds the dialog with this after a rotation; onCreate takes the message and
+    // fromFragment back from the saved state.
+    public NoEquipmentDialog() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -60,10 +65,21 @@ public class NoEquipmentDialog extends BaseDialogFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString("message");
+            fromFragment = savedInstanceState.getString("fromFragment");
+        }
         // The style must be set in onCreate, before the dialog is built.
         int style = STYLE_NORMAL;
         int theme = android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar_MinWidth;
         setStyle(style, theme);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("message", message);
+        outState.putString("fromFragment", fromFragment);
     }
 
     @Override
