@@ -426,6 +426,18 @@ public class WoTaskPartJobsTest {
         assertEquals("BLT-22", server.rows("WOParts").get(0).get("Part_No").getAsString());
     }
 
+    // The suggested parts, open when the app is put away and brought back, are still listed.
+    @Test
+    public void suggestedPartsOpenOverARestoreAreStillListed() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        partList(wo);
+        click(wo, R.id.bt_part_request);
+        dialog(wo, "fragment_name");
+        WorkorderMainActivity back = StandInHarness.restored(wo);
+        ListView suggested = dialog(back, "fragment_name").findViewById(R.id.part_request_list_listview);
+        assertEquals("Oil filter", ((TextView) row(suggested, 0).findViewById(R.id.part_list_adapter_description_textview)).getText().toString().trim());
+    }
+
     // The WO's part list, left for a task's parts and come back to, lists the WO's parts again.
     @Test
     public void partListAfterTaskPartsIsTheWosAgain() {

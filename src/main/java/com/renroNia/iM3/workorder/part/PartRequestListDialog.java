@@ -33,6 +33,27 @@ public class PartRequestListDialog extends BaseDialogFragment {
         this.tableArray = tableArray;
     }
 
+    // The system rebuilds the dialog with this once the app was put away (the retained instance
+    // covers a rotation); onCreate takes the rows back from the saved state.
+    public PartRequestListDialog() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            if (savedInstanceState != null)
+                tableArray = new JSONArray(savedInstanceState.getString("tableArray"));
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tableArray", tableArray.toString());
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
