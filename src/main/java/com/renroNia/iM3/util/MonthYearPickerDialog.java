@@ -26,8 +26,14 @@ public class MonthYearPickerDialog extends DialogFragment {
     public MonthYearPickerDialog(SetYearClickListener setYearClickListener) {
         this.setYearClickListener=setYearClickListener;
     }
+    // The system rebuilds the picker with this after a rotation; the year then goes to the
+    // activity when it takes years, as SearchPartActivity does.
+    public MonthYearPickerDialog() {
+    }
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (setYearClickListener == null && getActivity() instanceof SetYearClickListener)
+            setYearClickListener = (SetYearClickListener) getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(),R.style.AlertDialogStyle);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         Calendar cal = Calendar.getInstance();
