@@ -437,7 +437,7 @@ public class DashboardJobsTest {
     }
 
     /** The drawer footer's language row, tapped: the language screen, its list laid out. */
-    private static LanguageActivity openLanguage(DashboardHomeActivity dashboard) {
+    static LanguageActivity openLanguage(DashboardHomeActivity dashboard) {
         View languageRow = ((ListView) dashboard.findViewById(R.id.left_drawer)).findViewById(R.id.language_layout);
         assertEquals(View.VISIBLE, languageRow.getVisibility());
         languageRow.performClick();

@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renroNia.iM3.activities.DashboardHomeActivity;
+import com.renroNia.iM3.activities.LanguageActivity;
 import com.google.gson.JsonObject;
 import com.renroNia.iM3.activities.ServiceLocationSettingActivity;
 import com.renroNia.iM3.db.DBController_Company_CD_Customer;
@@ -167,6 +168,13 @@ public class WorkOrderJobsTest {
         return dashboard = Robolectric.buildActivity(DashboardHomeActivity.class, StandInHarness.login("tech1", "tech123")).setup().get();
     }
 
+    /** From the dashboard's drawer footer, as the user does: Spanish, then Done. */
+    static void chooseSpanish() {
+        LanguageActivity language = DashboardJobsTest.openLanguage(dashboard);
+        ((RecyclerView) language.findViewById(R.id.rcList)).getChildAt(1).performClick();
+        click(language, R.id.btnDone);
+    }
+
     /** Taps a dashboard tile and builds the WO screen it starts. */
     static WorkorderMainActivity tile(int id) {
         click(dashboard, id);
@@ -196,6 +204,18 @@ public class WorkOrderJobsTest {
         row.findViewById(R.id.rb_delete).performClick();
         pressOk();
         assertNull(new DBController_Wo_Details(list).getWOListData("IWO_No = 1"));
+    }
+
+    // In Spanish the WO search's labels are translated on their own views: the WO # field stays empty.
+    @Test
+    public void woSearchInSpanishLeavesWoNumberEmpty() {
+        openDownloadedWo("WO-1001");
+        chooseSpanish();
+        WorkorderMainActivity list = tile(R.id.iv_workorder);
+        click(list, R.id.iv_Search);
+        Dialog search = dialog(list, "woSearch");
+        assertEquals("", ((EditText) search.findViewById(R.id.et_SearchWoNo)).getText().toString());
+        assertEquals("Fecha de inicio", ((TextView) search.findViewById(R.id.tv_Start_Date)).getText().toString());
     }
 
     // Download a WO by search, stored with its tasks, customer and equipment, then opened.

@@ -106,15 +106,15 @@ public class WorkOrderSearchDialog extends BaseDialogFragment {
 
 		tv_code = (TextView) view.findViewById(R.id.et_SearchWoNo);
 
-		lblstatus = (TextView) view.findViewById(R.id.et_SearchWoNo);
+		lblstatus = (TextView) view.findViewById(R.id.status);
 		lblstatus.setText(masterLanguage.getMaping("status",
 				lblstatus.getText().toString()));
 
-		priority = (TextView) view.findViewById(R.id.et_SearchWoNo);
+		priority = (TextView) view.findViewById(R.id.priority);
 		priority.setText(masterLanguage.getMaping("priority",
 				priority.getText().toString()));
 
-		tv_Start_Date = (TextView) view.findViewById(R.id.et_SearchWoNo);
+		tv_Start_Date = (TextView) view.findViewById(R.id.tv_Start_Date);
 		tv_Start_Date.setText(masterLanguage.getMaping("Startdate",
 				tv_Start_Date.getText().toString()));
 		
