@@ -701,6 +701,16 @@ public class EquipmentJobsTest {
         waitFor(() -> "25:00".equals(text(wo, R.id.duration_actual_hours)));
     }
 
+    // In Spanish the WO duration's header and labels are translated on their own views.
+    @Test
+    public void woDurationLabelsInSpanish() {
+        WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
+        WorkOrderJobsTest.chooseSpanish();
+        assertTrue(sideMenu(wo, "Duración de WO") instanceof WODurationFragment);
+        assertEquals("Duración de WO", text(wo, R.id.txtHead));
+        assertEquals("Horas reales", text(wo, R.id.actual_hours));
+    }
+
     @Test
     public void overlappingTimeCardEntryIsRefused() {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");

@@ -108,20 +108,20 @@ public class WODurationFragment extends MasterFragment implements WebserviceResu
         estimated_duration= (TextView)view.findViewById(R.id.estimated_duration);
         estimated_duration.setText(masterLanguage.getMaping("srthouse",estimated_duration.getText().toString()));
 
-        hh_min= (TextView)view.findViewById(R.id.duration_estimated_hours);
+        hh_min= (TextView)view.findViewById(R.id.hh_min);
         hh_min.setText(masterLanguage.getMaping("hours",hh_min.getText().toString()));
 
-        actual_hours= (TextView)view.findViewById(R.id.duration_estimated_hours);
+        actual_hours= (TextView)view.findViewById(R.id.actual_hours);
         actual_hours.setText(masterLanguage.getMaping("actual_hours",actual_hours.getText().toString()));
 
-        hh_min1= (TextView)view.findViewById(R.id.duration_estimated_hours);
+        hh_min1= (TextView)view.findViewById(R.id.hh_min1);
         hh_min1.setText(masterLanguage.getMaping("hours",hh_min1.getText().toString()));
 
-        lblTmeCardEntry= (TextView)view.findViewById(R.id.duration_estimated_hours);
+        lblTmeCardEntry= (TextView)view.findViewById(R.id.lblTmeCardEntry);
         lblTmeCardEntry.setText(masterLanguage.getMaping("timecardhistory",lblTmeCardEntry.getText().toString()));
 
 
-        txtHead= (TextView)view.findViewById(R.id.duration_estimated_hours);
+        txtHead= (TextView)view.findViewById(R.id.txtHead);
         txtHead.setText(masterLanguage.getMaping("woduration",txtHead.getText().toString()));
 
 
