@@ -189,6 +189,18 @@ public class WoTaskPartJobsTest {
         assertEquals("00:01", open.get("Total_Time").getAsString());
     }
 
+    // In Spanish the task details' labels are translated on their own views, the task description's too.
+    @Test
+    public void taskDetailsLabelsInSpanish() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        WorkOrderJobsTest.chooseSpanish();
+        clickMenuRow(wo, "Tarea");
+        row(wo.findViewById(R.id.lv_workorder_list), 0).findViewById(R.id.ll_Content).performClick();
+        assertTrue(content(wo) instanceof WorkOrderTaskDetailsFragment);
+        assertEquals("Descripción de la tarea", text(wo, R.id.taskDesc));
+        assertEquals("Causa", text(wo, R.id.cause));
+    }
+
     // Error path: clocked in on another WO already: the server refuses and says so.
     @Test
     public void clockInRefusedWhenClockedInElsewhere() {

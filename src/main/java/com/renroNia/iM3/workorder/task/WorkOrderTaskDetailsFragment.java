@@ -224,13 +224,13 @@ public class WorkOrderTaskDetailsFragment extends MasterFragment implements Webs
         lblEDT.setText(masterLanguage.getMaping("enddatetime", lblEDT.getText().toString()));
         lblpricetype = view.findViewById(R.id.priceType);
         lblpricetype.setText(masterLanguage.getMaping("pricetype", lblpricetype.getText().toString()));
-        lblcause = view.findViewById(R.id.taskDesc);
+        lblcause = view.findViewById(R.id.cause);
         lblcause.setText(masterLanguage.getMaping("cause", lblcause.getText().toString()));
-        lblcorrection = view.findViewById(R.id.taskDesc);
+        lblcorrection = view.findViewById(R.id.correction);
         lblcorrection.setText(masterLanguage.getMaping("correction", lblcorrection.getText().toString()));
-        lblnotes = view.findViewById(R.id.taskDesc);
+        lblnotes = view.findViewById(R.id.notes);
         lblnotes.setText(masterLanguage.getMaping("notes", lblnotes.getText().toString()));
-        lbldefferedtask = view.findViewById(R.id.taskDesc);
+        lbldefferedtask = view.findViewById(R.id.deferredTask);
         lbldefferedtask.setText(masterLanguage.getMaping("DeferredTask", lbldefferedtask.getText().toString()));
 
         tvWoTaskDescription = view.findViewById(R.id.tv_WoTaskDescription);
