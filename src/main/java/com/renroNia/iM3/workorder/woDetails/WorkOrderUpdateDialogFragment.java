@@ -89,16 +89,16 @@ public class WorkOrderUpdateDialogFragment extends BaseDialogFragment {
 		super.onViewCreated(view, savedInstanceState);
 		tv_code = (TextView) view.findViewById(R.id.et_SearchWoNo);
 
-		lblstatus = (TextView) view.findViewById(R.id.et_SearchWoNo);
+		lblstatus = (TextView) view.findViewById(R.id.status);
 
 		lblstatus.setText(masterLanguage.getMaping("status",
 				lblstatus.getText().toString()));
 
-		priority = (TextView) view.findViewById(R.id.et_SearchWoNo);
+		priority = (TextView) view.findViewById(R.id.priority);
 		priority.setText(masterLanguage.getMaping("priority",
 				priority.getText().toString()));
 
-		tv_Start_Date = (TextView) view.findViewById(R.id.et_SearchWoNo);
+		tv_Start_Date = (TextView) view.findViewById(R.id.tv_Start_Date);
 		tv_Start_Date.setText(masterLanguage.getMaping("Startdate",
 				tv_Start_Date.getText().toString()));
 		isTask = getArguments().getBoolean("isTask");
