@@ -357,7 +357,7 @@ public class EquipmentJobsTest {
         waitForDialog(back, "eq_search");
     }
 
-    // Jobs 40 and 39: on a WO without equipment, equipment is searched for and put on the WO.
+    // On a WO without equipment, equipment is searched for and put on the WO.
     @Test
     public void equipmentIsFoundAndPutOnAWoWithoutOne() {
         JsonObject first = server.rows("WorkOrders").get(0);
@@ -634,7 +634,7 @@ public class EquipmentJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    // Jobs 47 and 46: a time card entry is checked, saved, then counted in the WO duration and its history.
+    // A time card entry is checked, saved, then counted in the WO duration and its history.
     @Test
     public void timeCardEntryIsSavedAndCountedInTheWoDuration() {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
@@ -871,7 +871,7 @@ public class EquipmentJobsTest {
         assertTrue(WorkOrderJobsTest.content(main) instanceof WorkOrderDetailsFragment);
     }
 
-    // Jobs 43 and 39: on the equipment of a downloaded WO, a PM task is added to that WO.
+    // On the equipment of a downloaded WO, a PM task is added to that WO.
     @Test
     public void pmTaskIsAddedToTheOpenWo() {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
