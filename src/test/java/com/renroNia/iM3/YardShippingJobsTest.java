@@ -303,6 +303,17 @@ public class YardShippingJobsTest {
         return screen;
     }
 
+    /** Picks T-WASH, then opens the WO details with its one task listed. */
+    private ListView washTaskDetails(ContainerActivity screen) {
+        task(screen, "T-WASH");
+        waitFor(() -> server.received("GetTaskInfoForContainerWO").size() == 1);
+        view(screen, R.id.btn_wo_details).performClick();
+        waitFor(() -> shown(screen) instanceof ContainerWODetails);
+        ListView tasks = (ListView) view(screen, R.id.lv_wo_task_info);
+        waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 1);
+        return tasks;
+    }
+
     /** Types the task code and searches it. */
     private static void task(ContainerActivity screen, String code) {
         type(screen, R.id.et_add_task, code);
@@ -369,12 +380,7 @@ public class YardShippingJobsTest {
         assertEquals("WO-1001", ((TextView) view(screen, R.id.container_management_task_header)).getText().toString());
         task(screen, "T-NONE");
         waitFor(() -> "No results found".equals(ShadowToast.getTextOfLatestToast()));
-        task(screen, "T-WASH");
-        waitFor(() -> server.received("GetTaskInfoForContainerWO").size() == 1);
-        view(screen, R.id.btn_wo_details).performClick();
-        waitFor(() -> shown(screen) instanceof ContainerWODetails);
-        ListView tasks = (ListView) view(screen, R.id.lv_wo_task_info);
-        waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 1);
+        ListView tasks = washTaskDetails(screen);
         assertEquals("T-WASH", ((TextView) tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.tv_task_code)).getText().toString());
         view(screen, R.id.btn_wo_complete).performClick();
         assertEquals(screen.getString(R.string.container_error), ShadowToast.getTextOfLatestToast());
@@ -387,12 +393,7 @@ public class YardShippingJobsTest {
         ContainerActivity screen = container(dashboard(), "C001", "T7");
         view(screen, R.id.bt_Next).performClick();
         waitFor(() -> shown(screen) instanceof ContainerTaskFragment);
-        task(screen, "T-WASH");
-        waitFor(() -> server.received("GetTaskInfoForContainerWO").size() == 1);
-        view(screen, R.id.btn_wo_details).performClick();
-        waitFor(() -> shown(screen) instanceof ContainerWODetails);
-        ListView tasks = (ListView) view(screen, R.id.lv_wo_task_info);
-        waitFor(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() == 1);
+        ListView tasks = washTaskDetails(screen);
         server.rows("ContainerTasks").clear();
         tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.bt_delete_task).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
