@@ -92,8 +92,9 @@ public class AttendanceJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TimeZone.setDefault(zone);
+        StandInHarness.forgetRequestsInFlight();
     }
 
     /** The phone's clock shows half past twelve now: its time zone is set so (one without summer time). */

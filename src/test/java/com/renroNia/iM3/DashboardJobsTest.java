@@ -48,6 +48,7 @@ import com.renroNia.iM3.util.SettingPreferences;
 import com.renroNia.iM3.workorder.woDetails.WorkorderMainActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,11 @@ public class DashboardJobsTest {
     public void setUp() throws Exception {
         server = StandInHarness.server();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInHarness.forgetRequestsInFlight();
     }
 
     /**

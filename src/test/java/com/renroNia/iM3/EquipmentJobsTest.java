@@ -78,6 +78,7 @@ import com.renroNia.iM3.workorder.notes.WorkOrderNoteFragment;
 import com.renroNia.iM3.workorder.woDetails.WorkOrderDetailsFragment;
 import com.renroNia.iM3.workorder.woDetails.WorkorderMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,6 +109,11 @@ public class EquipmentJobsTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInHarness.forgetRequestsInFlight();
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {

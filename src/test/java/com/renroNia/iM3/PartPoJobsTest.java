@@ -34,6 +34,7 @@ import com.renroNia.iM3.activities.VendorListDialogActivity;
 import com.renroNia.iM3.db.DBController_Company_INV_Part_Master;
 import com.renroNia.iM3.scan.CameraTestActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class PartPoJobsTest {
         server = StandInHarness.server();
         Intent home = StandInHarness.login("tech1", "tech123");
         dashboard = Robolectric.buildActivity(DashboardHomeActivity.class, home).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInHarness.forgetRequestsInFlight();
     }
 
     /** The screen that the dashboard tile with the given id opens. */

@@ -40,6 +40,7 @@ import com.renroNia.iM3.workorder.invoice.InvoiceWoAcceptanceListFragment;
 import com.renroNia.iM3.workorder.quotes.QuotePartListFragment;
 import com.renroNia.iM3.workorder.woDetails.WorkorderMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class QuoteInvoiceJobsTest {
     @Before
     public void setUp() throws Exception {
         server = StandInHarness.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInHarness.forgetRequestsInFlight();
     }
 
     /** Login as tech1, then the dashboard tile's screen in the work-order host. */

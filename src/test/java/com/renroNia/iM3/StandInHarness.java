@@ -44,7 +44,6 @@ public final class StandInHarness {
         if (server != null) {
             server.stop();
         }
-        forgetRequestsInFlight();
         server = StandIn.start(0, Paths.get("stubs/server/seed.json"));
         RuntimeEnvironment.getApplication().getSharedPreferences("IM3_server", Context.MODE_PRIVATE).edit()
                 .putString("company_lookup_url", server.url() + "/web/service/MobileServiceForWO.asmx/").commit();
@@ -74,10 +73,11 @@ public final class StandInHarness {
     }
 
     /**
-     * Requests that a test's last screen left in flight are cancelled, and the shared progress dialog they showed is
-     * closed, so that neither reaches the screens of the next test (both live in static fields of the app).
+     * Run after each test: the requests its screens left in flight are cancelled, and the shared progress dialog they
+     * showed is closed (both live in static fields of the app). A reply that came later would otherwise reach the old
+     * screens while Robolectric sets up the next test, before its application exists, and fail that test.
      */
-    private static void forgetRequestsInFlight() throws Exception {
+    public static void forgetRequestsInFlight() throws Exception {
         Field queue = RequestHandler.class.getDeclaredField("requestQueue");
         Field progress = MasterFragmentActivity.class.getDeclaredField("progressDialog");
         queue.setAccessible(true);

@@ -24,6 +24,7 @@ import com.renroNia.iM3.activities.LoginActivity;
 import com.renroNia.iM3.activities.SplashScreen;
 import com.renroNia.iM3.util.SettingPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class StartPathTest {
     public void setUp() throws Exception {
         server = StandInHarness.server();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInHarness.forgetRequestsInFlight();
     }
 
     @Test

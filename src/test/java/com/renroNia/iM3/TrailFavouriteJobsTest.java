@@ -37,6 +37,7 @@ import com.renroNia.iM3.util.SettingPreferences;
 import com.renroNia.iM3.workorder.task.WorkOrderTaskDetailsFragment;
 import com.renroNia.iM3.workorder.woDetails.WorkorderMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class TrailFavouriteJobsTest {
     @Before
     public void setUp() throws Exception {
         server = StandInHarness.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInHarness.forgetRequestsInFlight();
     }
 
     /** Logs in with the permissions the dashboard asks for granted; returns the dashboard. */

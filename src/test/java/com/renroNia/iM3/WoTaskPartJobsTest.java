@@ -85,8 +85,9 @@ public class WoTaskPartJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        StandInHarness.forgetRequestsInFlight();
     }
 
     /** Opens WO-1001's task list from the side menu, as the user does. */

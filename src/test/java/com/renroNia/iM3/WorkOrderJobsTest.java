@@ -50,6 +50,7 @@ import com.renroNia.iM3.workorder.woDetails.UpdateWorkorderFragment;
 import com.renroNia.iM3.workorder.woDetails.WorkOrderDetailsFragment;
 import com.renroNia.iM3.workorder.woDetails.WorkorderMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class WorkOrderJobsTest {
     @Before
     public void setUp() throws Exception {
         server = StandInHarness.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInHarness.forgetRequestsInFlight();
     }
 
     /**

@@ -49,6 +49,7 @@ import com.renroNia.iM3.db.DBController_Wo_Details;
 import com.renroNia.iM3.db.DBController_Wo_Task;
 import com.renroNia.iM3.util.SettingPreferences;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public class YardShippingJobsTest {
     @Before
     public void setUp() throws Exception {
         server = StandInHarness.server();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StandInHarness.forgetRequestsInFlight();
     }
 
     private DashboardHomeActivity dashboard() {
