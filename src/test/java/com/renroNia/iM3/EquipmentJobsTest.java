@@ -640,7 +640,7 @@ public class EquipmentJobsTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    // A time card entry is checked, saved, then counted in the WO duration and its history.
+    // A time card entry is checked, saved with its chosen activity type, then counted in the WO duration and its history.
     @Test
     public void timeCardEntryIsSavedAndCountedInTheWoDuration() {
         WorkorderMainActivity wo = WorkOrderJobsTest.openDownloadedWo("WO-1001");
@@ -654,8 +654,10 @@ public class EquipmentJobsTest {
         pickTime(wo, R.id.et_time_card_start_time, 0, 0);
         pickTime(wo, R.id.et_time_card_end_time, 0, 45);
         assertEquals("00:45", text(wo, R.id.et_time_card_total_time));
+        ((Spinner) wo.findViewById(R.id.sp_time_card_activity_type)).setSelection(1);
         click(wo, R.id.bt_time_card_save);
         waitFor(() -> "Time Entry added successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", server.received("AddEditTimeCard").get(0).get("ActivityType").getAsString());
         sideMenu(wo, "WO Duration");
         waitFor(() -> "00:45".equals(text(wo, R.id.duration_actual_hours)));
         assertEquals(1, ((ListView) wo.findViewById(R.id.durationList)).getAdapter().getCount());

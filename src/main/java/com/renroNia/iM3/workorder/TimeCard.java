@@ -136,7 +136,7 @@ public class TimeCard extends MasterFragment implements WebserviceResultInterfac
     DBController_Wo_TimeEntry controller_wo_timeEntry;
     DBController_Cd_Labour_Time controller_Cd_Labour_Time;
 
-    int intActivityTypeCode;
+    int intActivityTypeCode = 1;
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.time_card, container, false);
@@ -400,7 +400,7 @@ public class TimeCard extends MasterFragment implements WebserviceResultInterfac
 
     private void loadSpinner() {
         list = controller_Cd_Labour_Time.getList();
-        // With a null or empty list the spinner gets no adapter, and intActivityTypeCode stays 0.
+        // With a null or empty list the spinner gets no adapter, and intActivityTypeCode stays 1.
         if (list != null && list.size() > 0) {
 
             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(mContext, R.layout.simple_spinner_view, list);
@@ -717,7 +717,7 @@ public class TimeCard extends MasterFragment implements WebserviceResultInterfac
             params.put("TotalHr", totalTimeHH);
             params.put("TotalMin", totalTimeMM);
             params.put("TimeType", TimeType);
-            params.put("ActivityType", "1");
+            params.put("ActivityType", intActivityTypeCode + "");
             requestHandler.sendPostRequest(mContext, NetworkUrl.Add_Time_Card, params, resultInterface);
         }
     }
