@@ -332,6 +332,17 @@ public class WoTaskPartJobsTest {
         assertEquals("SOP-2", text(wo, R.id.tv_WoTaskInsCode));
     }
 
+    // A row whose rework answer the server never set opens its dialog.
+    @Test
+    public void instructionDialogTakesItsRowsRework() {
+        server.rows("WOInstructions").get(1).remove("Rework_Action_Value");
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        LinearLayout rows = instructions(wo);
+        rows.getChildAt(1).findViewById(R.id.rbPassListItem).performClick();
+        Dialog unset = ShadowDialog.getLatestDialog();
+        assertEquals("SOP-2", ((TextView) unset.findViewById(R.id.instruction_name_tv)).getText().toString());
+    }
+
     // The header's Pass, when no instruction needs input, saves every row as passed.
     @Test
     public void headerPassWithoutInputSavesAllRows() {

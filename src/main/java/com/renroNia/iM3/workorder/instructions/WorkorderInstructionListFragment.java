@@ -695,7 +695,7 @@ public class WorkorderInstructionListFragment extends MasterFragment implements 
         etInspectionBy.setText(CommonFunctions.setDisplayPartText(detail.Inspected_By_Value));
         // Any value other than "true", in any case, selects "No". The placeholder is never
         // selected here.
-        if (detail.Rework_Action_Value.equalsIgnoreCase("true"))
+        if ("true".equalsIgnoreCase(detail.Rework_Action_Value))
             spnReWorkAction.setSelection(1);
         else
             spnReWorkAction.setSelection(2);
