@@ -332,15 +332,26 @@ public class WoTaskPartJobsTest {
         assertEquals("SOP-2", text(wo, R.id.tv_WoTaskInsCode));
     }
 
-    // A row whose rework answer the server never set opens its dialog.
+    // A row's dialog shows that row's own rework answer, not the last row's, and saves it; a row
+    // whose rework answer the server never set opens its dialog as well.
     @Test
     public void instructionDialogTakesItsRowsRework() {
+        JsonObject first = server.rows("WOInstructions").get(0);
+        first.addProperty("Is_Rework_Required", "true");
+        first.addProperty("Rework_Action_Value", "true");
         server.rows("WOInstructions").get(1).remove("Rework_Action_Value");
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
         LinearLayout rows = instructions(wo);
         rows.getChildAt(1).findViewById(R.id.rbPassListItem).performClick();
         Dialog unset = ShadowDialog.getLatestDialog();
         assertEquals("SOP-2", ((TextView) unset.findViewById(R.id.instruction_name_tv)).getText().toString());
+        unset.findViewById(R.id.btnCancelInstructiondialog).performClick();
+        rows.getChildAt(0).findViewById(R.id.rbPassListItem).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Yes", ((Spinner) dialog.findViewById(R.id.spnReWorkAction)).getSelectedItem());
+        dialog.findViewById(R.id.btnSaveInstruction).performClick();
+        waitFor(() -> server.received("DownloadWorkOrder").size() == 2);
+        assertEquals("true", first.get("Rework_Action_Value").getAsString());
     }
 
     // The header's Pass, when no instruction needs input, saves every row as passed.

@@ -416,8 +416,8 @@ public class WorkorderInstructionListFragment extends MasterFragment implements 
         setButton(position);
 
         try {
-            Log.v("Is_Rework_Required", "" + wo_Task_Instruction.Is_Rework_Required);
-            if (wo_Task_Instruction.Rework_Action_Value.equalsIgnoreCase("true"))
+            Log.v("Is_Rework_Required", "" + detail.Is_Rework_Required);
+            if (detail.Rework_Action_Value.equalsIgnoreCase("true"))
                 spnReWorkAction.setSelection(1);
             else
                 spnReWorkAction.setSelection(2);
