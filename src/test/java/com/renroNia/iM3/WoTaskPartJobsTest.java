@@ -310,9 +310,13 @@ public class WoTaskPartJobsTest {
     }
 
     // Pass an instruction that needs a result: the dialog takes it, the server stores both,
-    // the WO is downloaded again and the row shows it passed; a row opens the instruction's details.
+    // the WO is downloaded again and the row shows it passed; Not Started on another row that
+    // needs a result then sends that row's own result; a row opens the instruction's details.
     @Test
     public void instructionPassedWithResultIsSaved() {
+        JsonObject first = server.rows("WOInstructions").get(0);
+        first.addProperty("IS_Results_Required", "true");
+        first.addProperty("Results_Value", "3 bar");
         WorkorderMainActivity wo = openDownloadedWo("WO-1001");
         LinearLayout rows = instructions(wo);
         assertEquals(2, rows.getChildCount());
@@ -327,6 +331,10 @@ public class WoTaskPartJobsTest {
         assertEquals("-12 F", sop.get("Results_Value").getAsString());
         LinearLayout reloaded = wo.findViewById(R.id.lv_workorder_list);
         assertTrue(((RadioButton) reloaded.getChildAt(1).findViewById(R.id.rbPassListItem)).isChecked());
+        reloaded.getChildAt(0).findViewById(R.id.rbNotStartedListItem).performClick();
+        waitFor(() -> server.received("DownloadWorkOrder").size() == 3);
+        StandInHarness.settle();
+        assertEquals("3 bar", first.get("Results_Value").getAsString());
         reloaded.getChildAt(1).findViewById(R.id.task_instruction_layout).performClick();
         assertTrue(content(wo) instanceof WorkorderInstructionDetailsFragment);
         assertEquals("SOP-2", text(wo, R.id.tv_WoTaskInsCode));

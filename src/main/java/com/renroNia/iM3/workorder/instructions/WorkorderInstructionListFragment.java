@@ -531,11 +531,12 @@ public class WorkorderInstructionListFragment extends MasterFragment implements 
      */
     private void callWebserviceToSaveData() {
 
-        // Stores the edits shown in the dialog into the current entry before sending. If no dialog
-        // was opened, the list may be empty or the dialog fields unset. The exception is then
-        // ignored and the stored values are sent.
+        // Stores the edits shown in the dialog into the current entry before sending. A closed
+        // dialog's fields belong to another save, so without a dialog on screen, or if none was
+        // ever opened, the stored values are sent.
         try {
-            saveEnteredValue(detailArrayList.get(position));
+            if (instructionDialog.isShowing())
+                saveEnteredValue(detailArrayList.get(position));
         } catch (Exception e) {
 
         }
