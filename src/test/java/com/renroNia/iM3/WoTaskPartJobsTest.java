@@ -362,6 +362,19 @@ public class WoTaskPartJobsTest {
         assertEquals("true", first.get("Rework_Action_Value").getAsString());
     }
 
+    // The instruction search by SOP code shows only the matching row.
+    @Test
+    public void instructionSearchShowsMatchingRows() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        LinearLayout rows = instructions(wo);
+        click(wo, R.id.iv_Search);
+        Dialog search = dialog(wo, "instSearch");
+        ((EditText) search.findViewById(R.id.et_SearchWoNo)).setText("SOP-2");
+        search.findViewById(R.id.bt_Search).performClick();
+        assertEquals(1, rows.getChildCount());
+        assertEquals("SOP-2", ((TextView) rows.getChildAt(0).findViewById(R.id.instruction_name_textview)).getText().toString());
+    }
+
     // The header's Pass, when no instruction needs input, saves every row as passed.
     @Test
     public void headerPassWithoutInputSavesAllRows() {

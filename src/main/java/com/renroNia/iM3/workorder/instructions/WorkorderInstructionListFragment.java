@@ -104,6 +104,7 @@ public class WorkorderInstructionListFragment extends MasterFragment implements 
     WebserviceResultInterface resultInterface;
     boolean isFromDownload;
     static WorkOrderTaskInstructionListAdapter workOrderTaskInstructionListAdapter;
+    static WorkorderInstructionListFragment listFragment;
     static String edit = "";
 
     TextView instructionName;
@@ -167,6 +168,7 @@ public class WorkorderInstructionListFragment extends MasterFragment implements 
 
         resultInterface = this;
         downloadInterfaceObj = this;
+        listFragment = this;
         lvMenu = (LinearLayout) view.findViewById(R.id.lv_workorder_list);
         tvWorkOrderHeading = (TextView) view.findViewById(R.id.tv_workorder_heading);
         tvWorkOrderHeading.setText("WO Task Instruction");
@@ -854,7 +856,7 @@ public class WorkorderInstructionListFragment extends MasterFragment implements 
 
     /**
      * Static so the search dialog can call it. It relies on the static fields set by the last
-     * initView and updates only arrayList and the empty-state message.
+     * initView and rebuilds that screen's rows, and the button lists, from the filtered list.
      */
     public static void displaySearchData(MasterLanguage language, String filter) {
         if (isFav)
@@ -863,8 +865,13 @@ public class WorkorderInstructionListFragment extends MasterFragment implements 
             arrayList = controller_Wo_Task_Instruction.getWOTaskInstructionUpcomingListData(filter);
         else
             arrayList = controller_Wo_Task_Instruction.getWOTaskInstructionListData(filter);
+        listFragment.lvMenu.removeAllViews();
+        listFragment.passList.clear();
+        listFragment.failList.clear();
+        listFragment.notStartedlist.clear();
         if (arrayList != null && arrayList.size() > 0) {
             tvError.setVisibility(View.GONE);
+            listFragment.setListToAdapter();
         } else {
             tvError.setVisibility(View.VISIBLE);
             tvError.setText(language.getMaping("noRecord", mActivity.getResources().getString(R.string.record_not_found)));
