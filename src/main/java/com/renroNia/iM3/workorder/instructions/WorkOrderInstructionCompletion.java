@@ -325,7 +325,7 @@ public class WorkOrderInstructionCompletion extends MasterFragment
 			dicParam.put("pintTaskInvActionCode", "0");
 			dicParam.put("pstrIsInspectedByRequiredByFlag", String.valueOf(task_Instruction.Is_InspectedBy_Required));
 			dicParam.put("pstrIsInitialByRequiredByFlag", String.valueOf(task_Instruction.Is_Initial_Required));
-			dicParam.put("pstrLastUpdatedUserID", "Administrator_9004");
+			dicParam.put("pstrLastUpdatedUserID", preferencesObj.getStrUserId(mContext));
 			dicParam.put("pintTimeToCompleteTaskHH", "");
 			dicParam.put("pintTimeToCompleteTaskMM", "");
 			dicParam.put("pintTimeToCompleteWOHH", "");
@@ -522,7 +522,7 @@ public class WorkOrderInstructionCompletion extends MasterFragment
 		request.addParameter("pintTaskInvActionCode", "0");
 		request.addParameter("pstrIsInspectedByRequiredByFlag", String.valueOf(task_Instruction.Is_InspectedBy_Required));
 		request.addParameter("pstrIsInitialByRequiredByFlag",String.valueOf(task_Instruction.Is_Initial_Required));
-		request.addParameter("pstrLastUpdatedUserID", "Administrator_9004");
+		request.addParameter("pstrLastUpdatedUserID", preferencesObj.getStrUserId(mContext));
 		request.addParameter("pintTimeToCompleteTaskHH", "");
 		request.addParameter("pintTimeToCompleteTaskMM", "");
 		request.addParameter("pintTimeToCompleteWOHH", "");
