@@ -183,7 +183,7 @@ public class WorkOrderUploadListAdapter extends BaseAdapterClass implements
 						postDataParams.put("pintTaskInvActionCode", "0");
 						postDataParams.put("pstrIsInspectedByRequiredByFlag",String.valueOf(task_Instruction.Is_InspectedBy_Required));
 						postDataParams.put("pstrIsInitialByRequiredByFlag",String.valueOf(task_Instruction.Is_Initial_Required));
-						postDataParams.put("pstrLastUpdatedUserID","Administrator_9004");
+						postDataParams.put("pstrLastUpdatedUserID",preferencesObj.getStrUserId(context));
 						postDataParams.put("pintTimeToCompleteTaskHH","");
 						postDataParams.put("pintTimeToCompleteTaskMM", "");
 						postDataParams.put("pintTimeToCompleteWOHH","");

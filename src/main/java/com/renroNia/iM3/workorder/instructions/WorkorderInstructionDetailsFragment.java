@@ -302,7 +302,7 @@ public class WorkorderInstructionDetailsFragment extends MasterFragment implemen
                     map.put("pintTaskInvActionCode","0");
                     map.put("pstrIsInspectedByRequiredByFlag",String.valueOf(wo_Task_Instruction.Is_InspectedBy_Required));
                     map.put("pstrIsInitialByRequiredByFlag",String.valueOf(wo_Task_Instruction.Is_Initial_Required));
-                    map.put("pstrLastUpdatedUserID","Administrator_9004");
+                    map.put("pstrLastUpdatedUserID",preferencesObj.getStrUserId(mContext));
 
                     map.put("pintTimeToCompleteTaskHH","");
                     map.put("pintTimeToCompleteTaskMM","");
@@ -526,7 +526,7 @@ public class WorkorderInstructionDetailsFragment extends MasterFragment implemen
         request.addParameter("pintTaskInvActionCode", "0");
         request.addParameter("pstrIsInspectedByRequiredByFlag",String.valueOf( wo_Task_Instruction.Is_InspectedBy_Required));
         request.addParameter("pstrIsInitialByRequiredByFlag", String.valueOf(wo_Task_Instruction.Is_Initial_Required));
-        request.addParameter("pstrLastUpdatedUserID", "Administrator_9004");
+        request.addParameter("pstrLastUpdatedUserID", preferencesObj.getStrUserId(mContext));
         request.addParameter("pintTimeToCompleteTaskHH", "");
         request.addParameter("pintTimeToCompleteTaskMM", "");
         request.addParameter("pintTimeToCompleteWOHH", "");
