@@ -242,6 +242,23 @@ public class WorkOrderJobsTest {
         assertEquals(1, new DBController_Wo_Note(wo).getMeterListData("1").size());
     }
 
+    // Error path: a clocked-in entry without its task code fails the download, not shown as downloaded.
+    @Test
+    public void clockedInEntryWithoutTaskCodeFailsTheDownload() {
+        server.rows("TimeEntries").get(1).remove("Task_Code");
+        home();
+        WorkorderMainActivity wo = tile(R.id.iv_download);
+        Dialog search = dialog(wo, "AllWorkorder");
+        ((EditText) search.findViewById(R.id.et_WoNo)).setText("WO-1003");
+        search.findViewById(R.id.bt_go).performClick();
+        RecyclerView list = wo.findViewById(R.id.lv_download_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        row(wo, 0).findViewById(R.id.downloadLayout).performClick();
+        pressOk();
+        waitFor(() -> "Something went wrong".equals(message()) || message().startsWith("\nWO Downloaded Successfully"));
+        assertEquals("Something went wrong", message());
+    }
+
     // Equipment whose details lack a field (its model year) still ends the download and opens the WO.
     @Test
     public void woWhoseEquipmentLacksModelYearStillOpens() {

@@ -637,7 +637,8 @@ public class ProcessDownloadedWoClass implements WebserviceResultInterface {
                         Listtable9 = newDataSetObj.getJSONArray("Table9");
                     }
                     // Unlike the other tables, Table9 keys are read without per-field try blocks.
-                    // A missing key throws to the outer catch, which skips Table10.
+                    // A missing key throws to the outer catch, which skips Table10 and reports
+                    // the download as failed.
                     for (int i = 0; i < Listtable9.length(); i++) {
                         JSONObject json = Listtable9.getJSONObject(i);
                         Table9Object table9Object = new Table9Object();
@@ -677,6 +678,8 @@ public class ProcessDownloadedWoClass implements WebserviceResultInterface {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                CommonFunctions.showOKAlert(context, "Something went wrong");
+                return;
             }
         }
 
