@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -32,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.renroNia.iM3.activities.DashboardHomeActivity;
 import com.renroNia.iM3.activities.LanguageActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.renroNia.iM3.activities.ServiceLocationSettingActivity;
 import com.renroNia.iM3.db.DBController_Company_CD_Customer;
@@ -60,6 +62,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 import standin.StandIn;
@@ -665,6 +669,41 @@ public class WorkOrderJobsTest {
         assertEquals("Compressor noise", new DBController_Wo_Details(wo).getWODetails(5).WO_Description);
         assertEquals(synced.get("GUID").getAsString(), new DBController_Wo_Details(wo).getWODetails(5).GUID);
         assertFalse(SettingPreferences.getIsOffline(wo));
+    }
+
+    // Offline, a PDF put on WO-1001 before a new WO is added is synced under WO-1001.
+    @Test
+    public void offlineAttachmentIsSyncedUnderItsWo() throws Exception {
+        openDownloadedWo("WO-1001");
+        goOffline();
+        WorkorderMainActivity wo = tile(R.id.iv_workorder);
+        ListView rows = wo.findViewById(R.id.lv_workorder_list);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_Content).performClick();
+        waitFor(() -> content(wo) instanceof WorkOrderDetailsFragment);
+        clickMenuRow(wo, "Attachments");
+        click(wo, R.id.bt_add_customer);
+        content(wo);
+        click(wo, R.id.bt_choose_file);
+        ShadowDialog.getLatestDialog().findViewById(R.id.documentLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pdfLayout).performClick();
+        File manual = new File(wo.getCacheDir(), "MANUAL.PDF");
+        Files.write(manual.toPath(), "%PDF-1.4".getBytes());
+        shadowOf(wo).receiveResult(shadowOf(wo).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(manual)));
+        click(wo, R.id.bt_Save_attachment);
+        WorkorderMainActivity list = tile(R.id.iv_workorder);
+        click(list, R.id.bt_add);
+        content(list);
+        ((Spinner) list.findViewById(R.id.sp_wo_wotype)).setSelection(1);
+        ((EditText) list.findViewById(R.id.et_wo_Description)).setText("Compressor noise");
+        click(list, R.id.bt_save);
+        waitFor(() -> content(list) instanceof WorkOrderDetailsFragment);
+        dashboard.findViewById(R.id.drawer_offline_toggle).performClick();
+        waitFor(() -> message().equals("Data synced successfully"));
+        JsonObject attachment = null;
+        for (JsonElement synced : server.received("SyncOfflineData").get(0).getAsJsonArray("WorkOrderList")) {
+            if (synced.getAsJsonObject().get("iWONo").getAsInt() == 1) attachment = synced.getAsJsonObject().getAsJsonArray("Attachment").get(0).getAsJsonObject();
+        }
+        assertEquals("1", attachment.get("IWONo").getAsString());
     }
 
     // Error path: a sync the server cannot take leaves the app offline with its work kept.

@@ -1618,7 +1618,7 @@ public class ProcessOfflineData {
                         attachmentJson.put("UserID", SettingPreferences.getStrUserId(this.context));
                         attachmentJson.put("AcceptanceFor", "0");
                         attachmentJson.put("Location", attachment.location);
-                        attachmentJson.put("IWONo", SettingPreferences.getIwoNo(this.context));
+                        attachmentJson.put("IWONo", wo.IWO_No + "");
                         attachmentJson.put("FileExtension", attachment.File_Ext);
                         attachmentJson.put("EmployeeID", SettingPreferences.getStrEmployeeId(this.context).replaceAll(" ", "+"));
                         attachmentJson.put("DocumentID", "0");
