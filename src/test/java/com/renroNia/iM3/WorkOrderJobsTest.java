@@ -64,6 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Calendar;
 
 import standin.StandIn;
@@ -671,9 +672,9 @@ public class WorkOrderJobsTest {
         assertFalse(SettingPreferences.getIsOffline(wo));
     }
 
-    // Offline, a PDF put on WO-1001 before a new WO is added is synced under WO-1001.
+    // Offline, MANUAL.PDF put on WO-1001 before a new WO is added is synced under WO-1001 with the file's data.
     @Test
-    public void offlineAttachmentIsSyncedUnderItsWo() throws Exception {
+    public void offlineAttachmentIsSyncedUnderItsWoWithItsData() throws Exception {
         openDownloadedWo("WO-1001");
         goOffline();
         WorkorderMainActivity wo = tile(R.id.iv_workorder);
@@ -704,6 +705,8 @@ public class WorkOrderJobsTest {
             if (synced.getAsJsonObject().get("iWONo").getAsInt() == 1) attachment = synced.getAsJsonObject().getAsJsonArray("Attachment").get(0).getAsJsonObject();
         }
         assertEquals("1", attachment.get("IWONo").getAsString());
+        String data = attachment.getAsJsonArray("Attachments").get(0).getAsJsonObject().get("FileData").getAsString();
+        assertEquals("%PDF-1.4", new String(Base64.getMimeDecoder().decode(data)));
     }
 
     // Error path: a sync the server cannot take leaves the app offline with its work kept.

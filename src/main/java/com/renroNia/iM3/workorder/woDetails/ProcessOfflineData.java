@@ -1666,18 +1666,18 @@ public class ProcessOfflineData {
 
                         try {
 
-                            // Extension matching is exact and case-sensitive. Any extension not
-                            // matched by one of the branches, including a listed one in another
-                            // case, is handled as an image. Spreadsheets get no FileData.
-                            if (attachment.File_Ext.equals(".pdf")) {
+                            // Document and spreadsheet extensions match in any case, videos in
+                            // all lower or all upper case. Any extension not matched by one of
+                            // the branches is handled as an image. Spreadsheets get no FileData.
+                            if (attachment.File_Ext.equalsIgnoreCase(".pdf")) {
 
                                 attachmentFileJson.put("FileData", Util.getBase64OfVideo(attachment.Image_Path));
 
-                            } else if (attachment.File_Ext.equals(".doc") || attachment.File_Ext.equals(".docx") || attachment.File_Ext.equals(".txt")) {
+                            } else if (attachment.File_Ext.equalsIgnoreCase(".doc") || attachment.File_Ext.equalsIgnoreCase(".docx") || attachment.File_Ext.equalsIgnoreCase(".txt")) {
 
                                 attachmentFileJson.put("FileData", Util.getBase64OfVideo(attachment.Image_Path));
 
-                            } else if (attachment.File_Ext.equals(".xls") || attachment.File_Ext.equals(".xlsx")) {
+                            } else if (attachment.File_Ext.equalsIgnoreCase(".xls") || attachment.File_Ext.equalsIgnoreCase(".xlsx")) {
                                 // spreadsheets are sent without file data
                             } else if (attachment.File_Ext.equals(".mp4") || attachment.File_Ext.equals(".MP4") || attachment.File_Ext.equals(".mov") || attachment.File_Ext.equals(".MOV")) {
                                 attachmentFileJson.put("FileData", Util.getBase64OfVideo(attachment.Image_Path));
