@@ -1263,7 +1263,7 @@ public class ProcessOfflineData {
 
 
                             try {
-                                taskPartJson.put("IsTaxable", "1");
+                                taskPartJson.put("IsTaxable", this.commonFuntionObj.setIntText(taskParts.IsTaxable));
                             } catch (Exception e) {
                                 taskPartJson.put("IsTaxable", "1");
                             }
