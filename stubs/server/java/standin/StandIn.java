@@ -1014,7 +1014,7 @@ public final class StandIn {
      * row as an object as login sends it ("TableN:Records:Field" keeps only those whose Field is
      * blank); a "Field:Records.Key" spec gives the header the count of the Records whose Key is its
      * IWO_No. Each part (Table3) has showPartUsedInfoIcon "1" when it was used on another WO of the
-     * equipment, else "0". "error" for no such WO.
+     * equipment, else "0", and its WO's GUID. "error" for no such WO.
      */
     private static JsonElement workOrder(StandIn server, Route route, JsonObject posted) {
         List<JsonObject> found = server.find(route, posted);
@@ -1038,6 +1038,7 @@ public final class StandIn {
                 if ("Table3".equals(part[0])) {
                     row = row.deepCopy();
                     row.addProperty("showPartUsedInfoIcon", partUses(server, wo.get("IWO_No"), wo.get("IEQ_Code"), row.get("IPart_No")).isEmpty() ? "0" : "1");
+                    if (!row.has("GUID")) row.add("GUID", wo.get("GUID"));
                 }
                 rows.add(row);
             }

@@ -623,6 +623,24 @@ public class WoTaskPartJobsTest {
         }
     }
 
+    // Offline, a part edited on one WO leaves the same part on another downloaded WO as it was.
+    @Test
+    public void offlinePartEditLeavesTheSamePartOnAnotherWo() {
+        openDownloadedWo("WO-1004");
+        WorkorderMainActivity wo = WorkOrderJobsTest.downloadWo("WO-1001");
+        new SettingPreferences().setIsOffline(wo, true);
+        row(partList(wo), 0).findViewById(R.id.bt_edit_part).performClick();
+        assertTrue(content(wo) instanceof AddEditPartFragment);
+        shown();
+        type(wo, R.id.et_add_part_quantity, "3");
+        click(wo, R.id.bt_add_part_save);
+        waitFor(() -> content(wo) instanceof WorkOrderPartListFragment);
+        assertEquals(3.0, new DbController_WO_Part(wo).getParts("7d1f0c52-0001-4a7e-9a51-2b8c3f000001", 1, "").get(0).Quantity, 0);
+        WO_Part other = new DbController_WO_Part(wo).getParts("7d1f0c52-0004-4a7e-9a51-2b8c3f000004", 4, "").get(0);
+        assertEquals(4, other.IWO_No);
+        assertEquals(1.0, other.Quantity, 0);
+    }
+
     /** "Issue Parts" in the WO's action menu, FLT-10 ticked with the given quantity, then Issue. */
     static Dialog issue(WorkorderMainActivity wo, String quantity) {
         WorkOrderJobsTest.menu(wo, R.id.bt_issue_parts);

@@ -243,10 +243,10 @@ public class DbController_WO_Part extends DbMaster {
 			
 			try{
 					Util.v("WO_Part CV : "+CV.toString());
-					String[] whereArgs = { String.valueOf(partNo) };
-					// Rows are matched on IPart_No alone. Every row carrying that part number is
-					// overwritten, whatever its IWO_No or WO_GUID.
-					rcnt = mSQLiteDB.update("WO_Part", CV, param[5]+ "=?",whereArgs);
+					String[] whereArgs = { woPartObj.WO_GUID, String.valueOf(partNo) };
+					// Rows are matched on WO_GUID and IPart_No, so the same part on other work
+					// orders is left as it is.
+					rcnt = mSQLiteDB.update("WO_Part", CV, "WO_GUID=? AND "+param[5]+ "=?",whereArgs);
 					Util.e("Part Updated"+rcnt);
 			} catch (SQLiteException e) {
 				Util.e("WO_Part Record Insert DB Error = " + e.toString());
