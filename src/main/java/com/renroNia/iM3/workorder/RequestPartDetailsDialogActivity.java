@@ -78,6 +78,34 @@ public class RequestPartDetailsDialogActivity extends BaseDialogFragment {
 
     }
 
+    // The system rebuilds the dialog with this after a rotation or once the app was put away;
+    // onCreate takes the rows, the request id and the ids to send back from the saved state.
+    public RequestPartDetailsDialogActivity() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            if (savedInstanceState != null) {
+                tableArray = new JSONArray(savedInstanceState.getString("tableArray"));
+                object = new PartRequestObject(savedInstanceState.getString("requestId"), null, null, null, null, null, null, null, null, null);
+                IRequest_ID = savedInstanceState.getString("IRequest_ID");
+                IWo_No = savedInstanceState.getString("IWo_No");
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tableArray", tableArray.toString());
+        outState.putString("requestId", object.getRequestId());
+        outState.putString("IRequest_ID", IRequest_ID);
+        outState.putString("IWo_No", IWo_No);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
