@@ -96,7 +96,7 @@ public class IssuePartsAdapter extends BaseAdapterClass {
         int availableQuantity;
         // The difference is truncated to int after subtracting. For example, 10.0 − 3.5 − 2.0 gives
         // 4.5, shown as 4. The result can be negative.
-        // Kept from the bind, since a valid entry overwrites Quantity below.
+        // Kept from the bind for the listeners below.
         final double available = partObj.Quantity - partObj.Actual_Quantity - partObj.BackOrder_Quantity;
         availableQuantity = (int) available;
         etPartQuantity.setText(availableQuantity + "");
@@ -134,10 +134,10 @@ public class IssuePartsAdapter extends BaseAdapterClass {
                         buttonView.setChecked(false);
 
                     } else {
-                        // Overwrites Quantity on the list item, so later checks and redraws of
-                        // this row use the entered value.
-                        woPartObj2.Quantity = Double.valueOf(quantityEt.getText().toString());
-                        Log.v("success", woPartObj2.Quantity + "");
+                        // The entered value is the quantity to issue; Quantity stays the part's
+                        // own, so redraws of this row still show and check what is left.
+                        woPartObj2.issuedQuantity = Double.valueOf(quantityEt.getText().toString());
+                        Log.v("success", woPartObj2.issuedQuantity + "");
                     }
                 }
 
@@ -182,8 +182,8 @@ public class IssuePartsAdapter extends BaseAdapterClass {
 
                     } else {
                         checkBox.setChecked(true);
-                        woPartObj.Quantity = Double.valueOf(quantityEt.getText().toString());
-                        Log.v("success", woPartObj.Quantity + "");
+                        woPartObj.issuedQuantity = Double.valueOf(quantityEt.getText().toString());
+                        Log.v("success", woPartObj.issuedQuantity + "");
                     }
 
                 }
