@@ -145,11 +145,12 @@ public class IssuePartsAdapter extends BaseAdapterClass {
         });
 
         // When isChecked is true every row starts checked. Otherwise only parts whose IPartNo is
-        // in selectedWoPArtList are checked.
+        // in selectedWoPArtList are checked. A part with nothing left to issue starts unchecked,
+        // so drawing the list shows no zero-quantity alert.
         if (isChecked) {
-            checkboxPartNo.setChecked(true);
+            checkboxPartNo.setChecked(availableQuantity > 0);
         } else {
-            if (selectedWoPArtList.contains(partObj.IPartNo)) {
+            if (selectedWoPArtList.contains(partObj.IPartNo) && availableQuantity > 0) {
                 checkboxPartNo.setChecked(true);
             } else {
                 checkboxPartNo.setChecked(false);
