@@ -14,6 +14,7 @@ import static com.renroNia.iM3.WorkOrderJobsTest.showing;
 import static com.renroNia.iM3.WorkOrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -536,6 +537,28 @@ public class WoTaskPartJobsTest {
         String po = server.rows("WOParts").get(2).get("PO_No").getAsString();
         assertEquals(po + " generated and email send successfully", message());
         assertEquals("1", server.received("GeneratePOFromWOBOParts").get(0).getAsJsonArray("lstPart").get(0).getAsJsonObject().get("IVendorCode").getAsString());
+    }
+
+    // Back-ordered parts of two vendors go on a PO each: the part also on another downloaded WO
+    // takes no PO number there.
+    @Test
+    public void backOrderedPartsOfTwoVendorsGoOnTheirOwnPo() {
+        JsonObject filter = server.rows("WOParts").get(2).deepCopy();
+        filter.addProperty("Part_Sr_No", "5");
+        filter.addProperty("IPart_No", "1");
+        filter.addProperty("Part_No", "FLT-10");
+        filter.addProperty("IVendor_Code", "2");
+        server.rows("WOParts").add(filter);
+        openDownloadedWo("WO-1004");
+        WorkorderMainActivity wo = WorkOrderJobsTest.downloadWo("WO-1003");
+        ListView list = partList(wo);
+        row(list, 0).findViewById(R.id.rb_check).performClick();
+        row(list, 1).findViewById(R.id.rb_check).performClick();
+        click(wo, R.id.bt_generatePO);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_generate) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_generate).performClick();
+        waitFor(() -> message().endsWith(" generated and email send successfully"));
+        assertNull(new DbController_WO_Part(wo).getParts("7d1f0c52-0004-4a7e-9a51-2b8c3f000004", 4, "").get(0).PO_NO);
     }
 
     /** The part list's "+": a new WO part; its part number searched and picked. */

@@ -262,8 +262,8 @@ public class DbController_WO_Part extends DbMaster {
 	}
 	
 	/**
-	 * Writes only PO_No to the rows whose IPart_No equals partNo. Like edit, it returns true even
-	 * when no row matched.
+	 * Writes only PO_No to the rows of woPartObj's IWO_No whose IPart_No equals partNo. Like edit,
+	 * it returns true even when no row matched.
 	 */
 	public synchronized boolean editPONO(final WO_Part woPartObj, int partNo) {
 		if(woPartObj == null)
@@ -278,8 +278,8 @@ public class DbController_WO_Part extends DbMaster {
 			
 			try{
 					Util.v("WO_Part CV : "+CV.toString());
-					String[] whereArgs = { String.valueOf(partNo) };
-					rcnt = mSQLiteDB.update("WO_Part", CV, param[5]+ "=?",whereArgs);
+					String[] whereArgs = { String.valueOf(woPartObj.IWO_No), String.valueOf(partNo) };
+					rcnt = mSQLiteDB.update("WO_Part", CV, param[1]+ "=? AND "+param[5]+ "=?",whereArgs);
 					Util.e("Part Updated"+rcnt);
 			} catch (SQLiteException e) {
 				Util.e("WO_Part Record Insert DB Error = " + e.toString());
