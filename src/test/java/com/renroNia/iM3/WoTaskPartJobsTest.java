@@ -539,8 +539,8 @@ public class WoTaskPartJobsTest {
         assertEquals("1", server.received("GeneratePOFromWOBOParts").get(0).getAsJsonArray("lstPart").get(0).getAsJsonObject().get("IVendorCode").getAsString());
     }
 
-    // Back-ordered parts of two vendors go on a PO each: the part also on another downloaded WO
-    // takes no PO number there.
+    // Back-ordered parts of two vendors go on a PO each: each part carries its own vendor's PO
+    // number, and the part also on another downloaded WO takes none there.
     @Test
     public void backOrderedPartsOfTwoVendorsGoOnTheirOwnPo() {
         JsonObject filter = server.rows("WOParts").get(2).deepCopy();
@@ -558,6 +558,10 @@ public class WoTaskPartJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_generate) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_generate).performClick();
         waitFor(() -> message().endsWith(" generated and email send successfully"));
+        String compressorPo = server.rows("WOParts").get(2).get("PO_No").getAsString();
+        assertEquals(compressorPo, ((WO_Part) list.getAdapter().getItem(0)).PO_NO);
+        assertEquals(filter.get("PO_No").getAsString(), ((WO_Part) list.getAdapter().getItem(1)).PO_NO);
+        assertEquals(compressorPo, new DbController_WO_Part(wo).getParts("7d1f0c52-0003-4a7e-9a51-2b8c3f000003", 3, "").get(0).PO_NO);
         assertNull(new DbController_WO_Part(wo).getParts("7d1f0c52-0004-4a7e-9a51-2b8c3f000004", 4, "").get(0).PO_NO);
     }
 

@@ -611,11 +611,15 @@ public class WorkOrderPartListFragment extends MasterFragment implements PopupOK
                         JSONObject jsonObject = object.getJSONObject("Table");
                         String IPONO = jsonObject.getString("IPONO");
                         String PONO = jsonObject.getString("PONO");
-                        updatePO(PONO);
+                        updatePO(PONO, null);
                         getGeneratePO(PONO);
 
                     } else if (object.get("Table") instanceof JSONArray) {
                         StringBuilder poNo = new StringBuilder();
+                        // One PO comes back per vendor, in the order the vendors were first sent.
+                        List<String> vendors = new ArrayList<>();
+                        for (WO_Part part : wo_partList)
+                            if (!vendors.contains(part.IVendorCode)) vendors.add(part.IVendorCode);
                         JSONArray jsonArray = object.getJSONArray("Table");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -624,10 +628,8 @@ public class WorkOrderPartListFragment extends MasterFragment implements PopupOK
                             // Each number is followed by ", ", so two rows give "PO1, PO2, " with
                             // a trailing separator in the message.
                             poNo.append(jsonObject.getString("PONO") + ", ");
-                            // Every call stamps all checked parts. With several rows, each later
-                            // PONO overwrites the earlier one, so the last PONO in the array is
-                            // the one left on the parts and in the database.
-                            updatePO(PONO);
+                            // Each PONO is stamped on the checked parts of its own vendor.
+                            updatePO(PONO, vendors.get(i));
 
                         }
                         getGeneratePO(poNo.toString());
@@ -765,7 +767,7 @@ public class WorkOrderPartListFragment extends MasterFragment implements PopupOK
         }
     }
 
-    private void updatePO(String generatePO) {
+    private void updatePO(String generatePO, String vendor) {
 
 
         controller_WO_Part = new DbController_WO_Part(mContext);
@@ -774,11 +776,12 @@ public class WorkOrderPartListFragment extends MasterFragment implements PopupOK
             // NullPointerException.
             if (arrayList.get(i).checkStatus!=null)
             {
-                if (arrayList.get(i).checkStatus)
+                // A null vendor (a single PO) stamps every checked part.
+                if (arrayList.get(i).checkStatus && (vendor == null || vendor.equals(arrayList.get(i).IVendorCode)))
                 {
                     arrayList.get(i).PO_NO = generatePO;
                     // The PO number is saved to the local database for each checked part, keyed by
-                    // IPartNo.
+                    // its work order and IPartNo.
                     controller_WO_Part.editPONO(arrayList.get(i), arrayList.get(i).IPartNo);
                     Log.v("Arraylist_online", ""+arrayList);
                     workOrderPartListAdapter.notifyDataSetChanged();
