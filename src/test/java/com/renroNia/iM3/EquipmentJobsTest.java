@@ -304,6 +304,28 @@ public class EquipmentJobsTest {
         assertEquals(2, ((ListView) main.findViewById(R.id.lv_History)).getAdapter().getCount());
     }
 
+    // The model search, open when the screen is built again (a rotation), clears the model on that screen when
+    // cancelled; its list of models, open over a rotation, puts the picked model on the screen as built last.
+    @Test
+    public void modelSearchOpenOverARotationStillSetsTheModel() {
+        WorkorderMainActivity main = findEquipment("EQ-1001");
+        showsEquipment(main, "EQ-1001");
+        click(main, R.id.new_eq_model_help_button);
+        waitForDialog(main, "ModelListFragment");
+        WorkorderMainActivity back = StandInHarness.restored(main);
+        waitForDialog(back, "ModelListFragment").getDialog().findViewById(R.id.bt_model_cancel).performClick();
+        assertEquals("", text(back, R.id.tv_InfoModel));
+        click(back, R.id.new_eq_model_help_button);
+        Dialog models = waitForDialog(back, "ModelListFragment").getDialog();
+        ((EditText) models.findViewById(R.id.et_model)).setText("PX");
+        models.findViewById(R.id.bt_model_search).performClick();
+        StandInHarness.dialogWith(R.id.issue_unit_listview);
+        WorkorderMainActivity again = StandInHarness.restored(back);
+        ListView rows = StandInHarness.dialogWith(R.id.issue_unit_listview).findViewById(R.id.issue_unit_listview);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.issue_unit_adapter_layout).performClick();
+        assertEquals("PX-20", text(again, R.id.tv_InfoModel));
+    }
+
     @Test
     public void savingEquipmentTheServerNoLongerHasFails() {
         WorkorderMainActivity main = findEquipment("EQ-1001");

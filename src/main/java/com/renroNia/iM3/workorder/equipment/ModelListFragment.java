@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.renroNia.iM3.MasterLanguage;
 import com.renroNia.iM3.R;
@@ -27,9 +28,9 @@ import java.util.List;
 public class ModelListFragment extends DialogFragment {
 
     /**
-     * Static and set only by newInstance, so all instances share the latest list and callback.
-     * They are not stored in arguments, so a fragment the system recreates sees whatever the
-     * statics hold, which is null in a fresh process.
+     * Static and set by newInstance, so all instances share the latest list and callback. They are
+     * not stored in arguments, so a fragment the system recreates sees whatever the statics hold,
+     * which is null in a fresh process; only the callback is then taken from the new screens.
      */
     private static List<EQ_Model> eqModelList;
     private static ModelAdapter.ListItemClickInterface clickInterfaceObj;
@@ -43,6 +44,11 @@ public class ModelListFragment extends DialogFragment {
         ModelListFragment modelListFragment = new ModelListFragment();
         eqModelList = equipmentModelList;
         clickInterfaceObj = listItemClickInterface;
+        // A listener that is a fragment is also made the target fragment, so a list the system
+        // builds again after a rotation finds it.
+        if (listItemClickInterface instanceof Fragment) {
+            modelListFragment.setTargetFragment((Fragment) listItemClickInterface, 0);
+        }
         return modelListFragment;
     }
 
@@ -58,6 +64,11 @@ public class ModelListFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         modelListFragment = this;
+        // Built again by the system: the static field holds the old screen's listener, so the
+        // listener is taken from the new screens.
+        if (savedInstanceState != null) {
+            clickInterfaceObj = (ModelAdapter.ListItemClickInterface) (getTargetFragment() != null ? getTargetFragment() : getActivity());
+        }
 
         // The views are looked up on the dialog, whose content view is the layout from
         // onCreateView by this point.

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.renroNia.iM3.BaseClass.BaseDialogFragment;
@@ -76,11 +77,15 @@ public class ModelSearchFragment extends BaseDialogFragment implements  Webservi
     TextView part_search_dialog_header;
     TextView tvHeading;
     /**
-     * The listener goes into the static field, not into the fragment arguments.
+     * The listener goes into the static field, not into the fragment arguments. A listener that is
+     * a fragment is also made the target fragment, so a search the system builds again finds it.
      */
     public static ModelSearchFragment newInstance(ModelAdapter.ListItemClickInterface interfaceObj) {
         ModelSearchFragment modelListFragment = new ModelSearchFragment();
         clickInterfaceObj = interfaceObj;
+        if (interfaceObj instanceof Fragment) {
+            modelListFragment.setTargetFragment((Fragment) interfaceObj, 0);
+        }
         return modelListFragment;
     }
 
@@ -92,6 +97,11 @@ public class ModelSearchFragment extends BaseDialogFragment implements  Webservi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Built again by the system (a rotation, or the app put away): the static field holds the
+        // old screen's listener, or nothing, so the listener is taken from the new screens.
+        if (savedInstanceState != null) {
+            clickInterfaceObj = (ModelAdapter.ListItemClickInterface) (getTargetFragment() != null ? getTargetFragment() : getActivity());
+        }
         // The adapter and the request handler receive these self references instead of "this"
         // inside the anonymous listeners.
         modelListFragment = this;
