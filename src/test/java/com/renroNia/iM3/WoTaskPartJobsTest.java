@@ -14,6 +14,7 @@ import static com.renroNia.iM3.WorkOrderJobsTest.showing;
 import static com.renroNia.iM3.WorkOrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,7 @@ import com.renroNia.iM3.workorder.part.WorkOrderPartDetails;
 import com.renroNia.iM3.workorder.part.WorkOrderPartListFragment;
 import com.renroNia.iM3.workorder.task.AddEditTaskFragment;
 import com.renroNia.iM3.workorder.task.WorkOrderTaskDetailsFragment;
+import com.renroNia.iM3.workorder.task.WorkOrderTaskInstructinAttachment;
 import com.renroNia.iM3.workorder.task.WorkorderTaskListFragment;
 import com.renroNia.iM3.workorder.woDetails.WorkorderMainActivity;
 
@@ -68,6 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -428,6 +431,28 @@ public class WoTaskPartJobsTest {
         waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(new File(html.substring(html.indexOf("file://") + 7, html.indexOf("\">"))).exists());
+    }
+
+    // Left before its SOP image has come: nothing opens over the screen gone back to.
+    @Test
+    public void instructionImageLeftBeforeItCameOpensNothing() {
+        WorkorderMainActivity wo = openDownloadedWo("WO-1001");
+        instructionDetails(wo, 0);
+        ListView menu = wo.findViewById(R.id.lv_menu_list);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            if ("Instruction Attachments".equals(((TextView) row.findViewById(R.id.tv_menu_title)).getText().toString())) row.performClick();
+        }
+        // Shown and left at once: the download's hand-over to the screen can only run once the screen is gone.
+        wo.getSupportFragmentManager().executePendingTransactions();
+        wo.onBackPressed();
+        // Once the download thread has ended, its hand-over is queued; the next wait runs it.
+        String download = WorkOrderTaskInstructinAttachment.class.getName() + "$";
+        waitFor(() -> !server.received("1_11_101_gauge.png").isEmpty() && Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(download))));
+        waitFor(() -> true);
+        assertTrue(content(wo) instanceof WorkorderInstructionDetailsFragment);
+        for (Intent next; (next = shadowOf(wo).getNextStartedActivity()) != null; ) assertNotEquals(Intent.ACTION_VIEW, next.getAction());
     }
 
     // Error path: an instruction without an image says so and opens nothing.

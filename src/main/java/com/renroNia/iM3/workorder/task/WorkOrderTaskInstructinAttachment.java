@@ -150,6 +150,11 @@ public class WorkOrderTaskInstructinAttachment extends MasterFragment {
                                 mActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // Left before the image came: nothing is opened, and the
+                                        // stored copy is shown on the next visit.
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         try {
                                             Intent intent = new Intent();
                                             intent.setAction(android.content.Intent.ACTION_VIEW);
