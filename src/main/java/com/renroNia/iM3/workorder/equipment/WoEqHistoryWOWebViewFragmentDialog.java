@@ -203,6 +203,9 @@ public class WoEqHistoryWOWebViewFragmentDialog extends BaseDialogFragment imple
 
     private class MPayWebViewClient extends WebViewClient {
 
+        // Reloads made because the viewer page came back blank.
+        int blankReloads = 0;
+
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
@@ -223,9 +226,10 @@ public class WoEqHistoryWOWebViewFragmentDialog extends BaseDialogFragment imple
         @Override
         public void onPageFinished(WebView webView, String url) {
             String title = webView.getTitle();
-            // An empty title is treated as a blank viewer page and triggers a reload. There is no
-            // retry limit, so this repeats for as long as the title stays empty.
-            if ("".equals(title)) {
+            // An empty title is treated as a blank viewer page and triggers a reload, three times
+            // at most, so a document the viewer cannot fetch is not asked for without end.
+            if ("".equals(title) && blankReloads < 3) {
+                blankReloads++;
                 webView.reload();
             }
 
