@@ -709,6 +709,32 @@ public class WorkOrderJobsTest {
         assertEquals("%PDF-1.4", new String(Base64.getMimeDecoder().decode(data)));
     }
 
+    // Offline, the drive belt on WO-1001's fan-belt task, not taxable, is edited and synced as not taxable.
+    @Test
+    public void offlineTaskPartIsSyncedAsNotTaxable() {
+        server.rows("WOParts").get(1).addProperty("IsTaxable", "0");
+        // The task comes down with its WO's GUID, as its parts do, so an offline change marks it for the sync.
+        server.rows("WOTasks").get(1).add("GUID", server.rows("WorkOrders").get(0).get("GUID"));
+        openDownloadedWo("WO-1001");
+        goOffline();
+        WorkorderMainActivity wo = tile(R.id.iv_workorder);
+        ListView rows = wo.findViewById(R.id.lv_workorder_list);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_Content).performClick();
+        waitFor(() -> content(wo) instanceof WorkOrderDetailsFragment);
+        WoTaskPartJobsTest.row(WoTaskPartJobsTest.taskList(wo), 1).findViewById(R.id.ll_Content).performClick();
+        clickMenuRow(wo, "Task Parts");
+        WoTaskPartJobsTest.row(wo.findViewById(R.id.lv_workorder_list), 0).findViewById(R.id.bt_edit_part).performClick();
+        content(wo);
+        ((EditText) wo.findViewById(R.id.et_add_part_quantity)).setText("2");
+        click(wo, R.id.bt_add_part_save);
+        dashboard.findViewById(R.id.drawer_offline_toggle).performClick();
+        waitFor(() -> message().equals("Data synced successfully"));
+        JsonObject task = server.received("SyncOfflineData").get(0).getAsJsonArray("WorkOrderList").get(0).getAsJsonObject().getAsJsonArray("WOTask").get(0).getAsJsonObject();
+        JsonObject part = task.getAsJsonArray("TaskParts").get(0).getAsJsonObject();
+        assertEquals("BLT-22", part.get("PartNo").getAsString());
+        assertEquals("0", part.get("IsTaxable").getAsString());
+    }
+
     // Error path: a sync the server cannot take leaves the app offline with its work kept.
     @Test
     public void failedSyncStaysOffline() {
