@@ -478,9 +478,8 @@ public class AttendanceJobsTest {
         assertTrue(server.received("AddWorkRequestFromMobile").isEmpty());
     }
 
-    // View part requests and mark parts received.
-    @Test
-    public void issuedPartOfARequestIsMarkedReceived() {
+    /** The dashboard's part-request tile, then the first request: its parts dialog is open over the list. */
+    private PartRequestListActivity firstRequestOpened() {
         DashboardHomeActivity dashboard = dashboard();
         click(dashboard, R.id.dashboard_part_request_button);
         PartRequestListActivity requests = open(PartRequestListActivity.class, started(dashboard));
@@ -489,36 +488,36 @@ public class AttendanceJobsTest {
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).findViewById(R.id.part_request_list_adapter_linear_layout).performClick();
         waitFor(() -> requests.getSupportFragmentManager().findFragmentByTag("Dialog Fragment") != null);
-        Dialog details = ((DialogFragment) requests.getSupportFragmentManager().findFragmentByTag("Dialog Fragment")).getDialog();
+        return requests;
+    }
+
+    /** In a request's parts dialog, FLT-10 ticked and received: the server marks it received. */
+    private void receiveFirstPart(Dialog details) {
         ListView parts = details.findViewById(R.id.part_request_detail_dialog_listview);
         View part = parts.getAdapter().getView(0, null, parts);
         assertEquals("FLT-10", ((TextView) part.findViewById(R.id.layout_request_details_adapter_part_id)).getText().toString().trim());
         ((CheckBox) part.findViewById(R.id.layout_request_details_adapter_part_checkbox)).setChecked(true);
         details.findViewById(R.id.part_request_detail_dialog_receive_button).performClick();
         waitFor(() -> server.rows("PartRequestItems").get(0).get("Is_Recieved").getAsString().equals("true"));
+    }
+
+    // View part requests and mark parts received.
+    @Test
+    public void issuedPartOfARequestIsMarkedReceived() {
+        PartRequestListActivity requests = firstRequestOpened();
+        Dialog details = ((DialogFragment) requests.getSupportFragmentManager().findFragmentByTag("Dialog Fragment")).getDialog();
+        receiveFirstPart(details);
         waitFor(() -> toast().equals("Acknowledgement has been saved successfully") && server.received("GetPendingRequests").size() == 2);
     }
 
     // A request's parts, open when the app is put away and brought back, are still listed and marked received.
     @Test
     public void requestPartsOpenOverARestoreAreStillMarkedReceived() {
-        DashboardHomeActivity dashboard = dashboard();
-        click(dashboard, R.id.dashboard_part_request_button);
-        PartRequestListActivity requests = open(PartRequestListActivity.class, started(dashboard));
-        RecyclerView list = requests.findViewById(R.id.part_request_list_listview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).findViewById(R.id.part_request_list_adapter_linear_layout).performClick();
-        waitFor(() -> requests.getSupportFragmentManager().findFragmentByTag("Dialog Fragment") != null);
+        PartRequestListActivity requests = firstRequestOpened();
         PartRequestListActivity back = StandInHarness.restored(requests);
         Dialog details = ((DialogFragment) back.getSupportFragmentManager().findFragmentByTag("Dialog Fragment")).getDialog();
         assertEquals("PR-7", ((TextView) details.findViewById(R.id.part_request_detail_dialog_request_id_textview)).getText().toString().trim());
-        ListView parts = details.findViewById(R.id.part_request_detail_dialog_listview);
-        View part = parts.getAdapter().getView(0, null, parts);
-        assertEquals("FLT-10", ((TextView) part.findViewById(R.id.layout_request_details_adapter_part_id)).getText().toString().trim());
-        ((CheckBox) part.findViewById(R.id.layout_request_details_adapter_part_checkbox)).setChecked(true);
-        details.findViewById(R.id.part_request_detail_dialog_receive_button).performClick();
-        waitFor(() -> server.rows("PartRequestItems").get(0).get("Is_Recieved").getAsString().equals("true"));
+        receiveFirstPart(details);
     }
 
     @Test
